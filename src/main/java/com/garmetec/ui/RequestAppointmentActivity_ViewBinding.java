@@ -1,0 +1,89 @@
+package com.garmetec.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.c.b_2;
+import butterknife.c.c_2;
+
+import com.garmetec.R;
+
+/**
+ * Binds the form fields and sends clicks on the date label, Submit and Cancel to the same
+ * OnClick(View), which tells them apart by id.
+ */
+public class RequestAppointmentActivity_ViewBinding implements Unbinder {
+    private RequestAppointmentActivity target;
+
+    public RequestAppointmentActivity_ViewBinding(RequestAppointmentActivity target, View source) {
+        this.target = target;
+
+        View view;
+        view = c_2.c(source, R.id.txtRequestDate, "field 'mTxtRequestDate' and method 'OnClick'");
+        target.mTxtRequestDate = c_2.a(view, R.id.txtRequestDate, "field 'mTxtRequestDate'", TextView.class);
+        // each clickable view is kept in its own field so a() can detach exactly the listeners set
+        // here.
+        view1 = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                target.OnClick(v);
+            }
+        });
+        target.mEdtReason = c_2.d(source, R.id.edtReason, "field 'mEdtReason'", EditText.class);
+        target.mRadioButtonMorning = c_2.d(source, R.id.radioButtonMorning, "field 'mRadioButtonMorning'", RadioButton.class);
+        target.mRadioButtonAfterNoon = c_2.d(source, R.id.radioButtonAfterNoon, "field 'mRadioButtonAfterNoon'", RadioButton.class);
+        view = c_2.c(source, R.id.btnSubmit, "field 'btnSubmit' and method 'OnClick'");
+        target.btnSubmit = c_2.a(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
+        view2 = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                target.OnClick(v);
+            }
+        });
+        view = c_2.c(source, R.id.btnCancel, "field 'btnCancel' and method 'OnClick'");
+        target.btnCancel = c_2.a(view, R.id.btnCancel, "field 'btnCancel'", Button.class);
+        view3 = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                target.OnClick(v);
+            }
+        });
+    }
+
+    private View view1;
+    private View view2;
+    private View view3;
+
+    @Override
+    public void a() {
+        RequestAppointmentActivity target = this.target;
+        // target is cleared before cleanup, so calling a() a second time throws rather than
+        // touching null views.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        this.target = null;
+
+        target.mTxtRequestDate = null;
+        target.mEdtReason = null;
+        target.mRadioButtonMorning = null;
+        target.mRadioButtonAfterNoon = null;
+        target.btnSubmit = null;
+        target.btnCancel = null;
+
+        // listeners are removed after the target's fields are nulled. These view fields, not
+        // target, still reach the views.
+        view1.setOnClickListener(null);
+        view1 = null;
+        view2.setOnClickListener(null);
+        view2 = null;
+        view3.setOnClickListener(null);
+        view3 = null;
+    }
+}
