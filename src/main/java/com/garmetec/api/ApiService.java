@@ -1,0 +1,18 @@
+package com.garmetec.api;
+
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+/**
+ * The school server's calls: each posts a JSON body to api/{method name} with the session's token
+ * and answers a JSON object with a "Status" ("Success" or another, with a "Message").
+ */
+public interface ApiService {
+
+    @POST("api/login")
+    Call<JsonObject> login(@Body JsonObject body);
+}

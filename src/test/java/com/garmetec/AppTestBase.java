@@ -1,0 +1,60 @@
+package com.garmetec;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+
+import com.garmetec.api.ApiClient;
+import com.garmetec.server.SchoolServer;
+import com.garmetec.utils.SessionPrefs;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the school server stand-in on a free port and points the app's setting at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected SchoolServer server;
+    protected Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new SchoolServer(0);
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(SessionPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("BaseUrl", server.baseUrl()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Signs in through the app's own client, as MainActivity does, and keeps the session. */
+    protected void signIn(String userName, String password) throws Exception {
+        JsonObject params = new JsonObject();
+        params.addProperty("SchoolCode", "GT01");
+        params.addProperty("UserName", userName);
+        params.addProperty("Password", password);
+        JsonObject answer = ApiClient.getInstance(context).getApiService().login(params).execute().body();
+        SessionPrefs.save(context, answer.getAsJsonObject("UserInfo"));
+    }
+
+    /** Runs the main looper, where Retrofit's callbacks arrive, until the condition holds (30 s at most). */
+    protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
