@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -69,11 +70,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import core.base.ui.BaseFragment;
+import core.network.NetworkChecker;
+
 /**
  * Shows a week strip and the timetable rows of one class for the chosen weekday, and reacts to
  * date picks through OnDateSetListener.
  */
-public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePickerDialog.OnDateSetListener  {
+public class AllTeacherTimeTableFragment extends BaseFragment implements DatePickerDialog.OnDateSetListener  {
 
     public static String logTag = "AllTeacherTimeTableFragment";
 
@@ -146,6 +150,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                     filterClassesByDay(day.dayName);
                     // Rebuilding replaces the adapter, so the strip is recentred on the tapped day
                     // and the filter has already been reapplied for it.
+                    selectedDate = new Date(day.timeInMillis);
                     loadWeek(ctx, new Date(day.timeInMillis));
                 }
             });
@@ -175,7 +180,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
             // the previously selected day.
             if (timetableAdapter != null) {
                 timetableAdapter.clear();
-                timetableAdapter.i();
+                timetableAdapter.notifyDataSetChanged();
             }
             if (timetableEntries != null && timetableEntries.size() > 0) {
                 timetableAdapter.clear();
@@ -213,7 +218,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                 // if none of them fall on this day.
                 emptyView.setVisibility(View.GONE);
                 timetableAdapter.addAll(filteredClasses);
-                timetableAdapter.i();
+                timetableAdapter.notifyDataSetChanged();
             }
             // This also covers entries being null or empty, so the empty view appears before any
             // timetable has arrived.
@@ -230,9 +235,9 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
      * position leaves intent null and nothing starts.
      */
     private void showTimetableOptions(final TimetableEntry entry) {
-        FragmentManager fm = F().y();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         ClassTimetableDialog classTimetableDialog = new ClassTimetableDialog
-                (F(),entry.isClassTeacher(),new ClassTimetableDialog.OnOptionSelectedListener() {
+                (getActivity(),entry.isClassTeacher(),new ClassTimetableDialog.OnOptionSelectedListener() {
             @Override
             public void onOptionSelected(int postion) {
 
@@ -326,7 +331,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                 .putExtra("GarmeTec.intent.extra.CLASS_ID", entry.getClassId())
                                 .putExtra("GarmeTec.intent.extra.card_type","W");
 
-                        if(SessionPrefs.getUserType(F()) == 1){
+                        if(SessionPrefs.getUserType(getActivity()) == 1){
                             startActivity(cardIntent.putExtra("GarmeTec.intent.extra.is_admin", true));
                         }else {
                             startActivity(cardIntent.putExtra("GarmeTec.intent.extra.is_admin", false));
@@ -338,19 +343,19 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                 .putExtra("GarmeTec.intent.extra.SUBID", entry.getSubjectId())
                                 .putExtra("GarmeTec.intent.extra.CLASS_ID", entry.getClassId())
                                 .putExtra("GarmeTec.intent.extra.card_type","A");
-                        if(SessionPrefs.getUserType(F()) == 1){
+                        if(SessionPrefs.getUserType(getActivity()) == 1){
                             startActivity(cardIntent.putExtra("GarmeTec.intent.extra.is_admin", true));
                         }else {
                             startActivity(cardIntent.putExtra("GarmeTec.intent.extra.is_admin", false));
                         }
                         break;
                     case 9:
-                        if (SessionPrefs.isLeaveFeatureEnabled(F())) {
+                        if (SessionPrefs.isLeaveFeatureEnabled(getActivity())) {
                             bundle = new Bundle();
                             intent = new Intent(context, LeaveApplicationsActivity.class);
                             bundle.putInt("GarmeTec.intent.extra.TEACHER_ID", entry.getTeacherId());
                         } else {
-                            Toast.makeText(F(), h0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                             // Returning skips the shared start; intent is still null here anyway.
                             return;
                         }
@@ -377,7 +382,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
 
             }
         });
-        classTimetableDialog.j2(fm,"");
+        classTimetableDialog.show(fm,"");
 
     }
     /**
@@ -478,13 +483,13 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                         startActivity(intent);
                                         break;
                                     case 6:
-                                        if (SessionPrefs.isLeaveFeatureEnabled(F())) {
+                                        if (SessionPrefs.isLeaveFeatureEnabled(getActivity())) {
                                             bundle = new Bundle();
                                             intent = new Intent(context, LeaveApplicationsActivity.class);
                                             bundle.putInt("GarmeTec.intent.extra.TEACHER_ID", entry.getTeacherId());
                                             startActivity(intent.putExtras(bundle));
                                         } else {
-                                            Toast.makeText(F(), h0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                                         }
                                         break;
                                     case 7:
@@ -522,8 +527,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                             // Any other clicked view opens the teacher profile, and only for user
                             // type 1.
                             default:
-                                if(SessionPrefs.getUserType(F()) == 1) {
-                                    intent = new Intent(F(), TeacherProfileActivity.class)
+                                if(SessionPrefs.getUserType(getActivity()) == 1) {
+                                    intent = new Intent(getActivity(), TeacherProfileActivity.class)
                                             .putExtra("GarmeTec.intent.extra.TEACHER_ID", String.valueOf(entry.getTeacherId()));
                                     startActivity(intent);
                                 }
@@ -550,73 +555,73 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
      * Fetches the classes offered by the fab picker.
      */
     private void loadClassInfos() {
-        if (!d.c.a.a(F())) {
-            Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkChecker.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         loadingDialog.show();
         try {
 
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(F()));
+            jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(getActivity()));
             // A coordinator of user type 3 asks for classes by its own user id; everyone else
             // sends -1.
-            if (SessionPrefs.getUserType(F()) == 3 && SessionPrefs.isCoordinator(F())) {
-                jsonObject.addProperty("Id", SessionPrefs.getUserId(F()));
+            if (SessionPrefs.getUserType(getActivity()) == 3 && SessionPrefs.isCoordinator(getActivity())) {
+                jsonObject.addProperty("Id", SessionPrefs.getUserId(getActivity()));
             } else {
                 jsonObject.addProperty("Id", -1);
             }
-            Call<JsonObject> getClass = ApiClient.getInstance(F()).getApiService().getClasses(AppUtils.getToken(F()), jsonObject);
+            Call<JsonObject> getClass = ApiClient.getInstance(getActivity()).getApiService().getClasses(AppUtils.getAuthToken(getActivity()), jsonObject);
 
             getClass.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (response.a() != null) {
-                        if (response.d()) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                                JsonArray array = response.a().E("Classes");
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                JsonArray array = response.body().getAsJsonArray("Classes");
                                 // classInfos is replaced only on a success status, so after any
                                 // failure it stays null and the fab opens nothing.
                                 classInfos = new ArrayList<>();
                                 final GsonBuilder builder = new GsonBuilder();
-                                builder.c();
-                                builder.d(boolean.class, new BooleanTypeAdapter());
-                                final Gson gson = builder.b();
+                                builder.setLenient();
+                                builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                final Gson gson = builder.create();
                                 if (array.size() > 0) {
                                     for (int i = 0; i < array.size(); i++) {
-                                        ClassInfo extendedClassInfo = gson.f(array.v(i).k(), ClassInfo.class);
+                                        ClassInfo extendedClassInfo = gson.fromJson(array.get(i).getAsJsonObject(), ClassInfo.class);
                                         classInfos.add(extendedClassInfo);
                                     }
                                 }
                                 if (loadingDialog != null) {
-                                    loadingDialog.dismissDialog(F());
+                                    loadingDialog.dismissDialog(getActivity());
                                 }
                             } else {
                                 if (loadingDialog != null) {
-                                    loadingDialog.dismissDialog(F());
+                                    loadingDialog.dismissDialog(getActivity());
                                 }
-                                Toast.makeText(F(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (loadingDialog != null) {
-                                loadingDialog.dismissDialog(F());
+                                loadingDialog.dismissDialog(getActivity());
                             }
-                            Toast.makeText(F(), response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (loadingDialog != null) {
-                            loadingDialog.dismissDialog(F());
+                            loadingDialog.dismissDialog(getActivity());
                         }
-                        Toast.makeText(F(), response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (loadingDialog != null) {
-                        loadingDialog.dismissDialog(F());
+                        loadingDialog.dismissDialog(getActivity());
                     }
-                    Toast.makeText(F(), h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -632,8 +637,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
      * with it dismissed.
      */
     private void loadTimeTable() {
-        if (!d.c.a.a(F())) {
-            Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkChecker.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         loadingDialog.show();
@@ -650,24 +655,24 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
             }
 
             Call<JsonObject> timeTable = isTeacherView ?
-                    ApiClient.getInstance(context).getApiService().getTimeTable(AppUtils.getToken(F()), jsonObject) :
-                    ApiClient.getInstance(context).getApiService().getStudentTimeTable(AppUtils.getToken(F()), jsonObject);
+                    ApiClient.getInstance(context).getApiService().getTimeTable(AppUtils.getAuthToken(getActivity()), jsonObject) :
+                    ApiClient.getInstance(context).getApiService().getStudentTimeTable(AppUtils.getAuthToken(getActivity()), jsonObject);
 
             timeTable.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (response.d()) {
-                        if (response.a() != null) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                                if (response.a().D("TimeTableData").o()) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                if (response.body().get("TimeTableData").isJsonNull()) {
                                     if (loadingDialog == null) return;
                                 } else {
-                                    JsonArray array = response.a().E("TimeTableData");
+                                    JsonArray array = response.body().getAsJsonArray("TimeTableData");
 
                                     GsonBuilder gsonBuilder = new GsonBuilder();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                    Gson gson = gsonBuilder.b();
+                                    gsonBuilder.setLenient();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    Gson gson = gsonBuilder.create();
 
                                     // The list is rebuilt from the new response, so a class change
                                     // never mixes in entries of the previous class.
@@ -675,13 +680,13 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
 
                                     if (array.size() > 0) {
                                         for (int i = 0; i < array.size(); i++) {
-                                            TimetableEntry entry = gson.f(array.v(i).k(), TimetableEntry.class);
+                                            TimetableEntry entry = gson.fromJson(array.get(i).getAsJsonObject(), TimetableEntry.class);
                                             timetableEntries.add(entry);
                                         }
 
-                                        // The week is rebuilt around selectedDate, which is set
-                                        // once in onCreateView. loadWeek dismisses the dialog,
-                                        // hence the early return.
+                                        // The week is rebuilt around selectedDate, the date in
+                                        // the label. loadWeek dismisses the dialog, hence the
+                                        // early return.
                                         loadWeek(context, selectedDate);
 
                                         previousWorkRecycler.setVisibility(View.VISIBLE);
@@ -699,15 +704,15 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                     }
                                 }
                             } else {
-                                Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 if (loadingDialog == null) return;
                             }
                         } else {
-                            Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                             if (loadingDialog == null) return;
                         }
                     } else {
-                        Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         if (loadingDialog == null) return;
                     }
                     // Error branches fall through to this single dismiss; each one returns early
@@ -717,7 +722,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
                         loadingDialog.dismissDialog(context);
                     }
@@ -729,33 +734,33 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     }
 
 
-    @OnClick
+    @OnClick(R.id.date)
     void onClick() {
         showDatePicker();
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fab:
                 // The class picker opens only after classes have loaded and at least one exists.
                 if (classInfos != null) {
                     if (classInfos.size() > 0) {
-                        FragmentManager fm = F().y();
-                        ClassSelectDialog classSelectDialog = new ClassSelectDialog(F(), classInfos, classId, "TimeTable", new ClassSelectDialog.OnClassSelectedListener() {
+                        FragmentManager fm = getActivity().getSupportFragmentManager();
+                        ClassSelectDialog classSelectDialog = new ClassSelectDialog(getActivity(), classInfos, classId, "TimeTable", new ClassSelectDialog.OnClassSelectedListener() {
                             @Override
                             public void onClassSelected(int classId, String className) {
 
-                                ((AllTeacherTimeTableActivity) F()).K().B(className);
+                                ((AllTeacherTimeTableActivity) getActivity()).getSupportActionBar().setTitle(className);
                                 AllTeacherTimeTableFragment.this.classId = classId;
                                 // The chosen class is also stored in the activity's static field,
                                 // so other code reading it sees the same class.
                                 AllTeacherTimeTableActivity.selectedClassId = classId;
-                                if (d.c.a.a(context)) {
+                                if (NetworkChecker.isNetworkAvailable(context)) {
                                     loadingDialog.show();
                                     loadTimeTable();
                                 } else {
-                                    Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -765,7 +770,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
 
                             }
                         });
-                        classSelectDialog.j2(fm, "");
+                        classSelectDialog.show(fm, "");
                     }
                 }
 
@@ -780,7 +785,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         Calendar now = Calendar.getInstance();
         // The picker always opens on today, not on the date in the label.
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-        datePickerDialog.show(((AppCompatActivity) context).getFragmentManager(), "Datepickerdialog");
+        datePickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
         AppUtils.styleDatePicker(context, datePickerDialog);
     }
 
@@ -805,6 +810,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         // stay as they were.
         if (AppUtils.isDateInSession(pickedDate, context)) {
             isCurrentDate = currentDate.equalsIgnoreCase(newDate);
+            selectedDate = pickedDate;
             loadWeek(context, pickedDate);
             date.setText(newDate);
         } else {
@@ -842,7 +848,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         // without a null check.
         loadingDialog = new LoadingDialog(context, "Please wait...");
 
-        Bundle bundle = K();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             classId = bundle.getInt("GarmeTec.intent.extra.CLASS_ID");
             if (bundle.containsKey("GarmeTec.intent.extra.USER_TYPE")) {
@@ -850,7 +856,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
             }
         }
         // User type 2 gets no class picker fab.
-        if(SessionPrefs.getUserType(F()) == 2){
+        if(SessionPrefs.getUserType(getActivity()) == 2){
             fab.setVisibility(View.GONE);
         }else {
             fab.setVisibility(View.VISIBLE);
@@ -860,7 +866,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         // currentDate must be set before any date click or pick, since both compare against it.
         currentDate = DateUtils.getCurrentDate("MMM dd, yyyy");
         isCurrentDate = currentDate.equalsIgnoreCase(date.getText().toString());
-        // selectedDate fixes the week shown by the first timetable load at today.
+        // selectedDate starts at today; date taps and picks keep it with the label.
         selectedDate = new Date();
         setupRecyclerViews();
 
@@ -888,12 +894,12 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 1) {
-            FragmentManager fm = ((AppCompatActivity) context).y();
+            FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
             ArrayList<OptionItem> options = new ArrayList<>();
-            options.add(new OptionItem(R.drawable.syllabus, "Syllbus", "#bcbc51"));
+            options.add(new OptionItem(R.drawable.syllabus, "Syllabus", "#bcbc51"));
             options.add(new OptionItem(R.drawable.homework, "Work", "#aa6eab"));
             MenuBottomSheet menuBottomSheet = new MenuBottomSheet(context, options);
-            menuBottomSheet.j2(fm, "");
+            menuBottomSheet.show(fm, "");
         }
         return super.onOptionsItemSelected(item);
     }
@@ -901,12 +907,13 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        K1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
 
     }
 }

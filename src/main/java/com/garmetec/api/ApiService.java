@@ -15,4 +15,13 @@ public interface ApiService {
 
     @POST("api/login")
     Call<JsonObject> login(@Body JsonObject body);
+
+    @POST("api/getTimeTable")
+    Call<JsonObject> getTimeTable(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getStudentTimeTable")
+    Call<JsonObject> getStudentTimeTable(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getClasses")
+    Call<JsonObject> getClasses(@Header("Authorization") String auth, @Body JsonObject body);
 }

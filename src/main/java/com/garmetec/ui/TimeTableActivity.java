@@ -1,7 +1,7 @@
 package com.garmetec.ui;
 
 import android.annotation.SuppressLint;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,8 +40,8 @@ import com.garmetec.utils.LoadingDialog;
 import com.garmetec.utils.SessionPrefs;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import core.base.activity.BaseActivity;
-import core.network.util.NetworkChecker;
+import core.base.ui.BaseActivity;
+import core.network.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -89,7 +89,7 @@ public class TimeTableActivity extends BaseActivity {
     Date todayDate = null;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_timetable;
     }
 
@@ -99,8 +99,8 @@ public class TimeTableActivity extends BaseActivity {
         ButterKnife.bind(this);
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(TimeTableActivity.this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(TimeTableActivity.this, R.drawable.ic_up));
         }
         // Both lists keep a size that does not depend on their contents.
         mRecyclerView.setHasFixedSize(true);
@@ -131,11 +131,11 @@ public class TimeTableActivity extends BaseActivity {
 
                         // This sets the shared field, so a later menu action sees true until the
                         // date is changed again.
-                        if (SessionPrefs.getLoginType(TimeTableActivity.this) == 1)
+                        if (SessionPrefs.getUserType(TimeTableActivity.this) == 1)
                             isDateAllowed = true;
 
                         bundle.putBoolean("GarmeTec.intent.extra.DATE", isDateAllowed);
-                        if (SessionPrefs.getLoginType(TimeTableActivity.this) == 1)
+                        if (SessionPrefs.getUserType(TimeTableActivity.this) == 1)
                             bundle.putBoolean("extra_activity_from", false);
                         else
                             bundle.putBoolean("extra_activity_from", true);
@@ -230,9 +230,9 @@ public class TimeTableActivity extends BaseActivity {
         if (getIntent().getExtras() != null) {
             teacherId = getIntent().getExtras().getInt("GarmeTec.intent.extra.TEACHER_ID");
             if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.name")) {
-                getSupportActionBar().B("Time Table - " + getIntent().getExtras().getString("GarmeTec.intent.extra.name"));
+                getSupportActionBar().setTitle("Time Table - " + getIntent().getExtras().getString("GarmeTec.intent.extra.name"));
             } else
-                getSupportActionBar().B("Time Table");
+                getSupportActionBar().setTitle("Time Table");
         }
 
 
@@ -320,7 +320,7 @@ public class TimeTableActivity extends BaseActivity {
         jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(TimeTableActivity.this));
         // Login type 1 loads the timetable of the teacher passed in the intent. Every other login
         // type loads the session's own teacher.
-        if (SessionPrefs.getLoginType(TimeTableActivity.this) == 1)
+        if (SessionPrefs.getUserType(TimeTableActivity.this) == 1)
             jsonObject.addProperty("TeacherId", teacherId);
         else
             jsonObject.addProperty("TeacherId", SessionPrefs.getTeacherId(TimeTableActivity.this));
@@ -335,7 +335,7 @@ public class TimeTableActivity extends BaseActivity {
                         if (!response.body().get("TimeTableData").isJsonNull()) {
                             JsonArray jsonArray = response.body().getAsJsonArray("TimeTableData");
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
+                            gsonBuilder.setLenient();
                             // Boolean.TYPE is the primitive boolean, so this adapter applies to
                             // primitive boolean fields of TeacherPeriod and not to boxed Boolean
                             // fields.
@@ -405,13 +405,13 @@ public class TimeTableActivity extends BaseActivity {
 
                         // For login type 1 this sets the field itself to true. It stays true for
                         // later menu choices until a date change recomputes it.
-                        if (SessionPrefs.getLoginType(TimeTableActivity.this) == 1)
+                        if (SessionPrefs.getUserType(TimeTableActivity.this) == 1)
                             isDateAllowed = true;
 
                         bundle.putBoolean("GarmeTec.intent.extra.DATE", isDateAllowed);
                         // extra_activity_from is false for login type 1 and true for every other
                         // login type.
-                        if (SessionPrefs.getLoginType(TimeTableActivity.this) == 1)
+                        if (SessionPrefs.getUserType(TimeTableActivity.this) == 1)
                             bundle.putBoolean("extra_activity_from", false);
                         else
                             bundle.putBoolean("extra_activity_from", true);
@@ -467,7 +467,7 @@ public class TimeTableActivity extends BaseActivity {
                         takeAttendance.putExtra("GarmeTec.intent.extra.CLASS_ID", teacherPeriod.getClassId());
                         takeAttendance.putExtra("GarmeTec.intent.extra.card_type", "W");
                         // is_admin is true only for login type 1.
-                        if (SessionPrefs.getLoginType(TimeTableActivity.this) == 1)
+                        if (SessionPrefs.getUserType(TimeTableActivity.this) == 1)
                             takeAttendance.putExtra("GarmeTec.intent.extra.is_admin", true);
 
                         else
@@ -479,7 +479,7 @@ public class TimeTableActivity extends BaseActivity {
                         takeAttendance.putExtra("GarmeTec.intent.extra.SUBID", teacherPeriod.getSubjectId());
                         takeAttendance.putExtra("GarmeTec.intent.extra.CLASS_ID", teacherPeriod.getClassId());
                         takeAttendance.putExtra("GarmeTec.intent.extra.card_type", "A");
-                        if (SessionPrefs.getLoginType(TimeTableActivity.this) == 1)
+                        if (SessionPrefs.getUserType(TimeTableActivity.this) == 1)
                             takeAttendance.putExtra("GarmeTec.intent.extra.is_admin", true);
                         else
                             takeAttendance.putExtra("GarmeTec.intent.extra.is_admin", false);
@@ -499,7 +499,7 @@ public class TimeTableActivity extends BaseActivity {
 
             }
         });
-        teacherTimetableDialog.j2(fm, "");
+        teacherTimetableDialog.show(fm, "");
     }
 
     /**
@@ -507,8 +507,8 @@ public class TimeTableActivity extends BaseActivity {
      * the transaction to the back stack lets Back close the picker.
      */
     private void showDatePicker() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        android.app.Fragment prev = getFragmentManager().findFragmentByTag("date_dialog");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        androidx.fragment.app.Fragment prev = getSupportFragmentManager().findFragmentByTag("date_dialog");
         if (prev != null) {
             ft.remove(prev);
         }
@@ -618,7 +618,7 @@ public class TimeTableActivity extends BaseActivity {
                 featuredItems.add(new OptionItem(R.drawable.attendance, "Attendance", "#FA8072"));
                 featuredItems.add(new OptionItem(R.drawable.homework, "Work", "#aa6eab"));
                 MenuBottomSheet menuBottomSheet = new MenuBottomSheet(this, featuredItems);
-                menuBottomSheet.j2(fm, "");
+                menuBottomSheet.show(fm, "");
                 break;
             case android.R.id.home:
                 finish();
