@@ -42,6 +42,8 @@ public class SchoolServer {
             db = JsonParser.parseReader(seed).getAsJsonObject();
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        TransportHandlers.register(this);
+        StaffHandlers.register(this);
         http.createContext("/api/", this::serve);
         http.start();
     }

@@ -15,4 +15,13 @@ public interface ApiService {
 
     @POST("api/login")
     Call<JsonObject> login(@Body JsonObject body);
+
+    @POST("api/getBuses")
+    Call<JsonObject> getBuses(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getFreeTeachers")
+    Call<JsonObject> getFreeTeachers(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/requestAppointment")
+    Call<JsonObject> requestAppointment(@Header("Authorization") String auth, @Body JsonObject body);
 }

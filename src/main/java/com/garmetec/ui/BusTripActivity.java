@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -18,7 +18,7 @@ import com.garmetec.Fragment.VehicleStudent;
 import com.garmetec.R;
 import com.garmetec.utils.AppUtils;
 
-import common.base.activity.BaseActivity;
+import core.base.ui.BaseActivity;
 
 /**
  * Shows one bus in two tabs, trip and students. It reads the BUS_ID, TRIP_ID, BUS_NUMBER, ROUTE_ID
@@ -31,7 +31,7 @@ public class BusTripActivity extends BaseActivity {
     @BindView(R.id.pager) ViewPager viewPager;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_tab_homework;
     }
 
@@ -77,7 +77,7 @@ public class BusTripActivity extends BaseActivity {
         });
     }
 
-    public class TripPagerAdapter extends o_2 {
+    public class TripPagerAdapter extends FragmentStatePagerAdapter {
         int tabCount;
 
         public TripPagerAdapter(FragmentManager fragmentManager, int tabCount) {

@@ -38,8 +38,8 @@ import com.garmetec.utils.AppUtils;
 import com.garmetec.utils.LoadingDialog;
 import com.garmetec.utils.SessionPrefs;
 
-import common.base.activity.BaseActivity;
-import common.network.NetworkChecker;
+import core.base.ui.BaseActivity;
+import core.network.NetworkChecker;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class BusesActivity extends BaseActivity {
     private BusAdapterNew adapter;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.fragment_list;
     }
 
@@ -129,7 +129,7 @@ public class BusesActivity extends BaseActivity {
                                     if (busesCount > 0) {
                                         ArrayList<BusRow> busRows = new ArrayList<>();
                                         GsonBuilder builder = new GsonBuilder();
-                                        builder.c();
+                                        builder.setLenient();
                                         // Every boolean field of BusInfo and RouteInfo is read
                                         // through BooleanTypeAdapter.
                                         builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
@@ -161,24 +161,24 @@ public class BusesActivity extends BaseActivity {
                                     // non-success status, an empty body, an HTTP error and a
                                     // network failure.
                                     if (progressDialog != null) {
-                                        progressDialog.dismiss(BusesActivity.this);
+                                        progressDialog.dismissDialog(BusesActivity.this);
                                     }
                                 } else {
                                     if (progressDialog != null) {
-                                        progressDialog.dismiss(BusesActivity.this);
+                                        progressDialog.dismissDialog(BusesActivity.this);
                                     }
                                     String message = response.body().get("Message").getAsString();
                                     Toast.makeText(BusesActivity.this, message, Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 if (progressDialog != null) {
-                                    progressDialog.dismiss(BusesActivity.this);
+                                    progressDialog.dismissDialog(BusesActivity.this);
                                 }
                                 Toast.makeText(BusesActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (progressDialog != null) {
-                                progressDialog.dismiss(BusesActivity.this);
+                                progressDialog.dismissDialog(BusesActivity.this);
                             }
                             Toast.makeText(BusesActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
@@ -187,7 +187,7 @@ public class BusesActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (progressDialog != null) {
-                            progressDialog.dismiss(BusesActivity.this);
+                            progressDialog.dismissDialog(BusesActivity.this);
                         }
                         Toast.makeText(BusesActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     }
@@ -255,7 +255,7 @@ public class BusesActivity extends BaseActivity {
         // The dialog is dismissed before the window goes away, so it is not left attached to a
         // destroyed activity.
         if (progressDialog != null) {
-            progressDialog.dismiss(BusesActivity.this);
+            progressDialog.dismissDialog(BusesActivity.this);
         }
         super.onDestroy();
     }

@@ -26,9 +26,9 @@ import com.garmetec.utils.AppUtils;
 import com.garmetec.utils.LoadingDialog;
 import com.garmetec.utils.SessionPrefs;
 
-import common.network.NetworkChecker;
+import core.network.NetworkChecker;
 
-import common.base.ui.BaseActivity;
+import core.base.ui.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,21 +101,21 @@ public class FreeTeachersActivity extends BaseActivity {
                     if (response.isSuccessful() && response.body() != null) {
                         // A status other than "Success" toggles neither view, leaving the list
                         // empty after the clear above.
-                        if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                            final JsonArray list = response.body().D("FreeTeachersInfo").getAsJsonArray();
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            final JsonArray list = response.body().get("FreeTeachersInfo").getAsJsonArray();
                             // An empty array shows the no-record layout instead of the list.
                             if (list != null && list.size() > 0) {
                                 final ArrayList<FreeTeacher> tempList = new ArrayList<>();
                                 final GsonBuilder gsonBuilder = new GsonBuilder();
-                                gsonBuilder.c();
+                                gsonBuilder.setLenient();
                                 // This adapter is registered for primitive boolean fields of
                                 // FreeTeacher.
-                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
 
                                 final Gson gson = gsonBuilder.create();
                                 for (int i = 0; i < list.size(); i++) {
-                                    tempList.add(gson.fromJson(response.body().D("FreeTeachersInfo")
-                                            .getAsJsonArray().v(i).getAsJsonObject(), FreeTeacher.class));
+                                    tempList.add(gson.fromJson(response.body().get("FreeTeachersInfo")
+                                            .getAsJsonArray().get(i).getAsJsonObject(), FreeTeacher.class));
                                 }
                                 adapter.addAll(tempList);
                                 mLayoutNoRecord.setVisibility(View.GONE);
@@ -130,14 +130,14 @@ public class FreeTeachersActivity extends BaseActivity {
                     }
                     // The dialog is dismissed on both the success path and the HTTP error path.
                     if (loadingDialog != null)
-                        loadingDialog.dismiss(FreeTeachersActivity.this);
+                        loadingDialog.dismissDialog(FreeTeachersActivity.this);
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(FreeTeachersActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null)
-                        loadingDialog.dismiss(FreeTeachersActivity.this);
+                        loadingDialog.dismissDialog(FreeTeachersActivity.this);
                 }
             });
 
@@ -155,9 +155,9 @@ public class FreeTeachersActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().B("Free Teachers");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Free Teachers");
         }
         mRecyclerTeachers.setHasFixedSize(true);
         final String[] mDayArray = getResources().getStringArray(R.array.Days_array);
@@ -208,7 +208,7 @@ public class FreeTeachersActivity extends BaseActivity {
         super.onDestroy();
         // Dismissed here too, in case a request is still pending when the activity is destroyed.
         if (loadingDialog != null) {
-            loadingDialog.dismiss(this);
+            loadingDialog.dismissDialog(this);
         }
     }
 }

@@ -42,6 +42,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private static final Screen[] SCREENS = {
+            new Screen("Buses", BusesActivity.class, 1),
+            new Screen("Free Teachers", FreeTeachersActivity.class, 1),
+            new Screen("Request Appointment", RequestAppointmentActivity.class, 2),
     };
 
     private EditText mEdtSchoolCode;

@@ -1,7 +1,7 @@
 package com.garmetec.ui;
 
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,16 +21,20 @@ import com.garmetec.utils.AppUtils;
 import com.garmetec.utils.DateUtils;
 import com.garmetec.utils.LoadingDialog;
 import com.garmetec.utils.SessionPrefs;
-import com.wdullaer.materialdatetimepicker.date.b_2;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import e.f.c.o_2;
+import com.google.gson.JsonObject;
 
 import java.util.Calendar;
 
-import p.d_2;
-import p.r;
+import core.base.ui.BaseActivity;
+import core.network.NetworkChecker;
 
-public class RequestAppointmentActivity extends d.b.a.a {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class RequestAppointmentActivity extends BaseActivity {
 
     @BindView(R.id.txtRequestDate)
     TextView mTxtRequestDate;
@@ -60,18 +64,18 @@ public class RequestAppointmentActivity extends d.b.a.a {
     }
 
     private void showDatePicker() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // any earlier picker under the same tag is removed in the same transaction, so at most one
         // is shown. The back stack entry lets back close it.
-        Fragment prev = getFragmentManager().findFragmentByTag("date_dialog");
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("date_dialog");
         if (prev != null) {
             ft.remove(prev);
         }
         ft.addToBackStack(null);
 
-        b_2 datePickerDialog = b_2.d(new b_2.d_2() {
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void A(b_2 view, int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.set(Calendar.YEAR, year);
                 calendar1.set(Calendar.MONTH, monthOfYear);
@@ -82,12 +86,12 @@ public class RequestAppointmentActivity extends d.b.a.a {
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, monthOfYear);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                mTxtRequestDate.setText(DateUtils.format("MMM dd, yyyy", calendar.getTimeInMillis()));
+                mTxtRequestDate.setText(DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis()));
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
 
-        datePickerDialog.i(calendar);
+        datePickerDialog.setMinDate(calendar);
         datePickerDialog.show(ft, "date_dialog");
     }
 
@@ -111,7 +115,7 @@ public class RequestAppointmentActivity extends d.b.a.a {
     }
 
     @Override
-    protected int V() {
+    protected int getLayoutId() {
         return R.layout.activity_request_appointment;
     }
 
@@ -119,68 +123,68 @@ public class RequestAppointmentActivity extends d.b.a.a {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        if (Y()) {
-            R(W());
-            K().u(true);
-            K().y(AppUtils.getDrawable(this, R.drawable.ic_up));
-            K().B("Request Appointment");
+        if (hasToolbar()) {
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Request Appointment");
         }
 
         loadingDialog = new LoadingDialog(this, "Please wait...");
 
-        mTxtRequestDate.setText(DateUtils.format("MMM dd, yyyy", calendar.getTimeInMillis()));
+        mTxtRequestDate.setText(DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis()));
     }
 
     protected void submitAppointment() {
         // the network check comes before the dialog is shown, so the offline path never needs to
         // dismiss it.
-        if (!d.c.a.a(this)) {
+        if (!NetworkChecker.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         loadingDialog.show();
         try {
-            o_2 jsonObject=new o_2();
-            jsonObject.x("DbCon", SessionPrefs.getDbCon(this));
-            jsonObject.x("ParentId",  SessionPrefs.getParentId(this));
-            jsonObject.x("Reason",  mEdtReason.getText().toString());
-            jsonObject.x("RequestDate",  mTxtRequestDate.getText().toString());
-            jsonObject.x("SchoolCode", SessionPrefs.getSchoolCode(this));
-            jsonObject.x("SchoolId",  SessionPrefs.getSchoolId(this));
+            JsonObject jsonObject=new JsonObject();
+            jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
+            jsonObject.addProperty("ParentId",  SessionPrefs.getParentId(this));
+            jsonObject.addProperty("Reason",  mEdtReason.getText().toString());
+            jsonObject.addProperty("RequestDate",  mTxtRequestDate.getText().toString());
+            jsonObject.addProperty("SchoolCode", SessionPrefs.getSchoolCode(this));
+            jsonObject.addProperty("SchoolId",  SessionPrefs.getSchoolId(this));
             // Afternoon only when that button is checked; anything else, including neither
             // checked, sends Morning.
-            jsonObject.x("Slot",  mRadioButtonAfterNoon.isChecked() ? "Afternoon" : "Morning");
-            jsonObject.x("StudentId",  SessionPrefs.getStudentId(this));
+            jsonObject.addProperty("Slot",  mRadioButtonAfterNoon.isChecked() ? "Afternoon" : "Morning");
+            jsonObject.addProperty("StudentId",  SessionPrefs.getStudentId(this));
 
             ApiClient.getInstance(this).getApiService()
-                    .requestAppointment(AppUtils.getAuthToken(this), jsonObject).K0(new d_2<o_2>() {
+                    .requestAppointment(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(p.b_2<o_2> call, r<o_2> response) {
-                    if (response.d() && response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             Toast.makeText(RequestAppointmentActivity.this, "Appointment requested successfully.", Toast.LENGTH_SHORT).show();
                             // lets the caller tell a successful request from Cancel or back, which
                             // leave the default canceled result.
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            Toast.makeText(RequestAppointmentActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(RequestAppointmentActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(RequestAppointmentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(RequestAppointmentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
 
                     if (loadingDialog != null)
-                        loadingDialog.dismiss(RequestAppointmentActivity.this);
+                        loadingDialog.dismissDialog(RequestAppointmentActivity.this);
                 }
 
                 @Override
-                public void b(p.b_2<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(RequestAppointmentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null)
-                        loadingDialog.dismiss(RequestAppointmentActivity.this);
+                        loadingDialog.dismissDialog(RequestAppointmentActivity.this);
                 }
             });
         } catch (Exception e) {

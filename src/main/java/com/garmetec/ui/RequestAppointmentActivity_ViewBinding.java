@@ -7,8 +7,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garmetec.R;
 
@@ -23,35 +23,35 @@ public class RequestAppointmentActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.c(source, R.id.txtRequestDate, "field 'mTxtRequestDate' and method 'OnClick'");
-        target.mTxtRequestDate = c_2.a(view, R.id.txtRequestDate, "field 'mTxtRequestDate'", TextView.class);
-        // each clickable view is kept in its own field so a() can detach exactly the listeners set
+        view = Utils.findRequiredView(source, R.id.txtRequestDate, "field 'mTxtRequestDate' and method 'OnClick'");
+        target.mTxtRequestDate = Utils.castView(view, R.id.txtRequestDate, "field 'mTxtRequestDate'", TextView.class);
+        // each clickable view is kept in its own field so unbind() can detach exactly the listeners set
         // here.
         view1 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.OnClick(v);
             }
         });
-        target.mEdtReason = c_2.d(source, R.id.edtReason, "field 'mEdtReason'", EditText.class);
-        target.mRadioButtonMorning = c_2.d(source, R.id.radioButtonMorning, "field 'mRadioButtonMorning'", RadioButton.class);
-        target.mRadioButtonAfterNoon = c_2.d(source, R.id.radioButtonAfterNoon, "field 'mRadioButtonAfterNoon'", RadioButton.class);
-        view = c_2.c(source, R.id.btnSubmit, "field 'btnSubmit' and method 'OnClick'");
-        target.btnSubmit = c_2.a(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
+        target.mEdtReason = Utils.findRequiredViewAsType(source, R.id.edtReason, "field 'mEdtReason'", EditText.class);
+        target.mRadioButtonMorning = Utils.findRequiredViewAsType(source, R.id.radioButtonMorning, "field 'mRadioButtonMorning'", RadioButton.class);
+        target.mRadioButtonAfterNoon = Utils.findRequiredViewAsType(source, R.id.radioButtonAfterNoon, "field 'mRadioButtonAfterNoon'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'OnClick'");
+        target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
         view2 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.OnClick(v);
             }
         });
-        view = c_2.c(source, R.id.btnCancel, "field 'btnCancel' and method 'OnClick'");
-        target.btnCancel = c_2.a(view, R.id.btnCancel, "field 'btnCancel'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnCancel, "field 'btnCancel' and method 'OnClick'");
+        target.btnCancel = Utils.castView(view, R.id.btnCancel, "field 'btnCancel'", Button.class);
         view3 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.OnClick(v);
             }
         });
@@ -62,9 +62,9 @@ public class RequestAppointmentActivity_ViewBinding implements Unbinder {
     private View view3;
 
     @Override
-    public void a() {
+    public void unbind() {
         RequestAppointmentActivity target = this.target;
-        // target is cleared before cleanup, so calling a() a second time throws rather than
+        // target is cleared before cleanup, so calling unbind() a second time throws rather than
         // touching null views.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
