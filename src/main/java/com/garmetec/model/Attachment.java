@@ -1,0 +1,53 @@
+package com.garmetec.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+/** A file attached to a notice or a work: a name under the server's folder (or a full URL) and its type. */
+public class Attachment implements Parcelable {
+
+    @SerializedName("FileName")
+    private String fileName;
+
+    /** "jpg", "jpeg", "png", "image", "pdf", "m4a"... */
+    @SerializedName("FileType")
+    private String fileType;
+
+    protected Attachment(Parcel in) {
+        fileName = in.readString();
+        fileType = in.readString();
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getFileType() {
+        return fileType;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(fileName);
+        dest.writeString(fileType);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Attachment> CREATOR = new Creator<Attachment>() {
+        @Override
+        public Attachment createFromParcel(Parcel in) {
+            return new Attachment(in);
+        }
+
+        @Override
+        public Attachment[] newArray(int size) {
+            return new Attachment[size];
+        }
+    };
+}
