@@ -24,4 +24,13 @@ public interface ApiService {
 
     @POST("api/getClasses")
     Call<JsonObject> getClasses(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getBuses")
+    Call<JsonObject> getBuses(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getFreeTeachers")
+    Call<JsonObject> getFreeTeachers(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/requestAppointment")
+    Call<JsonObject> requestAppointment(@Header("Authorization") String auth, @Body JsonObject body);
 }

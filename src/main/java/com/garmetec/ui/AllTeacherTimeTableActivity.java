@@ -1,7 +1,6 @@
 package com.garmetec.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.garmetec.Fragment.AllTeacherTimeTableFragment;
 import com.garmetec.R;
@@ -39,14 +38,5 @@ public class AllTeacherTimeTableActivity extends BaseActivity {
                     .replace(R.id.timetableFrame, fragment, AllTeacherTimeTableFragment.logTag)
                     .commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,7 +1,6 @@
 package com.garmetec.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.garmetec.R;
 import com.garmetec.utils.AppUtils;
@@ -30,14 +29,5 @@ public class AttendanceActivity extends BaseActivity {
         } else {
             getSupportActionBar().setTitle(AppUtils.formatTitle("Attendance"));
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -160,7 +160,7 @@ public class TimeTableActivity extends BaseActivity {
                                 bundle.putString("GarmeTec.intent.extra.SUBID", String.valueOf(period.getSubjectId()));
                                 bundle.putString("GarmeTec.intent.extra.TEACHER_ID", String.valueOf(teacherId));
                                 bundle.putString("GarmeTec.intent.extra.USer_TEACHER_ID", String.valueOf(period.getUserTeacherId()));
-                                bundle.putBoolean(AppUtils.USER_TEACHER_NOTE_LINK, period.isUserTeacherNoteLink());
+                                bundle.putBoolean(AppUtils.EXTRA_FLAG_KEY, period.isUserTeacherNoteLink());
                                 bundle.putString("extra_activity_from", "AdminTeacher");
                                 bundle.putString("extra_activity_from", "AdminTeacherNotice");
                                 break;
@@ -435,7 +435,7 @@ public class TimeTableActivity extends BaseActivity {
                         bundle.putString("GarmeTec.intent.extra.SUBID", String.valueOf(teacherPeriod.getSubjectId()));
                         bundle.putString("GarmeTec.intent.extra.TEACHER_ID", String.valueOf(teacherId));
                         bundle.putString("GarmeTec.intent.extra.USer_TEACHER_ID", String.valueOf(teacherPeriod.getUserTeacherId()));
-                        bundle.putBoolean(AppUtils.USER_TEACHER_NOTE_LINK, teacherPeriod.isUserTeacherNoteLink());
+                        bundle.putBoolean(AppUtils.EXTRA_FLAG_KEY, teacherPeriod.isUserTeacherNoteLink());
                         // A Bundle keeps only the last value per key, so the notice screen
                         // receives "AdminTeacherNotice" here.
                         bundle.putString("extra_activity_from", "AdminTeacher");
