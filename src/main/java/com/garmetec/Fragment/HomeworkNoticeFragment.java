@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -52,8 +53,8 @@ import com.garmetec.utils.EndlessScrollListener;
 import com.garmetec.utils.LoadingDialog;
 import com.garmetec.utils.SessionPrefs;
 
-import common.ui.fragment.BaseFragment;
-import common.util.NetworkUtils;
+import core.base.ui.BaseFragment;
+import core.network.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -66,13 +67,13 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
     @BindView(R.id.fab)
     FloatingActionButton fab;
-    @BindView(R.id.img_hw)
+    @BindView(R.id.image_no_record)
     ImageView mImgHW;
-    @BindView(R.id.layout_no_record)
+    @BindView(R.id.relative_no_record)
     RelativeLayout mLayoutNoRecord;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
-    @BindView(R.id.txt_empty)
+    @BindView(R.id.empty_text)
     TextView mTxtEmpty;
     private String activityFrom;
     private Bundle argBundle;
@@ -146,14 +147,14 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 // loadSubjects and loadWorks share one loading dialog. Whichever response arrives
                 // first hides it.
                 if (loadingDialog != null) {
-                    loadingDialog.hide(getActivity());
+                    loadingDialog.dismissDialog(getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                if (loadingDialog != null) loadingDialog.hide(getActivity());
+                if (loadingDialog != null) loadingDialog.dismissDialog(getActivity());
             }
         });
     }
@@ -166,11 +167,11 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 argBundle = new Bundle();
                 argBundle.putString("GarmeTec.intent.extra.TYPE", homework.getType());
                 // Test and Assignment items keep their time of day as "MMM dd yyyy hh:mma". Every
-                // other type is reduced to "MMM dd, yyyy". A parse failure is caught and leaves
-                // DATE out of the bundle, so the detail screen still opens.
+                // other type is reduced to "MMM dd, yyyy". A date that does not parse is passed on
+                // as it is, so the detail screen still opens.
                 try {
                     if (homework.getType().equalsIgnoreCase("Test") || homework.getType().equalsIgnoreCase("Assignment")) {
-                        argBundle.putString("GarmeTec.intent.extra.DATE", DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", homework.getDate(), "MMM dd yyyy hh:mma"));
+                        argBundle.putString("GarmeTec.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", homework.getDate(), "MMM dd yyyy hh:mma"));
                     } else {
                         argBundle.putString("GarmeTec.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", homework.getDate(), "MMM dd, yyyy"));
                     }
@@ -179,7 +180,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 }
                 try {
                     if (homework.getType().equalsIgnoreCase("Test") || homework.getType().equalsIgnoreCase("Assignment")) {
-                        argBundle.putString("GarmeTec.intent.extra.SELECTED_DATE", DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", homework.getSelectedDate(), "MMM dd yyyy hh:mma"));
+                        argBundle.putString("GarmeTec.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", homework.getSelectedDate(), "MMM dd yyyy hh:mma"));
                     } else {
                         argBundle.putString("GarmeTec.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", homework.getSelectedDate(), "MMM dd, yyyy"));
                     }
@@ -227,13 +228,13 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     // padding does not push a date-only value past the limit. Quotes are stripped
                     // before parsing "MM/dd/yyyy".
                     if (isShortDate(notice.getDate().replaceAll(" +", " "))) {
-                        noticeDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")).toDate());
+                        noticeDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")));
                     }
                     argBundle.putString("GarmeTec.intent.extra.DATE", noticeDate);
                 }
 
                 if (isShortDate(notice.getSelectedDate().replaceAll(" +", " "))) {
-                    selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).toDate());
+                    selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")));
                 }
                 argBundle.putString("GarmeTec.intent.extra.SELECTED_DATE", selectedDate);
                 argBundle.putString("GarmeTec.intent.extra.DESCRIPTION", notice.getDescription());
@@ -267,18 +268,20 @@ public class HomeworkNoticeFragment extends BaseFragment {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // canLoadMore is cleared before the request. Further scroll events then cannot
-                // start a second load of the same chunk. Only a successful response with items
-                // sets it back to true.
+                // start a second load of the same chunk. A successful response with items sets it
+                // back to true, and so does a scroll while offline, so the next scroll retries.
                 if (canLoadMore) {
                     canLoadMore = false;
-                    if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (NetworkChecker.isNetworkAvailable(context)) {
                         loadingDialog.show();
                         if (activityFrom.equalsIgnoreCase("Homework"))
                             loadWorks();
                         else
                             loadNotices();
-                    } else
+                    } else {
+                        canLoadMore = true;
                         Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -305,7 +308,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_list, container, false);
-        bindViews(rootView);
+        ButterKnife.bind(this, rootView);
         argBundle = getArguments();
         if (argBundle != null) {
             if (argBundle.containsKey("extra_activity_from"))
@@ -332,7 +335,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         }
         loadingDialog = new LoadingDialog(context, "Please wait...");
         setupRecyclerView();
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkChecker.isNetworkAvailable(context)) {
             loadingDialog.show();
             // Only the homework list loads subjects and shows the filter button. The notice list
             // has no subject filter.
@@ -376,7 +379,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     new SubjectFilterDialog(getActivity(), subjects, subjectId, new SubjectFilterDialog.SubjectSelectedListener() {
                         @Override
                         public void onSubjectSelected(int position, String name) {
-                            if (NetworkUtils.isNetworkAvailable(context)) {
+                            if (NetworkChecker.isNetworkAvailable(context)) {
                                 loadingDialog.show();
                                 // Changing the filter clears the list and resets the cursor to -1.
                                 // loadWorks then fetches the first page for the new subject
@@ -428,7 +431,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         if (!callFrom.equalsIgnoreCase("ALL")) {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
-        String effectiveDate = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
+        String effectiveDate = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
 
         params.addProperty("ChunkSize", "20");
         params.addProperty("ChunkStart", chunkStart);
@@ -489,13 +492,13 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 } else
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.hide(context);
+                    loadingDialog.dismissDialog(context);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                if (loadingDialog != null) loadingDialog.hide(context);
+                if (loadingDialog != null) loadingDialog.dismissDialog(context);
             }
         });
     }
@@ -506,7 +509,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         if (!callFrom.equalsIgnoreCase("ALL")) {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
-        String effectiveDate = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
+        String effectiveDate = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
 
         params.addProperty("ChunkSize", 20);
         params.addProperty("ChunkStart", chunkStart);
@@ -564,13 +567,13 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 } else
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.hide(context);
+                    loadingDialog.dismissDialog(context);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                if (loadingDialog != null) loadingDialog.hide(context);
+                if (loadingDialog != null) loadingDialog.dismissDialog(context);
             }
         });
     }

@@ -50,7 +50,7 @@ import com.garmetec.utils.SessionPrefs;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import network.util.NetworkChecker;
+import core.network.NetworkChecker;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -68,8 +68,8 @@ public class PreviousHomeworkFragment extends Fragment {
     RelativeLayout noRecordLayout;
     ImageView noRecordImage;
     /**
-     * fetchFromServer is cleared only when works are passed as JSON. hasMore stays false until a
-     * full page arrives.
+     * fetchFromServer is cleared when works are passed as JSON or the day report is shown. hasMore
+     * stays false until a full page arrives.
      */
     private boolean fetchFromServer = true, hasMore;
     private String teacherId, className;
@@ -98,7 +98,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
         // Asks for the report of the day after today, formatted as "MMM dd, yyyy".
         calendar.add(Calendar.DAY_OF_YEAR, 1);
-        String dateToProcess = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
+        String dateToProcess = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
         data.addProperty("DbCon", SessionPrefs.getDbCon(getActivity()));
 
         data.addProperty("EffectiveDate", dateToProcess);
@@ -202,8 +202,8 @@ public class PreviousHomeworkFragment extends Fragment {
     }
 
     /**
-     * Turns a JSON array of works into Homework items and shows them. An empty array shows the
-     * no-record layout and leaves chunkStart unchanged.
+     * Turns a JSON array of works into Homework items and shows them. An empty first page shows the
+     * no-record layout; an empty later page keeps the rows already shown. chunkStart stays as it is.
      */
     private void showWorks(JsonArray workArray) {
         final GsonBuilder gsonBuilder = new GsonBuilder();
@@ -241,7 +241,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 // page shorter than 20 ends paging.
                 hasMore = true;
             }
-        } else {
+        } else if (chunkStart == -1) {
             noRecordLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }
@@ -286,18 +286,17 @@ public class PreviousHomeworkFragment extends Fragment {
             public void onWorkClick(View v, Homework homework, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putString("GarmeTec.intent.extra.TYPE", homework.getType());
-                // If the date fails to parse, the exception is caught and the extra is left out of
-                // the bundle. Tests and assignments keep the time, while other types get the date
-                // only.
+                // A date that does not parse is passed on as it is. Tests and assignments keep the
+                // time, while other types get the date only.
                 try {
                     bundle.putString("GarmeTec.intent.extra.DATE",
-                            homework.getType().equalsIgnoreCase("Test") || homework.getType().equalsIgnoreCase("Assignment") ? DateUtils.formatDateTime("MM/dd/yyyy HH:mm:ss", homework.getDate(), "MMM dd yyyy hh:mma") : DateUtils.formatDate("MM/dd/yyyy HH:mm:ss", homework.getDate(), "MMM dd, yyyy"));
+                            homework.getType().equalsIgnoreCase("Test") || homework.getType().equalsIgnoreCase("Assignment") ? DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", homework.getDate(), "MMM dd yyyy hh:mma") : DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", homework.getDate(), "MMM dd, yyyy"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
                     bundle.putString("GarmeTec.intent.extra.SELECTED_DATE",
-                            homework.getType().equalsIgnoreCase("Test") || homework.getType().equalsIgnoreCase("Assignment") ? DateUtils.formatDateTime("MM/dd/yyyy HH:mm:ss", homework.getSelectedDate(), "MMM dd yyyy hh:mma") : DateUtils.formatDate("MM/dd/yyyy HH:mm:ss", homework.getSelectedDate(), "MMM dd, yyyy"));
+                            homework.getType().equalsIgnoreCase("Test") || homework.getType().equalsIgnoreCase("Assignment") ? DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", homework.getSelectedDate(), "MMM dd yyyy hh:mma") : DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", homework.getSelectedDate(), "MMM dd, yyyy"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -353,13 +352,13 @@ public class PreviousHomeworkFragment extends Fragment {
         Bundle args = getArguments();
         if (args != null) {
 
-            // Only "Admin Student List" loads the day report. fetchFromServer stays true on this
-            // path, so the previous-works request below also runs, and both responses go through
-            // showWorks.
+            // Only "Admin Student List" loads the day report. It replaces the previous-works
+            // request below, which would need a teacher class that this path does not get.
             if (args.containsKey("extra_activity_from")) {
                 if (args.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
+                    fetchFromServer = false;
                     studentId = args.getInt("GarmeTec.intent.extra.STUDENT_ID");
-                    if (NetworkChecker.isConnected(getActivity())) {
+                    if (NetworkChecker.isNetworkAvailable(getActivity())) {
                         loadingDialog.show();
                         loadDayReport();
                     } else {
@@ -394,7 +393,7 @@ public class PreviousHomeworkFragment extends Fragment {
         }
 
         if (fetchFromServer) {
-            if (NetworkChecker.isConnected(getActivity())) {
+            if (NetworkChecker.isNetworkAvailable(getActivity())) {
                 loadingDialog.show();
                 loadPreviousWorks();
             } else {
@@ -468,7 +467,7 @@ public class PreviousHomeworkFragment extends Fragment {
             // Resetting the cursor makes the next showWorks clear the list, so the reload replaces
             // the old items rather than appending to them.
             chunkStart = -1;
-            if (NetworkChecker.isConnected(getActivity())) {
+            if (NetworkChecker.isNetworkAvailable(getActivity())) {
                 loadingDialog.show();
                 loadPreviousWorks();
             } else {

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -48,8 +49,8 @@ import com.garmetec.utils.EndlessScrollListener;
 import com.garmetec.utils.LoadingDialog;
 import com.garmetec.utils.SessionPrefs;
 
-import common.network.util.NetworkUtils;
-import common.ui.base.BaseFragment;
+import core.base.ui.BaseFragment;
+import core.network.NetworkChecker;
 
 import java.util.ArrayList;
 
@@ -64,13 +65,13 @@ import retrofit2.Response;
  */
 public class PreviousNoticeFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.relative_no_record)
     RelativeLayout mLayoutNoRecord;
-    @BindView
+    @BindView(R.id.empty_text)
     TextView mTxtEmpty;
-    @BindView
+    @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.image_no_record)
     ImageView mImgHW;
 
     private Context context;
@@ -126,7 +127,7 @@ public class PreviousNoticeFragment extends BaseFragment {
         p.addProperty("ChunkSize", 20);
         p.addProperty("ChunkStart", chunkStart);
 
-        Call<JsonObject> call = ApiClient.getClient(context).getService().getAllNotices(AppUtils.getAuthToken(getActivity()), p);
+        Call<JsonObject> call = ApiClient.getInstance(context).getApiService().getAllNotices(AppUtils.getAuthToken(getActivity()), p);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> resp) {
@@ -142,7 +143,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                             try {
                                 JsonArray notices = resp.body().getAsJsonArray("ShowNotices");
                                 GsonBuilder builder = new GsonBuilder();
-                                builder.c();
+                                builder.disableHtmlEscaping();
                                 builder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
                                 Gson parser = builder.create();
 
@@ -197,13 +198,13 @@ public class PreviousNoticeFragment extends BaseFragment {
                 }
                 // Placed after all branches so each handled response hides the dialog the caller
                 // showed.
-                if (progressDialog != null) progressDialog.hide(context);
+                if (progressDialog != null) progressDialog.dismissDialog(context);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                if (progressDialog != null) progressDialog.hide(context);
+                if (progressDialog != null) progressDialog.dismissDialog(context);
             }
         });
     }
@@ -220,7 +221,7 @@ public class PreviousNoticeFragment extends BaseFragment {
         p.addProperty("ChunkSize", 20);
         p.addProperty("ChunkStart", chunkStart);
 
-        Call<JsonObject> call = ApiClient.getClient(context).getService().getNoticesByUser(AppUtils.getAuthToken(getActivity()), p);
+        Call<JsonObject> call = ApiClient.getInstance(context).getApiService().getNoticesByUser(AppUtils.getAuthToken(getActivity()), p);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> resp) {
@@ -229,7 +230,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                         if (!resp.body().get("ShowNotices").isJsonNull()) {
                             JsonArray notices = resp.body().getAsJsonArray("ShowNotices");
                             GsonBuilder builder = new GsonBuilder();
-                            builder.c();
+                            builder.disableHtmlEscaping();
                             builder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
                             Gson parser = builder.create();
 
@@ -272,13 +273,13 @@ public class PreviousNoticeFragment extends BaseFragment {
                 } else {
                     Toast.makeText(context, resp.message(), Toast.LENGTH_SHORT).show();
                 }
-                if (progressDialog != null) progressDialog.hide(context);
+                if (progressDialog != null) progressDialog.dismissDialog(context);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                if (progressDialog != null) progressDialog.hide(context);
+                if (progressDialog != null) progressDialog.dismissDialog(context);
             }
         });
     }
@@ -289,7 +290,7 @@ public class PreviousNoticeFragment extends BaseFragment {
      */
     private void loadParentNotices(String parentId) {
 
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkChecker.isNetworkAvailable(context)) {
             progressDialog.show();
 
             JsonObject p = new JsonObject();
@@ -301,7 +302,7 @@ public class PreviousNoticeFragment extends BaseFragment {
             p.addProperty("Entity", SessionPrefs.getEntity(context));
             p.addProperty("EntityId", SessionPrefs.getEntityId(context));
 
-            Call<JsonObject> call = ApiClient.getClient(context).getService().getParentNotices(AppUtils.getAuthToken(getActivity()), p);
+            Call<JsonObject> call = ApiClient.getInstance(context).getApiService().getParentNotices(AppUtils.getAuthToken(getActivity()), p);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> resp) {
@@ -311,7 +312,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                                 JsonArray notices = resp.body().getAsJsonArray("ShowNotices");
 
                                 GsonBuilder builder = new GsonBuilder();
-                                builder.c();
+                                builder.disableHtmlEscaping();
                                 builder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
                                 Gson parser = builder.create();
 
@@ -347,16 +348,18 @@ public class PreviousNoticeFragment extends BaseFragment {
                     } else {
                         Toast.makeText(context, resp.message(), Toast.LENGTH_SHORT).show();
                     }
-                    if (progressDialog != null) progressDialog.hide(context);
+                    if (progressDialog != null) progressDialog.dismissDialog(context);
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                    if (progressDialog != null) progressDialog.hide(context);
+                    if (progressDialog != null) progressDialog.dismissDialog(context);
                 }
             });
         } else {
+            // Restored so the next scroll retries once the network is back.
+            hasMoreChunks = true;
             Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
     }
@@ -377,13 +380,13 @@ public class PreviousNoticeFragment extends BaseFragment {
                 if (isShortEnough(notice.getDate().replaceAll(" +", " ")) && !TextUtils.isEmpty(notice.getDate())) {
                     // Literal double quotes are stripped before parsing. The result is
                     // re-formatted as MMM dd, yyyy.
-                    formattedDate = DateUtils.format("MMM dd, yyyy", DateUtils.parse("MM/dd/yyyy", notice.getDate().replace("\"", "")).toDate());
+                    formattedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")));
                     b.putString("GarmeTec.intent.extra.DATE", formattedDate);
                 }
                 // selectedDate is a field, so when the display date is too long the value from an
                 // earlier click, or null, is passed on.
                 if (isShortEnough(notice.getDisplayDate().replaceAll(" +", " ")))
-                    selectedDate = DateUtils.format("MMM dd, yyyy", DateUtils.parse("MM/dd/yyyy", notice.getDisplayDate().replace("\"", "")).toDate());
+                    selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getDisplayDate().replace("\"", "")));
 
                 b.putString("GarmeTec.intent.extra.SELECTED_DATE", selectedDate);
                 b.putString("GarmeTec.intent.extra.DESCRIPTION", notice.getDescription());
@@ -438,7 +441,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                         if (!canLoad)
                             return;
 
-                        if (NetworkUtils.isConnected(context)) {   //Connected to network
+                        if (NetworkChecker.isNetworkAvailable(context)) {   //Connected to network
                             progressDialog.show();
 
                             String userId;
@@ -496,7 +499,7 @@ public class PreviousNoticeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        bindViews(view);
+        ButterKnife.bind(this, view);
 
         setupRecyclerView();
 
@@ -532,7 +535,7 @@ public class PreviousNoticeFragment extends BaseFragment {
             if (!canLoad)
                 return view;
 
-            if (NetworkUtils.isConnected(context)) {   //Connected to network
+            if (NetworkChecker.isNetworkAvailable(context)) {   //Connected to network
                 progressDialog.show();
 
                 String userId;
@@ -619,7 +622,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                     if (!canLoad)
                         return;
 
-                    if (NetworkUtils.isConnected(context)) {   //Connected to network
+                    if (NetworkChecker.isNetworkAvailable(context)) {   //Connected to network
                         progressDialog.show();
 
                         String userId;
@@ -646,8 +649,8 @@ public class PreviousNoticeFragment extends BaseFragment {
                         Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 102) { //view details
-                // Only RESULT_OK reloads. Unlike request 101, this path ignores parentId and
-                // canLoad and reloads by user type.
+                // Only RESULT_OK reloads. A parent's list reloads its parent notices; otherwise,
+                // unlike request 101, this path ignores canLoad and reloads by user type.
                 if (resultCode != Activity.RESULT_OK)
                     return;
 
@@ -655,8 +658,12 @@ public class PreviousNoticeFragment extends BaseFragment {
                 // from the first page on an empty list.
                 chunkStart = -1;
                 adapter.clear();
+                if (!TextUtils.isEmpty(parentId)) {
+                    loadParentNotices(parentId);
+                    return;
+                }
 
-                if (NetworkUtils.isConnected(context)) {   //Connected to network
+                if (NetworkChecker.isNetworkAvailable(context)) {   //Connected to network
                     progressDialog.show();
 
                     String userId;

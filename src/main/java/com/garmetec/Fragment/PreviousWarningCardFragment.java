@@ -20,10 +20,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.network.NetworkChecker;
-import base.ui.fragment.BaseFragment;
+import core.base.ui.BaseFragment;
+import core.network.NetworkChecker;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -79,8 +80,8 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
     TextView mTxtEmpty;
 
     /**
-     * The default "" matches no mode. Without a CALL_FROM argument, no adapter is set and the
-     * request takes the final else branch.
+     * The default "" matches no mode. Without a known CALL_FROM (for example "Dashboard"), the
+     * student list shows the cards of the STUDENT_ID argument, requested in the final else branch.
      */
     private String callFrom = "";
     private LoadingDialog loadingDialog;
@@ -114,7 +115,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.previous_warning_card_fragment, container, false);
-        bindViews(view);
+        ButterKnife.bind(this, view);
 
         loadingDialog = new LoadingDialog(context, "Please wait...");
         mRecyclerPreviousCard.setVisibility(View.VISIBLE);
@@ -190,6 +191,8 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
                 mTxtClass.setText(studentInfo.getClassName());
                 mTxtAdmissionNo.setText(studentInfo.getAdmissionNo());
             }
+        } else {
+            mRecyclerPreviousCard.setAdapter(studentAdapter);
         }
         loadWarningCards();
         // This is called after callFrom is parsed, so the options menu built afterwards sees the
@@ -235,7 +238,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
 
     public void loadWarningCards() {
         // When offline, this returns before the dialog is shown, so there is nothing to dismiss.
-        if (!NetworkChecker.isConnected(context)) {
+        if (!NetworkChecker.isNetworkAvailable(context)) {
             Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -256,13 +259,13 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
         if (callFrom.equalsIgnoreCase("Teacher")) {
             call = ApiClient.getInstance(context).getApiService().getTeacherWarningCards(AppUtils.getAuthToken(getActivity()), jsonObject);
         } else if (!TextUtils.isEmpty(callFrom) && callFrom.equalsIgnoreCase("IssueStudentCard")) {
-            jsonObject.w("StudentId", studentInfo.getStudentId());
+            jsonObject.addProperty("StudentId", studentInfo.getStudentId());
             call = ApiClient.getInstance(context).getApiService().getIssuedStudentCards(AppUtils.getAuthToken(getActivity()), jsonObject);
         } else if (callFrom.equalsIgnoreCase("Student")) {
             jsonObject.addProperty("Id", studentId);
             call = ApiClient.getInstance(context).getApiService().getStudentWarningCards(AppUtils.getAuthToken(getActivity()), jsonObject);
         } else {
-            jsonObject.w("StudentId", studentInfo.getStudentId());
+            jsonObject.addProperty("StudentId", studentId);
             call = ApiClient.getInstance(context).getApiService().getWarningCardsForStudent(AppUtils.getAuthToken(getActivity()), jsonObject);
         }
 
@@ -271,16 +274,16 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    String status = response.body().D("Status").m();
+                    String status = response.body().get("Status").getAsString();
                     if (status.equalsIgnoreCase("Success")) {
 
                         JsonObject jsonObject = response.body();
-                        if (!jsonObject.D("WarningCards").o()) {
+                        if (!jsonObject.get("WarningCards").isJsonNull()) {
                             JsonArray jsonArray = jsonObject.getAsJsonArray("WarningCards");
 
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c(); // disabling hmtl tag escaping
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter()); // adding custom boolean type adapter
+                            gsonBuilder.disableHtmlEscaping(); // disabling hmtl tag escaping
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter()); // adding custom boolean type adapter
                             Gson gson = gsonBuilder.create();
                             ArrayList<DiaryItem> diaryBeanList = new ArrayList<>();
 
@@ -289,12 +292,11 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
                             // the no-record layout.
                             if (jsonArray != null && jsonArray.size() > 0) {
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    diaryBeanList.add(gson.fromJson(jsonArray.v(i).k(), DiaryItem.class));
+                                    diaryBeanList.add(gson.fromJson(jsonArray.get(i).getAsJsonObject(), DiaryItem.class));
                                 }
 
-                                // If callFrom is none of the three modes, the parsed items reach
-                                // no adapter.
-                                if (callFrom.equalsIgnoreCase("Student") || callFrom.equalsIgnoreCase("IssueStudentCard")) {
+                                // Every mode but "Teacher" shows the student list.
+                                if (!callFrom.equalsIgnoreCase("Teacher")) {
                                     studentAdapter.clearItems();
                                     studentAdapter.addItems(diaryBeanList);
                                 } else if (callFrom.equalsIgnoreCase("Teacher")) {
@@ -311,13 +313,14 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
                                 }
                                 mLayoutNoRecord.setVisibility(View.VISIBLE);
                                 teacherAdapter.clearItems();
+                                studentAdapter.clearItems();
                             }
                         }
 
                     } else {
                         // A status other than "Success" shows the server's Message. An
                         // unsuccessful HTTP response shows response.message() instead.
-                        String message = response.body().D("Message").m();
+                        String message = response.body().get("Message").getAsString();
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
                 } else {

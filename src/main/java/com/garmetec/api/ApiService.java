@@ -15,4 +15,43 @@ public interface ApiService {
 
     @POST("api/login")
     Call<JsonObject> login(@Body JsonObject body);
+
+    @POST("api/getSubjects")
+    Call<JsonObject> getSubjects(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getSubjectsByStudent")
+    Call<JsonObject> getSubjectsByStudent(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getNotices")
+    Call<JsonObject> getNotices(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getWorks")
+    Call<JsonObject> getWorks(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getAllNotices")
+    Call<JsonObject> getAllNotices(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getNoticesByUser")
+    Call<JsonObject> getNoticesByUser(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getParentNotices")
+    Call<JsonObject> getParentNotices(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getDayReport")
+    Call<JsonObject> getDayReport(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getPreviousWorks")
+    Call<JsonObject> getPreviousWorks(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getTeacherWarningCards")
+    Call<JsonObject> getTeacherWarningCards(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getIssuedStudentCards")
+    Call<JsonObject> getIssuedStudentCards(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getStudentWarningCards")
+    Call<JsonObject> getStudentWarningCards(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getWarningCardsForStudent")
+    Call<JsonObject> getWarningCardsForStudent(@Header("Authorization") String auth, @Body JsonObject body);
 }
