@@ -24,7 +24,7 @@ public class WarningCardDetailActivity extends BaseActivity {
         setSupportActionBar(getToolbar());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String cardType = getIntent().getStringExtra("GarmeTec.intent.extra.card_type");
-        getSupportActionBar().setTitle("A".equalsIgnoreCase(cardType) ? R.string.appreciation_card : R.string.warning_card);
+        getSupportActionBar().setTitle("W".equalsIgnoreCase(cardType) ? R.string.warning_card : R.string.appreciation_card);
     }
 
     @Override
