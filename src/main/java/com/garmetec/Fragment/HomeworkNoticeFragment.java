@@ -197,21 +197,21 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 argBundle.putBoolean("GarmeTec.intent.extra.is_work_submitted", homework.isWorkSubmitted());
                 argBundle.putInt("GarmeTec.intent.extra.APPROVAL_STATUS", homework.getApprovalStatus());
                 argBundle.putString("GarmeTec.intent.extra.CALL_FROM", activityFrom);
-                argBundle.putBoolean("GarmeTec.intent.extra.enable_comment", homework.isEnableComment());
+                argBundle.putBoolean("GarmeTec.intent.extra.enable_comment", homework.isCommentEnabled());
                 argBundle.putBoolean("GarmeTec.intent.extra.is_solution", homework.isSolution());
                 argBundle.putString(AppUtils.KEY_ENTITY, homework.getEntity());
                 argBundle.putString(AppUtils.KEY_ID, homework.getId());
-                argBundle.putParcelableArrayList("GarmeTec.intent.extra.IMAGES", homework.getImages());
+                argBundle.putParcelableArrayList("GarmeTec.intent.extra.IMAGES", homework.getAttachments());
                 argBundle.putString("GarmeTec.intent.extra.TEACHER_ID", "");
                 argBundle.putBoolean("GarmeTec.intent.extra.is_admin", false);
                 // Solution file and video id are added only when non-empty. The detail screen can
                 // then tell their absence from an empty value.
                 if (!TextUtils.isEmpty(homework.getSolutionFile())) {
-                    argBundle.putString(AppUtils.KEY_SOLUTION_FILE, homework.getSolutionFile());
+                    argBundle.putString(AppUtils.SOLUTION_FILE, homework.getSolutionFile());
                 }
 
                 if (!TextUtils.isEmpty(homework.getVideoId())) {
-                    argBundle.putString(AppUtils.KEY_VIDEO_ID, homework.getVideoId());
+                    argBundle.putString(AppUtils.VIDEO, homework.getVideoId());
                 }
 
                 startActivity(new Intent(context, ViewDetailsActivity.class).putExtras(argBundle));
@@ -241,13 +241,13 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 // The detail screen is told the notice came from PreviousNoticeFragment, not from
                 // this class.
                 argBundle.putString("GarmeTec.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
-                argBundle.putParcelableArrayList("GarmeTec.intent.extra.IMAGES", notice.getImages());
-                argBundle.putString("extra_entity_for", notice.getEntity());
-                argBundle.putBoolean("GarmeTec.intent.extra.enable_comment", notice.isEnableComment());
+                argBundle.putParcelableArrayList("GarmeTec.intent.extra.IMAGES", notice.getAttachments());
+                argBundle.putString("extra_entity_for", notice.getEntityFor());
+                argBundle.putBoolean("GarmeTec.intent.extra.enable_comment", notice.isCommentEnabled());
                 argBundle.putBoolean("GarmeTec.intent.extra.is_solution", false);
                 argBundle.putBoolean("GarmeTec.intent.extra.is_admin", false);
-                argBundle.putParcelableArrayList(AppUtils.KEY_ATTACHMENTS, notice.getAttachments());
-                argBundle.putString("extra_entity_for", notice.getEntity());
+                argBundle.putParcelableArrayList(AppUtils.EXTRA_ATTACHMENTS, notice.getAttachments());
+                argBundle.putString("extra_entity_for", notice.getEntityFor());
                 argBundle.putString("GarmeTec.intent.extra.TEACHER_ID", "");
                 argBundle.putInt("GarmeTec.intent.extra.WORK_ID", notice.getWorkId());
                 // For user type 3 an APPROVAL_STATUS flag is added to notice details. Other users

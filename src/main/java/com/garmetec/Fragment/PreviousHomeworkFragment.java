@@ -283,7 +283,7 @@ public class PreviousHomeworkFragment extends Fragment {
         emptyText.setText("Work not found.");
         adapter = new PreviousWorkAdapterNew(new PreviousWorkAdapterNew.WorkClickListener() {
             @Override
-            public void onWorkClick(View v, Homework homework, int position) {
+            public void onItemClick(View v, Homework homework, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putString("GarmeTec.intent.extra.TYPE", homework.getType());
                 // A date that does not parse is passed on as it is. Tests and assignments keep the
@@ -308,8 +308,8 @@ public class PreviousHomeworkFragment extends Fragment {
                 bundle.putInt("GarmeTec.intent.extra.WORK_ID", homework.getWorkId());
                 bundle.putInt("GarmeTec.intent.extra.APPROVAL_STATUS", homework.getApprovalStatus());
                 bundle.putString("GarmeTec.intent.extra.CALL_FROM", PreviousHomeworkFragment.class.getSimpleName());
-                bundle.putParcelableArrayList("GarmeTec.intent.extra.IMAGES", homework.getImages());
-                bundle.putBoolean("GarmeTec.intent.extra.enable_comment", homework.isEnableComment());
+                bundle.putParcelableArrayList("GarmeTec.intent.extra.IMAGES", homework.getAttachments());
+                bundle.putBoolean("GarmeTec.intent.extra.enable_comment", homework.isCommentEnabled());
                 bundle.putBoolean("GarmeTec.intent.extra.is_solution", homework.isSolution());
                 bundle.putString(AppUtils.EXTRA_TITLE, homework.getTitle());
                 bundle.putString(AppUtils.EXTRA_REMARKS, homework.getRemarks());
@@ -318,11 +318,11 @@ public class PreviousHomeworkFragment extends Fragment {
                 bundle.putBoolean("GarmeTec.intent.extra.is_admin", isAdmin);
                 bundle.putBoolean("GarmeTec.intent.extra.is_delete", true);
 
-                if (!TextUtils.isEmpty(homework.getVideoLink())) {
-                    bundle.putString(AppUtils.EXTRA_VIDEO_LINK, homework.getVideoLink());
+                if (!TextUtils.isEmpty(homework.getVideoId())) {
+                    bundle.putString(AppUtils.VIDEO, homework.getVideoId());
                 }
                 if (!TextUtils.isEmpty(homework.getDocumentLink())) {
-                    bundle.putString(AppUtils.EXTRA_DOCUMENT_LINK, homework.getDocumentLink());
+                    bundle.putString(AppUtils.STUDY_MATERIAL, homework.getDocumentLink());
                 }
 
                 // Request code 101 is shared with the add action. onActivityResult reloads the

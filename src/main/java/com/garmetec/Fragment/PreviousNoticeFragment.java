@@ -371,10 +371,10 @@ public class PreviousNoticeFragment extends BaseFragment {
 
         adapter = new PreviousNoticeAdapter(context, new PreviousNoticeAdapter.NoticeClickListener() {
             @Override
-            public void onNoticeClick(View v, Notice notice, int position) {
+            public void onItemClick(View v, Notice notice, int position) {
                 Bundle b = new Bundle();
                 b.putString("GarmeTec.intent.extra.TYPE", "NOTICE");
-                b.putString(AppUtils.EXTRA_ITEM_ID, notice.getItemId());
+                b.putString(AppUtils.KEY_ID, notice.getId());
                 // getDate() must not be null, since replaceAll runs before the empty check. The
                 // DATE extra is added only when the date passes both checks.
                 if (isShortEnough(notice.getDate().replaceAll(" +", " ")) && !TextUtils.isEmpty(notice.getDate())) {
@@ -385,13 +385,13 @@ public class PreviousNoticeFragment extends BaseFragment {
                 }
                 // selectedDate is a field, so when the display date is too long the value from an
                 // earlier click, or null, is passed on.
-                if (isShortEnough(notice.getDisplayDate().replaceAll(" +", " ")))
-                    selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getDisplayDate().replace("\"", "")));
+                if (isShortEnough(notice.getSelectedDate().replaceAll(" +", " ")))
+                    selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")));
 
                 b.putString("GarmeTec.intent.extra.SELECTED_DATE", selectedDate);
                 b.putString("GarmeTec.intent.extra.DESCRIPTION", notice.getDescription());
                 b.putString("GarmeTec.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
-                b.putParcelableArrayList("GarmeTec.intent.extra.IMAGES", notice.getImages());
+                b.putParcelableArrayList("GarmeTec.intent.extra.IMAGES", notice.getAttachments());
                 b.putString("extra_entity_for", notice.getEntityFor());
                 b.putBoolean("GarmeTec.intent.extra.enable_comment", notice.isCommentEnabled());
                 b.putBoolean("GarmeTec.intent.extra.is_solution", false);

@@ -2,7 +2,6 @@ package com.garmetec.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
@@ -66,14 +65,5 @@ public class NoticeDashboardTabActivity extends BaseActivity {
         Fragment fragment = new HomeworkNoticeFragment();
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment).commit();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
