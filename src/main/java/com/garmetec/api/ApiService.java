@@ -15,4 +15,38 @@ public interface ApiService {
 
     @POST("api/login")
     Call<JsonObject> login(@Body JsonObject body);
+
+    // ViewDetailsActivity
+    @POST("api/markNoticeSeen")
+    Call<JsonObject> markNoticeSeen(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/rejectWork")
+    Call<JsonObject> rejectWork(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/markWorkSeen")
+    Call<JsonObject> markWorkSeen(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/updateWorkDescription")
+    Call<JsonObject> updateWorkDescription(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/deleteNotice")
+    Call<JsonObject> deleteNotice(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/deleteWork")
+    Call<JsonObject> deleteWork(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/enableComment")
+    Call<JsonObject> enableComment(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getAudioFileUrl")
+    Call<JsonObject> getAudioFileUrl(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getWorkDetail")
+    Call<JsonObject> getWorkDetail(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getNoticeDetail")
+    Call<JsonObject> getNoticeDetail(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/approveWork")
+    Call<JsonObject> approveWork(@Header("Authorization") String auth, @Body JsonObject body);
 }

@@ -23,8 +23,8 @@ public class ImageFullViewActivity extends AppCompatActivity {
         // The toolbar is optional. Without it, no action bar title or up icon is set.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().u(true);
-            getSupportActionBar().B("Image");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Image");
             toolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 

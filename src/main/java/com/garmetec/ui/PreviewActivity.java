@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.garmetec.R;
 import com.garmetec.utils.AppUtils;
 
-import app.base.ui.BaseActivity;
+import core.base.ui.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class PreviewActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_preview;
     }
 

@@ -59,7 +59,7 @@ import com.garmetec.utils.FileDownloader;
 import com.garmetec.utils.LoadingDialog;
 import com.garmetec.utils.SessionPrefs;
 
-import core.base.activity.BaseActivity;
+import core.base.ui.BaseActivity;
 import core.network.NetworkChecker;
 
 import java.io.File;
@@ -173,7 +173,7 @@ public class ViewDetailsActivity extends BaseActivity {
      * Entity type 2 sends the student id, and any other type sends the user id.
      */
     private void markNoticeSeen() {
-        if (!NetworkChecker.isConnected(ViewDetailsActivity.this)) {
+        if (!NetworkChecker.isNetworkAvailable(ViewDetailsActivity.this)) {
             Toast.makeText(ViewDetailsActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -186,7 +186,7 @@ public class ViewDetailsActivity extends BaseActivity {
         int entity = SessionPrefs.getEntityType(ViewDetailsActivity.this);
         jsonObject.addProperty("Id", entity == 2 ? SessionPrefs.getStudentId(this) : SessionPrefs.getUserId(this));
 
-        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().markNoticeSeen(AppUtils.getAuthHeader(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().markNoticeSeen(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -201,7 +201,7 @@ public class ViewDetailsActivity extends BaseActivity {
     }
 
     private void rejectWork() {
-        if (!NetworkChecker.isConnected(ViewDetailsActivity.this)) {
+        if (!NetworkChecker.isNetworkAvailable(ViewDetailsActivity.this)) {
             Toast.makeText(ViewDetailsActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -210,7 +210,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
         jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
         jsonObject.addProperty("WorkId", itemId);
-        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().rejectWork(AppUtils.getAuthHeader(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().rejectWork(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -229,7 +229,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         }
                     } else {
                         if (progressDialog != null)
-                            progressDialog.dismissSafely(ViewDetailsActivity.this);
+                            progressDialog.dismissDialog(ViewDetailsActivity.this);
                         return;
                     }
 
@@ -237,14 +237,14 @@ public class ViewDetailsActivity extends BaseActivity {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
             }
         });
     }
@@ -253,7 +253,7 @@ public class ViewDetailsActivity extends BaseActivity {
      * This is best-effort too: the result is ignored and no progress dialog is shown.
      */
     private void markWorkSeen() {
-        if (!NetworkChecker.isConnected(ViewDetailsActivity.this)) {
+        if (!NetworkChecker.isNetworkAvailable(ViewDetailsActivity.this)) {
             Toast.makeText(ViewDetailsActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -264,7 +264,7 @@ public class ViewDetailsActivity extends BaseActivity {
         jsonObject.addProperty("WorkId", itemId);
         jsonObject.addProperty("StudentId", SessionPrefs.getStudentId(this));
 
-        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().markWorkSeen(AppUtils.getAuthHeader(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().markWorkSeen(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -357,14 +357,14 @@ public class ViewDetailsActivity extends BaseActivity {
                     // Only image attachments go into imageUrls, which becomes the gallery list for
                     // the slide screen.
                     imageUrls.add(url);
-                    mImageView.setImageDrawable(AppUtils.getDrawableCompat(this, R.drawable.gallery_info));
+                    mImageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.gallery_info));
                     // Spaces in file names are encoded as %20 so the image request is a valid URL.
                     Glide.with(this)
                             .load(url.replace(" ", "%20")).into(mImageView);
                 } else if (extension.equalsIgnoreCase("pdf")) {
-                    mImageView.setImageDrawable(AppUtils.getDrawableCompat(this, R.drawable.pdf));
+                    mImageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.pdf));
                 } else if (extension.equalsIgnoreCase("m4a")) {
-                    mImageView.setImageDrawable(AppUtils.getDrawableCompat(this, R.drawable.ic_speaker));
+                    mImageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.ic_speaker));
                 }
 
                 mImageView.setOnClickListener(new View.OnClickListener() {
@@ -434,7 +434,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                         // A missing file is downloaded only when online. Only
                                         // names containing ".pdf" start a download here, because
                                         // the outer check already required ".pdf".
-                                        if (NetworkChecker.isConnected(ViewDetailsActivity.this)) {
+                                        if (NetworkChecker.isNetworkAvailable(ViewDetailsActivity.this)) {
                                             if (url.contains(".pdf")) {
                                                 new DownloadAttachmentTask().execute(url, obj.getFileName());
                                             } else if (url.contains(".doc")) {
@@ -475,7 +475,7 @@ public class ViewDetailsActivity extends BaseActivity {
     }
 
     private void updateWorkDescription() {
-        if (!NetworkChecker.isConnected(ViewDetailsActivity.this)) {
+        if (!NetworkChecker.isNetworkAvailable(ViewDetailsActivity.this)) {
             Toast.makeText(ViewDetailsActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -485,7 +485,7 @@ public class ViewDetailsActivity extends BaseActivity {
         jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
         jsonObject.addProperty("Description", mEdtContent.getText().toString());
         jsonObject.addProperty("WorkId", itemId);
-        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().updateWorkDescription(AppUtils.getAuthHeader(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().updateWorkDescription(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -503,7 +503,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         }
                     } else {
                         if (progressDialog != null)
-                            progressDialog.dismissSafely(ViewDetailsActivity.this);
+                            progressDialog.dismissDialog(ViewDetailsActivity.this);
                         return;
                     }
 
@@ -511,20 +511,20 @@ public class ViewDetailsActivity extends BaseActivity {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
             }
         });
     }
 
     private void deleteNotice() {
-        if (!NetworkChecker.isConnected(ViewDetailsActivity.this)) {
+        if (!NetworkChecker.isNetworkAvailable(ViewDetailsActivity.this)) {
             Toast.makeText(ViewDetailsActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -534,7 +534,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
         jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
         jsonObject.addProperty("NoticeId", itemId);
-        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().deleteNotice(AppUtils.getAuthHeader(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().deleteNotice(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -553,7 +553,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         }
                     } else {
                         if (progressDialog != null)
-                            progressDialog.dismissSafely(ViewDetailsActivity.this);
+                            progressDialog.dismissDialog(ViewDetailsActivity.this);
                         return;
                     }
 
@@ -561,20 +561,20 @@ public class ViewDetailsActivity extends BaseActivity {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
             }
         });
     }
 
     private void deleteWork() {
-        if (!NetworkChecker.isConnected(ViewDetailsActivity.this)) {
+        if (!NetworkChecker.isNetworkAvailable(ViewDetailsActivity.this)) {
             Toast.makeText(ViewDetailsActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -584,7 +584,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
         jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
         jsonObject.addProperty("WorkId", itemId);
-        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().deleteWork(AppUtils.getAuthHeader(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().deleteWork(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -602,7 +602,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         }
                     } else {
                         if (progressDialog != null)
-                            progressDialog.dismissSafely(ViewDetailsActivity.this);
+                            progressDialog.dismissDialog(ViewDetailsActivity.this);
                         return;
                     }
 
@@ -610,20 +610,20 @@ public class ViewDetailsActivity extends BaseActivity {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
             }
         });
     }
 
     private void enableComments() {
-        if (!NetworkChecker.isConnected(ViewDetailsActivity.this)) {
+        if (!NetworkChecker.isNetworkAvailable(ViewDetailsActivity.this)) {
             Toast.makeText(ViewDetailsActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -631,7 +631,7 @@ public class ViewDetailsActivity extends BaseActivity {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
         jsonObject.addProperty("Id", itemId);
-        ApiClient.getInstance(this).getApiService().enableComment(AppUtils.getAuthHeader(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().enableComment(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -644,13 +644,13 @@ public class ViewDetailsActivity extends BaseActivity {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
                 Toast.makeText(ViewDetailsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -659,10 +659,10 @@ public class ViewDetailsActivity extends BaseActivity {
     private void playAudio(String fileName) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("FileName", fileName);
-        // The body sends file name and school code only, with no auth header. The playable URL
-        // comes back in the "Message" field.
+        // The body sends file name and school code only. The playable URL comes back in the
+        // "Message" field.
         jsonObject.addProperty("SchoolCode", SessionPrefs.getSchoolCode(this));
-        ApiClient.getInstance(ViewDetailsActivity.this).getFileService().getAudioFileUrl(jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().getAudioFileUrl(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // A successful HTTP response is assumed to have a body with a string Message. Any
@@ -683,13 +683,13 @@ public class ViewDetailsActivity extends BaseActivity {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
                 Toast.makeText(ViewDetailsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -713,7 +713,7 @@ public class ViewDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_view_details;
     }
 
@@ -752,7 +752,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 } else {
                     // A download starts only for names containing ".pdf" or ".doc". Any other
                     // missing solution file does nothing when tapped.
-                    if (NetworkChecker.isConnected(this)) {
+                    if (NetworkChecker.isNetworkAvailable(this)) {
                         if (solutionFile.contains(".pdf")) {
                             new DownloadSolutionTask().execute(SessionPrefs.getBaseUrl(this) + "UploadedPdf/" + solutionFile, solutionFile);
                         } else if (solutionFile.contains(".doc")) {
@@ -825,9 +825,9 @@ public class ViewDetailsActivity extends BaseActivity {
         ButterKnife.bind(this);
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawableCompat(this, R.drawable.ic_up));
-            getSupportActionBar().B("Work Details");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Work Details");
         }
         progressDialog = new LoadingDialog(this, "Please wait...");
 
@@ -856,7 +856,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     contentType = "Notice";
                     itemId = getIntent().getExtras().getInt("GarmeTec.intent.extra.ID");
                     mTxtDownloadSolution.setVisibility(View.GONE);
-                    getSupportActionBar().B("Notice Details");
+                    getSupportActionBar().setTitle("Notice Details");
                     loadNotice(getIntent().getExtras().getInt("GarmeTec.intent.extra.ID"));
                 }
             } else {
@@ -891,7 +891,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 // In the extras-only path the id comes from WORK_ID, not ID, even for notices.
                 itemId = bundle.getInt("GarmeTec.intent.extra.WORK_ID");
 
-                getSupportActionBar().B(bundle.getString("GarmeTec.intent.extra.TYPE"));
+                getSupportActionBar().setTitle(bundle.getString("GarmeTec.intent.extra.TYPE"));
 
                 mTxtType.setText(bundle.getString("GarmeTec.intent.extra.TYPE"));
 
@@ -1037,7 +1037,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     mEdtContent.setVisibility(View.GONE);
                 } else if (callFrom.equalsIgnoreCase(PreviousNoticeFragment.class.getSimpleName())) {
                     contentType = "notice";
-                    getSupportActionBar().B(AppUtils.getDisplayLabel("Announcements"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
                     invalidateOptionsMenu();
                     mBtnSave.setVisibility(View.GONE);
                     mBtnCancel.setVisibility(View.GONE);
@@ -1111,7 +1111,7 @@ public class ViewDetailsActivity extends BaseActivity {
         // The dialog is dismissed before super.onDestroy so its window is not left attached to a
         // finished activity.
         if (progressDialog != null) {
-            progressDialog.dismissSafely(this);
+            progressDialog.dismissDialog(this);
         }
         super.onDestroy();
     }
@@ -1250,7 +1250,7 @@ public class ViewDetailsActivity extends BaseActivity {
         jsonObject.addProperty("Entity", SessionPrefs.getEntity(this));
         jsonObject.addProperty("EntityId", SessionPrefs.getEntityId(this));
 
-        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().getWorkDetail(AppUtils.getAuthHeader(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().getWorkDetail(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -1259,12 +1259,12 @@ public class ViewDetailsActivity extends BaseActivity {
                     if (!response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(ViewDetailsActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     } else {
-                        if (!response.body().get("Work").o()) {
+                        if (!response.body().get("Work").isJsonNull()) {
                             mBtnSave.setVisibility(View.GONE);
                             mBtnCancel.setVisibility(View.GONE);
-                            getSupportActionBar().B("Work detail");
+                            getSupportActionBar().setTitle("Work detail");
                             GsonBuilder gson = new GsonBuilder();
-                            gson.c();
+                            gson.setLenient();
                             // Primitive boolean fields of Homework are read through
                             // BooleanTypeAdapter, not Gson's default boolean handling.
                             gson.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
@@ -1347,14 +1347,14 @@ public class ViewDetailsActivity extends BaseActivity {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
             }
         });
 
@@ -1548,7 +1548,7 @@ public class ViewDetailsActivity extends BaseActivity {
     }
 
     private void loadNotice(int itemId) {
-        if (!NetworkChecker.isConnected(ViewDetailsActivity.this)) {
+        if (!NetworkChecker.isNetworkAvailable(ViewDetailsActivity.this)) {
             Toast.makeText(ViewDetailsActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1561,7 +1561,7 @@ public class ViewDetailsActivity extends BaseActivity {
         jsonObject.addProperty("Entity", SessionPrefs.getEntity(this));
         jsonObject.addProperty("EntityId", SessionPrefs.getEntityId(this));
 
-        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().getNoticeDetail(AppUtils.getAuthHeader(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().getNoticeDetail(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -1573,9 +1573,9 @@ public class ViewDetailsActivity extends BaseActivity {
                             JsonObject noticeObject = response.body().get("Notice").getAsJsonObject();
                             mBtnSave.setVisibility(View.GONE);
                             mBtnCancel.setVisibility(View.GONE);
-                            getSupportActionBar().B("NOTICE");
+                            getSupportActionBar().setTitle("NOTICE");
                             GsonBuilder gson = new GsonBuilder();
-                            gson.c();
+                            gson.setLenient();
                             gson.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                             Notice notice = gson.create().fromJson(noticeObject, Notice.class);
 
@@ -1588,7 +1588,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                 // stripped before parsing as "MM/dd/yyyy" and reformatting as "MMM
                                 // dd, yyyy".
                                 mTxtTime.setText(DateUtils.formatDate("MMM dd, yyyy",
-                                        DateUtils.parseDateTime("MM/dd/yyyy", notice.getNoticeDate().replace("\"", "")).toDate()));
+                                        DateUtils.parseDate("MM/dd/yyyy", notice.getNoticeDate().replace("\"", ""))));
                             } else {
                                 // INVISIBLE, not GONE, so an empty notice date keeps its space in
                                 // the layout.
@@ -1616,7 +1616,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         }
                     } else {
                         if (progressDialog != null)
-                            progressDialog.dismissSafely(ViewDetailsActivity.this);
+                            progressDialog.dismissDialog(ViewDetailsActivity.this);
                         return;
                     }
 
@@ -1624,14 +1624,14 @@ public class ViewDetailsActivity extends BaseActivity {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
             }
         });
     }
@@ -1691,7 +1691,7 @@ public class ViewDetailsActivity extends BaseActivity {
     }
 
     private void approveWork() {
-        if (!NetworkChecker.isConnected(ViewDetailsActivity.this)) {
+        if (!NetworkChecker.isNetworkAvailable(ViewDetailsActivity.this)) {
             Toast.makeText(ViewDetailsActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1701,7 +1701,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
         jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
         jsonObject.addProperty("WorkId", itemId);
-        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().approveWork(AppUtils.getAuthHeader(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().approveWork(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -1718,7 +1718,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         }
                     } else {
                         if (progressDialog != null)
-                            progressDialog.dismissSafely(ViewDetailsActivity.this);
+                            progressDialog.dismissDialog(ViewDetailsActivity.this);
                         return;
                     }
 
@@ -1726,7 +1726,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
 
             }
 
@@ -1734,7 +1734,7 @@ public class ViewDetailsActivity extends BaseActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
-                    progressDialog.dismissSafely(ViewDetailsActivity.this);
+                    progressDialog.dismissDialog(ViewDetailsActivity.this);
             }
         });
     }
