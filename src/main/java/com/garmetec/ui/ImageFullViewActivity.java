@@ -12,7 +12,7 @@ import com.garmetec.R;
 import com.garmetec.utils.AppUtils;
 
 /**
- * Full-screen view of one image, loaded with Glide from the URL stored under AppUtils.imgUrl.
+ * Full-screen view of one image, loaded with Glide from the URL stored under AppUtils.EXTRA_IMAGE_URL.
  */
 public class ImageFullViewActivity extends AppCompatActivity {
     @Override
@@ -31,10 +31,10 @@ public class ImageFullViewActivity extends AppCompatActivity {
         ImageView imgPhoto = findViewById(R.id.imgFullView);
         // Without extras, nothing is loaded and the ImageView keeps its layout content.
         if (getIntent().getExtras() != null) {
-            String imageUrl = getIntent().getExtras().getString(AppUtils.imgUrl);
+            String imageUrl = getIntent().getExtras().getString(AppUtils.EXTRA_IMAGE_URL);
 
-            boolean isDoc = getIntent().getExtras().containsKey(AppUtils.imgUrl);
-            com.bumptech.glide.Glide.with(this).load(getIntent().getExtras().getString(AppUtils.imgUrl)).into(imgPhoto);
+            boolean isDoc = getIntent().getExtras().containsKey(AppUtils.EXTRA_IMAGE_URL);
+            com.bumptech.glide.Glide.with(this).load(getIntent().getExtras().getString(AppUtils.EXTRA_IMAGE_URL)).into(imgPhoto);
 
         }
 

@@ -45,6 +45,7 @@ public class MainActivity extends BaseActivity {
             new Screen("Buses", BusesActivity.class, 1),
             new Screen("Free Teachers", FreeTeachersActivity.class, 1),
             new Screen("Request Appointment", RequestAppointmentActivity.class, 2),
+            new Screen("Preview", PreviewActivity.class, 1, 3),
     };
 
     private EditText mEdtSchoolCode;

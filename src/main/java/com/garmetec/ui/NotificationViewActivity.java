@@ -1,7 +1,6 @@
 package com.garmetec.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.garmetec.R;
 import com.garmetec.utils.AppUtils;
@@ -26,14 +25,5 @@ public class NotificationViewActivity extends BaseActivity {
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         String type = getIntent().getStringExtra("GarmeTec.intent.extra.NOTICE_TYPE");
         getSupportActionBar().setTitle(AppUtils.formatTitle(type != null ? type : "Notification"));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -225,7 +225,7 @@ public class PreviewActivity extends BaseActivity {
 
                             String mUri = String.valueOf(list.get(finalI));
                             Intent i = new Intent(PreviewActivity.this, ImageFullViewActivity.class);
-                            i.putExtra(AppUtils.EXTRA_IMAGE_URI, String.valueOf(list.get(finalI)));
+                            i.putExtra(AppUtils.EXTRA_IMAGE_URL, String.valueOf(list.get(finalI)));
                             startActivity(i);
                         }
                     });

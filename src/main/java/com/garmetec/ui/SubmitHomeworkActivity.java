@@ -1,7 +1,6 @@
 package com.garmetec.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.garmetec.R;
 import com.garmetec.utils.AppUtils;
@@ -26,14 +25,5 @@ public class SubmitHomeworkActivity extends BaseActivity {
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         boolean submitted = getIntent().getBooleanExtra("GarmeTec.intent.extra.is_work_submitted", false);
         getSupportActionBar().setTitle(AppUtils.formatTitle(submitted ? "View Submitted Homework" : "Submit Homework"));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -952,8 +952,8 @@ public class ViewDetailsActivity extends BaseActivity {
 
                 // The title row shows only for a non-empty title, and both label and value hide
                 // together.
-                if (getIntent().getExtras().containsKey(AppUtils.TITLE) && !TextUtils.isEmpty(bundle.getString(AppUtils.TITLE))) {
-                    mTxtTitleDetail.setText(bundle.getString(AppUtils.TITLE));
+                if (getIntent().getExtras().containsKey(AppUtils.EXTRA_TITLE) && !TextUtils.isEmpty(bundle.getString(AppUtils.EXTRA_TITLE))) {
+                    mTxtTitleDetail.setText(bundle.getString(AppUtils.EXTRA_TITLE));
                     mTxtTitle.setVisibility(View.VISIBLE);
                     mTxtTitleDetail.setVisibility(View.VISIBLE);
                 } else {
@@ -1273,7 +1273,7 @@ public class ViewDetailsActivity extends BaseActivity {
                             mTxtTitleDetail.setText(homework.getTitle());
                             mTxtTitle.setVisibility(View.VISIBLE);
                             mTxtTitleDetail.setVisibility(View.VISIBLE);
-                            isSubmitted = homework.isSubmitted();
+                            isSubmitted = homework.isWorkSubmitted();
                             // Only entity type 2 sees the submit button and reports the work as
                             // seen.
                             if (SessionPrefs.getEntityType(ViewDetailsActivity.this) == 2) {
@@ -1287,13 +1287,13 @@ public class ViewDetailsActivity extends BaseActivity {
                             mTxtContent.setVisibility(View.VISIBLE);
                             mEdtContent.setVisibility(View.GONE);
                             mTxtSubject.setText(homework.getSubject());
-                            mTxtTeacher.setText(homework.getTeacherName());
+                            mTxtTeacher.setText(homework.getTeacher());
                             mTxtClass.setText(homework.getClassName());
                             mTxtSendTo.setVisibility(View.GONE);
 
                             // Tests and assignments show date and time, and other work types show
                             // the date only.
-                            if (homework.getWorkType().equalsIgnoreCase("Test") || homework.getWorkType().equalsIgnoreCase("Assignment")) {
+                            if (homework.getType().equalsIgnoreCase("Test") || homework.getType().equalsIgnoreCase("Assignment")) {
                                 if (TextUtils.isEmpty(homework.getDueDateTime())) {
                                     mTxtTime.setVisibility(View.GONE);
                                     mTxtlblTime.setVisibility(View.GONE);
@@ -1313,11 +1313,11 @@ public class ViewDetailsActivity extends BaseActivity {
                             // Tests and assignments format the creation date with its time, and
                             // other types format the date alone.
                             if (!TextUtils.isEmpty(homework.getCreatedDate()))
-                                mTxtCreatedDate.setText((homework.getWorkType().equalsIgnoreCase("Test") || homework.getWorkType().equalsIgnoreCase("Assignment")) ?
+                                mTxtCreatedDate.setText((homework.getType().equalsIgnoreCase("Test") || homework.getType().equalsIgnoreCase("Assignment")) ?
                                         DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", homework.getCreatedDateTime(), "MMM dd yyyy hh:mma") :
                                         DateUtils.convertDate("MM/dd/yyyy", homework.getCreatedDate(), "MMM dd, yyyy"));
 
-                            if (homework.hasSolution()) {
+                            if (homework.isSolution()) {
                                 mTxtDownloadSolution.setVisibility(View.VISIBLE);
                                 solutionFile = homework.getSolutionFile();
                                 File fileName = new File(Environment.getExternalStorageDirectory() + "/GarmeTec/" + solutionFile);
@@ -1583,12 +1583,12 @@ public class ViewDetailsActivity extends BaseActivity {
                             mTxtType.setText(notice.getNoticeType());
                             mEdtContent.setText(notice.getDescription());
                             mtxtDummyNoticeFor.setText(notice.getEntityFor());
-                            if (!TextUtils.isEmpty(notice.getNoticeDate())) {
+                            if (!TextUtils.isEmpty(notice.getDate())) {
                                 // NoticeDate may arrive wrapped in double quotes. They are
                                 // stripped before parsing as "MM/dd/yyyy" and reformatting as "MMM
                                 // dd, yyyy".
                                 mTxtTime.setText(DateUtils.formatDate("MMM dd, yyyy",
-                                        DateUtils.parseDate("MM/dd/yyyy", notice.getNoticeDate().replace("\"", ""))));
+                                        DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", ""))));
                             } else {
                                 // INVISIBLE, not GONE, so an empty notice date keeps its space in
                                 // the layout.
