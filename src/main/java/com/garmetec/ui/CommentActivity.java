@@ -55,7 +55,7 @@ import com.garmetec.utils.LoadingDialog;
 import com.garmetec.utils.SessionPrefs;
 
 import core.base.ui.BaseActivity;
-import core.network.NetworkUtils;
+import core.network.NetworkChecker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -105,7 +105,7 @@ public class CommentActivity extends BaseActivity {
     }
 
     public void submitComment() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkChecker.isNetworkAvailable(this)) {
 
             loadingDialog.show();
 
@@ -132,7 +132,7 @@ public class CommentActivity extends BaseActivity {
             jsonObject.addProperty("StudentId", SessionPrefs.getStudentId(this));
 
             Call<JsonObject> addWorkCall = ApiClient.getInstance(this)
-                    .getService()
+                    .getApiService()
                     .addComment(AppUtils.getAuthToken(this), jsonObject);
 
             addWorkCall.enqueue(new Callback<JsonObject>() {
@@ -145,7 +145,7 @@ public class CommentActivity extends BaseActivity {
                             // The dialog is hidden before the status check, so both the success
                             // branch and the error branch end with it closed.
                             if (loadingDialog!=null)
-                                loadingDialog.hide(CommentActivity.this);
+                                loadingDialog.dismissDialog(CommentActivity.this);
 
                             // Adding a comment counts as done only when Status is "Success" and
                             // Message is "SUCCESS", both ignoring case. The delete calls check
@@ -163,13 +163,13 @@ public class CommentActivity extends BaseActivity {
 
                             }
                         } else {
-                            if (loadingDialog != null) loadingDialog.hide(CommentActivity.this);
+                            if (loadingDialog != null) loadingDialog.dismissDialog(CommentActivity.this);
 
                             Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (loadingDialog!=null)
-                            loadingDialog.hide(CommentActivity.this);
+                            loadingDialog.dismissDialog(CommentActivity.this);
                         Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -177,7 +177,7 @@ public class CommentActivity extends BaseActivity {
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> addWorkCall, @NonNull Throwable t) {
                     if (loadingDialog!=null)
-                        loadingDialog.hide(CommentActivity.this);
+                        loadingDialog.dismissDialog(CommentActivity.this);
 
                     Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 }
@@ -204,7 +204,7 @@ public class CommentActivity extends BaseActivity {
         jsonObject.addProperty("UserTypeId", SessionPrefs.getUserType(this));
 
         Call<JsonObject> addWorkCall = ApiClient.getInstance(this)
-                .getService()
+                .getApiService()
                 .deleteComment(AppUtils.getAuthToken(this), jsonObject);
 
         addWorkCall.enqueue(new Callback<JsonObject>() {
@@ -214,7 +214,7 @@ public class CommentActivity extends BaseActivity {
                     JsonObject jsonObject1 = response.body();
 
                     if (jsonObject1 != null) {
-                        if (loadingDialog != null) loadingDialog.hide(CommentActivity.this);
+                        if (loadingDialog != null) loadingDialog.dismissDialog(CommentActivity.this);
 
 
                         if (jsonObject1.get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -225,12 +225,12 @@ public class CommentActivity extends BaseActivity {
 
                         }
                     } else {
-                        if (loadingDialog != null) loadingDialog.hide(CommentActivity.this);
+                        if (loadingDialog != null) loadingDialog.dismissDialog(CommentActivity.this);
 
                         Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (loadingDialog != null) loadingDialog.hide(CommentActivity.this);
+                    if (loadingDialog != null) loadingDialog.dismissDialog(CommentActivity.this);
 
                     Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
@@ -238,7 +238,7 @@ public class CommentActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> addWorkCall, @NonNull Throwable t) {
-                if (loadingDialog != null) loadingDialog.hide(CommentActivity.this);
+                if (loadingDialog != null) loadingDialog.dismissDialog(CommentActivity.this);
 
                 Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
             }
@@ -258,7 +258,7 @@ public class CommentActivity extends BaseActivity {
 
 
         Call<JsonObject> addWorkCall = ApiClient.getInstance(this)
-                .getService()
+                .getApiService()
                 .deleteSubComment(AppUtils.getAuthToken(this), jsonObject);
 
         addWorkCall.enqueue(new Callback<JsonObject>() {
@@ -268,7 +268,7 @@ public class CommentActivity extends BaseActivity {
                     JsonObject jsonObject1 = response.body();
 
                     if (jsonObject1 != null) {
-                        if (loadingDialog != null) loadingDialog.hide(CommentActivity.this);
+                        if (loadingDialog != null) loadingDialog.dismissDialog(CommentActivity.this);
 
                         if (jsonObject1.get("Status").getAsString().equalsIgnoreCase("Success")) {
                             Toast.makeText(getApplicationContext(), "Comment deleted successfully.", Toast.LENGTH_SHORT).show();
@@ -279,12 +279,12 @@ public class CommentActivity extends BaseActivity {
                         }
                     } else {
 
-                        if (loadingDialog != null) loadingDialog.hide(CommentActivity.this);
+                        if (loadingDialog != null) loadingDialog.dismissDialog(CommentActivity.this);
 
                         Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (loadingDialog != null) loadingDialog.hide(CommentActivity.this);
+                    if (loadingDialog != null) loadingDialog.dismissDialog(CommentActivity.this);
 
                     Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
@@ -292,7 +292,7 @@ public class CommentActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> addWorkCall, @NonNull Throwable t) {
-                if (loadingDialog != null) loadingDialog.hide(CommentActivity.this);
+                if (loadingDialog != null) loadingDialog.dismissDialog(CommentActivity.this);
 
                 Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
             }
@@ -305,7 +305,7 @@ public class CommentActivity extends BaseActivity {
      * onCreate sets up before the first call.
      */
     public void loadComments() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkChecker.isNetworkAvailable(this)) {
 
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("CommentOn", commentOn);
@@ -317,7 +317,7 @@ public class CommentActivity extends BaseActivity {
             jsonObject.addProperty("UserTypeId", SessionPrefs.getUserType(this));
 
             Call<JsonObject> addWorkCall = ApiClient.getInstance(this)
-                    .getService()
+                    .getApiService()
                     .getComments(AppUtils.getAuthToken(this), jsonObject);
 
             addWorkCall.enqueue(new Callback<JsonObject>() {
@@ -378,26 +378,27 @@ public class CommentActivity extends BaseActivity {
                                 }
 
                                 if (loadingDialog!=null)
-                                    loadingDialog.hide(CommentActivity.this);
+                                    loadingDialog.dismissDialog(CommentActivity.this);
                                 mSwipeLayout.setRefreshing(false);
 
                             } else {
-                                // This branch uses dismiss() and does not stop the swipe spinner,
-                                // unlike the other outcomes.
+                                // This branch uses dismiss(); like the other outcomes, it stops
+                                // the swipe spinner.
                                 if (loadingDialog!=null && loadingDialog.isShowing())
                                     loadingDialog.dismiss();
+                                mSwipeLayout.setRefreshing(false);
                                 Toast.makeText(getApplicationContext(), jsonObject1.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 
                             }
                         } else {
                             if (loadingDialog!=null)
-                                loadingDialog.hide(CommentActivity.this);
+                                loadingDialog.dismissDialog(CommentActivity.this);
                             mSwipeLayout.setRefreshing(false);
                             Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (loadingDialog!=null)
-                            loadingDialog.hide(CommentActivity.this);
+                            loadingDialog.dismissDialog(CommentActivity.this);
                         mSwipeLayout.setRefreshing(false);
 
                         Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
@@ -406,7 +407,7 @@ public class CommentActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> addWorkCall, @NonNull Throwable t) {
-                    if (loadingDialog != null) loadingDialog.hide(CommentActivity.this);
+                    if (loadingDialog != null) loadingDialog.dismissDialog(CommentActivity.this);
                     mSwipeLayout.setRefreshing(false);
                     Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
@@ -578,7 +579,7 @@ public class CommentActivity extends BaseActivity {
         // The dialog is closed before the activity is torn down, so it is not left attached to a
         // destroyed window.
         if (loadingDialog != null) {
-            loadingDialog.hide(CommentActivity.this);
+            loadingDialog.dismissDialog(CommentActivity.this);
         }
         super.onDestroy();
     }
@@ -678,7 +679,7 @@ public class CommentActivity extends BaseActivity {
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
+                                        if (NetworkChecker.isNetworkAvailable(CommentActivity.this)) {
                                             // "SubId" must be present and non-null in the
                                             // sub-comment, or getAsString throws.
                                             deleteSubComment(subComment.get("SubId").getAsString());
@@ -693,14 +694,14 @@ public class CommentActivity extends BaseActivity {
                         String name="";
                         String photoPath="";
                         String id="";
-                        // The id is read only inside this block. A null SubUserDetails therefore
-                        // sends an empty ID along with an empty name and photo.
+                        // A null SubUserDetails sends an empty name and photo; the id comes from
+                        // the sub-comment itself.
                         if(!subComment.get("SubUserDetails").isJsonNull()) {
                             JsonObject subUserDetails = subComment.get("SubUserDetails").getAsJsonObject();
                             photoPath = !subUserDetails.get("PhotoPath").isJsonNull() ?  subUserDetails.get("PhotoPath").getAsString() :"";
                             name = !subUserDetails.get("Name").isJsonNull() ? subUserDetails.get("Name").getAsString():"";
-                            id = !subComment.get("SubId").isJsonNull() ? subComment.get("SubId").getAsString() : "";
                         }
+                        id = !subComment.get("SubId").isJsonNull() ? subComment.get("SubId").getAsString() : "";
                         intent = new Intent(CommentActivity.this, ReplyCommentActivity.class);
                         intent.putExtra("GarmeTec.intent.extra.name", name);
                         // "SubCommentText" must be non-null, because it is read outside the null
@@ -728,7 +729,7 @@ public class CommentActivity extends BaseActivity {
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
+                                    if (NetworkChecker.isNetworkAvailable(CommentActivity.this)) {
                                         deleteComment(comment.getCommentId());
                                     } else {
                                         Toast.makeText(CommentActivity.this, "No network connection.Please try again.", Toast.LENGTH_SHORT).show();

@@ -82,7 +82,7 @@ public class NotificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         if (hasToolbar()) {
-            setToolbar(getToolbar());
+            setSupportActionBar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("Notifications(Unread)");
         }
@@ -357,10 +357,10 @@ public class NotificationActivity extends BaseActivity {
         mJsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
         // User type 2 sends the parent id and type 1 sends "-1". Any other type sends its own user
         // id.
-        mJsonObject.addProperty("UserId", SessionPrefs.getUserTypeId(this) == 2
+        mJsonObject.addProperty("UserId", SessionPrefs.getUserType(this) == 2
                 ? SessionPrefs.getParentId(this) :
-                (SessionPrefs.getUserTypeId(this) == 1 ? "-1" : SessionPrefs.getUserId(this)));
-        mJsonObject.addProperty("UserTypeId", SessionPrefs.getUserTypeId(this));
+                (SessionPrefs.getUserType(this) == 1 ? "-1" : SessionPrefs.getUserId(this)));
+        mJsonObject.addProperty("UserTypeId", SessionPrefs.getUserType(this));
         // Page size. The full-page check in the response handler compares against the same 20, so
         // change both together.
         mJsonObject.addProperty("ChunkSize", 20);
@@ -368,7 +368,7 @@ public class NotificationActivity extends BaseActivity {
         mJsonObject.addProperty("StatusId", statusId);
         mJsonObject.addProperty("CategoryId", categoryId);
 
-        ApiClient.getClient(this).getApi().getNotifications(AppUtils.getToken(this), mJsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().getNotifications(AppUtils.getAuthToken(this), mJsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -441,7 +441,7 @@ public class NotificationActivity extends BaseActivity {
 
                 // The dialog is dismissed on every response path, including errors.
                 if (progressDialog != null) {
-                    progressDialog.dismiss(NotificationActivity.this);
+                    progressDialog.dismissDialog(NotificationActivity.this);
                 }
             }
 
@@ -450,7 +450,7 @@ public class NotificationActivity extends BaseActivity {
                 Toast.makeText(NotificationActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (progressDialog != null) {
-                    progressDialog.dismiss(NotificationActivity.this);
+                    progressDialog.dismissDialog(NotificationActivity.this);
                 }
             }
         });
@@ -501,7 +501,7 @@ public class NotificationActivity extends BaseActivity {
         mJsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
         mJsonObject.addProperty("Id", item.getId());
 
-        ApiClient.getClient(this).getApi().markNotificationRead(AppUtils.getToken(this), mJsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().markNotificationRead(AppUtils.getAuthToken(this), mJsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // isSuccessful checks only the HTTP code; the body is not inspected.
@@ -514,7 +514,7 @@ public class NotificationActivity extends BaseActivity {
                 }
 
                 if (progressDialog != null) {
-                    progressDialog.dismiss(NotificationActivity.this);
+                    progressDialog.dismissDialog(NotificationActivity.this);
                 }
             }
 
@@ -523,7 +523,7 @@ public class NotificationActivity extends BaseActivity {
                 Toast.makeText(NotificationActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (progressDialog != null) {
-                    progressDialog.dismiss(NotificationActivity.this);
+                    progressDialog.dismissDialog(NotificationActivity.this);
                 }
             }
         });

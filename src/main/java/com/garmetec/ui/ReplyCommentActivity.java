@@ -29,16 +29,20 @@ import com.garmetec.utils.AppUtils;
 import com.garmetec.utils.LoadingDialog;
 import com.garmetec.utils.SessionPrefs;
 
-import e.f.c.o_2;
+import com.google.gson.JsonObject;
 
-import p.d_2;
-import p.r;
+import core.base.ui.BaseActivity;
+import core.network.NetworkChecker;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for either replying to a comment or editing one. The boolean extra comment_from picks the
  * mode. In edit mode, is_subcomment picks which update request is sent.
  */
-public class ReplyCommentActivity extends d.b.a.a {
+public class ReplyCommentActivity extends BaseActivity {
 
     private LoadingDialog loadingDialog;
 
@@ -75,7 +79,7 @@ public class ReplyCommentActivity extends d.b.a.a {
     private boolean isPublic = true;
 
     @Override
-    protected int V() {
+    protected int getLayoutId() {
         return R.layout.activity_reply_comment;
     }
 
@@ -85,53 +89,53 @@ public class ReplyCommentActivity extends d.b.a.a {
      */
     public void postReply() {
         loadingDialog.show();
-        o_2 jsonObject=new o_2();
-        jsonObject.x("Comment", mEdtReply.getText().toString());
-        jsonObject.x("CommentOn", callFrom);
-        jsonObject.x("DbCon", dbCon);
-        jsonObject.x("Id", commentId);
+        JsonObject jsonObject=new JsonObject();
+        jsonObject.addProperty("Comment", mEdtReply.getText().toString());
+        jsonObject.addProperty("CommentOn", callFrom);
+        jsonObject.addProperty("DbCon", dbCon);
+        jsonObject.addProperty("Id", commentId);
         // admins post as the teacher (user type 3); user type 2 posts with the parent id
         if(isAdmin) {
-            jsonObject.x("LoggedInId", teacherId);
-            jsonObject.w("UserTypeId", 3);
+            jsonObject.addProperty("LoggedInId", teacherId);
+            jsonObject.addProperty("UserTypeId", 3);
         } else {
-            jsonObject.x("LoggedInId", SessionPrefs.getUserType(this) == 2 ? SessionPrefs.getParentId(this) : SessionPrefs.getUserId(this));
-            jsonObject.w("UserTypeId", SessionPrefs.getUserType(this));
+            jsonObject.addProperty("LoggedInId", SessionPrefs.getUserType(this) == 2 ? SessionPrefs.getParentId(this) : SessionPrefs.getUserId(this));
+            jsonObject.addProperty("UserTypeId", SessionPrefs.getUserType(this));
         }
         // these school and student keys go with replies only; the two update requests do not send
         // them.
-        jsonObject.x("SchoolCode", SessionPrefs.getSchoolCode(this));
-        jsonObject.x("SchoolId", SessionPrefs.getSchoolId(this));
-        jsonObject.x("StudentId", SessionPrefs.getStudentId(this));
+        jsonObject.addProperty("SchoolCode", SessionPrefs.getSchoolCode(this));
+        jsonObject.addProperty("SchoolId", SessionPrefs.getSchoolId(this));
+        jsonObject.addProperty("StudentId", SessionPrefs.getStudentId(this));
 
         ApiClient.getInstance(this).getApiService()
-                .replyComment(AppUtils.getAuthToken(this), jsonObject).K0(new d_2<o_2>() {
+                .replyComment(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(p.b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     // Status is compared ignoring case, so any casing of Success closes the
                     // screen. Any other status keeps the screen open and shows the server's
                     // Message.
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         finish();
                     } else {
-                        Toast.makeText(ReplyCommentActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ReplyCommentActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ReplyCommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ReplyCommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 // the dialog is dismissed on every outcome, after finish() when it succeeded.
                 // finish() only schedules closing, so this still runs.
                 if (loadingDialog != null)
-                    loadingDialog.dismiss(ReplyCommentActivity.this);
+                    loadingDialog.dismissDialog(ReplyCommentActivity.this);
             }
 
             @Override
-            public void b(p.b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ReplyCommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.dismiss(ReplyCommentActivity.this);
+                    loadingDialog.dismissDialog(ReplyCommentActivity.this);
             }
         });
     }
@@ -142,47 +146,47 @@ public class ReplyCommentActivity extends d.b.a.a {
      */
     public void updateComment() {
         loadingDialog.show();
-        o_2 jsonObject=new o_2();
-        jsonObject.x("Comment", mEdtReply.getText().toString());
-        jsonObject.x("CommentId", commentId);
-        jsonObject.x("CommentOn", callFrom);
-        jsonObject.x("DbCon", dbCon);
+        JsonObject jsonObject=new JsonObject();
+        jsonObject.addProperty("Comment", mEdtReply.getText().toString());
+        jsonObject.addProperty("CommentId", commentId);
+        jsonObject.addProperty("CommentOn", callFrom);
+        jsonObject.addProperty("DbCon", dbCon);
         if(isAdmin) {
-            jsonObject.x("LoggedInId", teacherId);
-            jsonObject.w("UserTypeId", 3);
+            jsonObject.addProperty("LoggedInId", teacherId);
+            jsonObject.addProperty("UserTypeId", 3);
             // admins' edits are always public. Non-admins send the check box value only as user
             // type 2, and true otherwise.
-            jsonObject.v("IsPublic", true);
+            jsonObject.addProperty("IsPublic", true);
         } else {
-            jsonObject.v("IsPublic", SessionPrefs.getUserType(this) == 2 ? isPublic : true);
-            jsonObject.x("LoggedInId", SessionPrefs.getUserType(this) == 2 ? SessionPrefs.getParentId(this) : SessionPrefs.getUserId(this));
-            jsonObject.w("UserTypeId", SessionPrefs.getUserType(this));
+            jsonObject.addProperty("IsPublic", SessionPrefs.getUserType(this) == 2 ? isPublic : true);
+            jsonObject.addProperty("LoggedInId", SessionPrefs.getUserType(this) == 2 ? SessionPrefs.getParentId(this) : SessionPrefs.getUserId(this));
+            jsonObject.addProperty("UserTypeId", SessionPrefs.getUserType(this));
         }
 
         ApiClient.getInstance(this).getApiService()
-                .updateComment(AppUtils.getAuthToken(this), jsonObject).K0(new d_2<o_2>() {
+                .updateComment(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(p.b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(ReplyCommentActivity.this, "Comment updated successfully", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        Toast.makeText(ReplyCommentActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ReplyCommentActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ReplyCommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ReplyCommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (loadingDialog != null)
-                    loadingDialog.dismiss(ReplyCommentActivity.this);
+                    loadingDialog.dismissDialog(ReplyCommentActivity.this);
             }
 
             @Override
-            public void b(p.b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ReplyCommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.dismiss(ReplyCommentActivity.this);
+                    loadingDialog.dismissDialog(ReplyCommentActivity.this);
             }
         });
     }
@@ -193,43 +197,43 @@ public class ReplyCommentActivity extends d.b.a.a {
      */
     public void updateSubComment() {
         loadingDialog.show();
-        o_2 jsonObject=new o_2();
-        jsonObject.x("Comment", mEdtReply.getText().toString());
-        jsonObject.x("CommentOn", callFrom);
-        jsonObject.x("DbCon", dbCon);
+        JsonObject jsonObject=new JsonObject();
+        jsonObject.addProperty("Comment", mEdtReply.getText().toString());
+        jsonObject.addProperty("CommentOn", callFrom);
+        jsonObject.addProperty("DbCon", dbCon);
         if(isAdmin) {
-            jsonObject.x("LoggedInId", teacherId);
-            jsonObject.w("UserTypeId", 3);
+            jsonObject.addProperty("LoggedInId", teacherId);
+            jsonObject.addProperty("UserTypeId", 3);
         } else {
-            jsonObject.x("LoggedInId", SessionPrefs.getUserType(this) == 2 ? SessionPrefs.getParentId(this) : SessionPrefs.getUserId(this));
-            jsonObject.w("UserTypeId", SessionPrefs.getUserType(this));
+            jsonObject.addProperty("LoggedInId", SessionPrefs.getUserType(this) == 2 ? SessionPrefs.getParentId(this) : SessionPrefs.getUserId(this));
+            jsonObject.addProperty("UserTypeId", SessionPrefs.getUserType(this));
         }
-        jsonObject.x("SubCommentId", commentId);
+        jsonObject.addProperty("SubCommentId", commentId);
 
         ApiClient.getInstance(this).getApiService()
-                .updateSubComment(AppUtils.getAuthToken(this), jsonObject).K0(new d_2<o_2>() {
+                .updateSubComment(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(p.b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(ReplyCommentActivity.this, "Comment updated successfully", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        Toast.makeText(ReplyCommentActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ReplyCommentActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ReplyCommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ReplyCommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (loadingDialog != null)
-                    loadingDialog.dismiss(ReplyCommentActivity.this);
+                    loadingDialog.dismissDialog(ReplyCommentActivity.this);
             }
 
             @Override
-            public void b(p.b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ReplyCommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.dismiss(ReplyCommentActivity.this);
+                    loadingDialog.dismissDialog(ReplyCommentActivity.this);
             }
         });
     }
@@ -238,11 +242,11 @@ public class ReplyCommentActivity extends d.b.a.a {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (null != mActionBarToolbar) {
-            R(mActionBarToolbar);
-            K().u(true);
+            setSupportActionBar(mActionBarToolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         loadingDialog = new LoadingDialog(this, "Please wait...");
@@ -280,9 +284,9 @@ public class ReplyCommentActivity extends d.b.a.a {
             isReply = getIntent().getExtras().getBoolean("GarmeTec.intent.extra.comment_from");
             if (isReply) {
                 btnReplyUpdate.setText("Reply");
-                K().B("Reply");
+                getSupportActionBar().setTitle("Reply");
             } else {
-                K().B("Edit");
+                getSupportActionBar().setTitle("Edit");
                 btnReplyUpdate.setText("Update");
                 // edit mode prefills the editor with the existing text and moves the cursor to its
                 // end.
@@ -304,15 +308,15 @@ public class ReplyCommentActivity extends d.b.a.a {
 
         // isEmpty covers null too, so a missing image extra shows the placeholder.
         if (!TextUtils.isEmpty(profileImageUrl)) {
-            com.bumptech.glide.b_2.w(this).t(profileImageUrl).F0(new com.bumptech.glide.q.j.c_2<Drawable>() {
+            com.bumptech.glide.Glide.with(this).load(profileImageUrl).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                 @Override
-                public void b(Drawable resource, com.bumptech.glide.q.k.b_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     mImgUser.invalidate();
                     mImgUser.setImageDrawable(resource);
                 }
 
                 @Override
-                public void h(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });
@@ -326,10 +330,10 @@ public class ReplyCommentActivity extends d.b.a.a {
         // covers the screen closing while a request is still running, before either callback has
         // dismissed the dialog.
         if (loadingDialog != null)
-            loadingDialog.dismiss(this);
+            loadingDialog.dismissDialog(this);
     }
 
-    @OnClick
+    @OnClick(R.id.btnReply)
     void onClick() {
         // both modes reject text that is empty after trimming. Both hide the keyboard before
         // either the request or the snackbar.
@@ -345,22 +349,22 @@ public class ReplyCommentActivity extends d.b.a.a {
             } else {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mEdtReply.getWindowToken(), 0);
-                Snackbar.b0(mEdtReply, "Please enter the comment.", Snackbar.LENGTH_SHORT).Q();
+                Snackbar.make(mEdtReply, "Please enter the comment.", Snackbar.LENGTH_SHORT).show();
             }
         } else {
             if (!TextUtils.isEmpty(mEdtReply.getText().toString().trim())) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mEdtReply.getWindowToken(), 0);
 
-                // only replies are gated on d.c.a.a; edits are sent without that check.
-                if(d.c.a.a(this))
+                // only replies are gated on the network check; edits are sent without that check.
+                if(NetworkChecker.isNetworkAvailable(this))
                     postReply();
                 else
                     Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
             } else {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mEdtReply.getWindowToken(), 0);
-                Snackbar.b0(mEdtReply, "Please enter the comment.", Snackbar.LENGTH_SHORT).Q();
+                Snackbar.make(mEdtReply, "Please enter the comment.", Snackbar.LENGTH_SHORT).show();
             }
         }
     }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garmetec.R;
 import com.garmetec.ui.widget.CircleImageView;
 
 /**
- * Wires the views into the activity's fields and the reply button to onClick. a() undoes this,
+ * Wires the views into the activity's fields and the reply button to onClick. unbind() undoes this,
  * once.
  */
 public class ReplyCommentActivity_ViewBinding implements Unbinder {
@@ -25,29 +25,29 @@ public class ReplyCommentActivity_ViewBinding implements Unbinder {
     public ReplyCommentActivity_ViewBinding(ReplyCommentActivity target, View source) {
         this.target = target;
 
-        target.mActionBarToolbar = c_2.d(source, R.id.toolbar_actionbar, "field 'mActionBarToolbar'", Toolbar.class);
-        target.mImgUser = c_2.d(source, R.id.imageUserProfile, "field 'mImgUser'", CircleImageView.class);
-        target.mTxtName = c_2.d(source, R.id.textUserName, "field 'mTxtName'", TextView.class);
-        target.mTxtComment = c_2.d(source, R.id.textComment, "field 'mTxtComment'", TextView.class);
-        target.mEdtReply = c_2.d(source, R.id.txtFeedback, "field 'mEdtReply'", EditText.class);
+        target.mActionBarToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'mActionBarToolbar'", Toolbar.class);
+        target.mImgUser = Utils.findRequiredViewAsType(source, R.id.imageUserProfile, "field 'mImgUser'", CircleImageView.class);
+        target.mTxtName = Utils.findRequiredViewAsType(source, R.id.textUserName, "field 'mTxtName'", TextView.class);
+        target.mTxtComment = Utils.findRequiredViewAsType(source, R.id.textComment, "field 'mTxtComment'", TextView.class);
+        target.mEdtReply = Utils.findRequiredViewAsType(source, R.id.txtFeedback, "field 'mEdtReply'", EditText.class);
         View view;
-        view = c_2.c(source, R.id.btnReply, "field 'btnReplyUpdate' and method 'onClick'");
-        target.btnReplyUpdate = c_2.a(view, R.id.btnReply, "field 'btnReplyUpdate'", Button.class);
-        // kept so a() can remove the click listener after the target fields are cleared.
+        view = Utils.findRequiredView(source, R.id.btnReply, "field 'btnReplyUpdate' and method 'onClick'");
+        target.btnReplyUpdate = Utils.castView(view, R.id.btnReply, "field 'btnReplyUpdate'", Button.class);
+        // kept so unbind() can remove the click listener after the target fields are cleared.
         view2 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick();
             }
         });
-        target.chkIsPublic = c_2.d(source, R.id.chkIsPublic, "field 'chkIsPublic'", CheckBox.class);
+        target.chkIsPublic = Utils.findRequiredViewAsType(source, R.id.chkIsPublic, "field 'chkIsPublic'", CheckBox.class);
     }
 
     private View view2;
 
     @Override
-    public void a() {
+    public void unbind() {
         ReplyCommentActivity target = this.target;
         // target is nulled before any cleanup, so a second call always throws here instead of
         // clearing twice.

@@ -38,8 +38,8 @@ import com.garmetec.utils.LoadingDialog;
 import com.garmetec.utils.PermissionUtils;
 import com.garmetec.utils.SessionPrefs;
 
-import common.base.activity.BaseActivity;
-import common.network.util.NetworkUtils;
+import core.base.ui.BaseActivity;
+import core.network.NetworkChecker;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -75,7 +75,7 @@ public class SearchStudentActivity extends BaseActivity {
     private Student selectedStudent;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_search_student;
     }
 
@@ -141,7 +141,7 @@ public class SearchStudentActivity extends BaseActivity {
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getVectorDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
             getSupportActionBar().setTitle("Student Search");
         }
 
@@ -408,7 +408,7 @@ public class SearchStudentActivity extends BaseActivity {
             Toast.makeText(this, "Please enter name to search.", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkChecker.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -443,7 +443,7 @@ public class SearchStudentActivity extends BaseActivity {
                                 ArrayList<Student> arrayList = new ArrayList<>();
                                 if (StudentsArray.size() > 0) {
                                     GsonBuilder gsonBuilder = new GsonBuilder();
-                                    gsonBuilder.c();
+                                    gsonBuilder.setLenient();
                                     // Registers BooleanTypeAdapter so that boolean fields in each
                                     // student object are parsed through it.
                                     gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
@@ -469,7 +469,7 @@ public class SearchStudentActivity extends BaseActivity {
                             }
                         } else {
                             Toast.makeText(SearchStudentActivity.this
-                                    , response.message(), Toast.LENGTH_SHORT).show();
+                                    , response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(SearchStudentActivity.this
