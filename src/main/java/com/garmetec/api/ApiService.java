@@ -15,4 +15,34 @@ public interface ApiService {
 
     @POST("api/login")
     Call<JsonObject> login(@Body JsonObject body);
+
+    @POST("api/getComments")
+    Call<JsonObject> getComments(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/addComment")
+    Call<JsonObject> addComment(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/deleteComment")
+    Call<JsonObject> deleteComment(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/deleteSubComment")
+    Call<JsonObject> deleteSubComment(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/replyComment")
+    Call<JsonObject> replyComment(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/updateComment")
+    Call<JsonObject> updateComment(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/updateSubComment")
+    Call<JsonObject> updateSubComment(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getNotifications")
+    Call<JsonObject> getNotifications(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/markNotificationRead")
+    Call<JsonObject> markNotificationRead(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/searchStudent")
+    Call<JsonObject> searchStudent(@Header("Authorization") String auth, @Body JsonObject body);
 }

@@ -1,0 +1,40 @@
+package com.garmetec.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.garmetec.R;
+
+import core.base.ui.BaseActivity;
+
+/**
+ * A student's fee details for schools with the IsEasyFee setting, opened from student search with the student's admission code.
+ */
+public class AdminEasyFeeDetailsActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_plain;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (hasToolbar()) {
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.title_fee_details);
+            // the admission code of the student whose fees these are
+            getSupportActionBar().setSubtitle(getIntent().getStringExtra("GarmeTec.intent.extra.Student Admission Code"));
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
