@@ -1,7 +1,6 @@
 package com.garmetec.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.garmetec.R;
 
@@ -27,14 +26,5 @@ public class AdminEasyFeeDetailsActivity extends BaseActivity {
             // the admission code of the student whose fees these are
             getSupportActionBar().setSubtitle(getIntent().getStringExtra("GarmeTec.intent.extra.Student Admission Code"));
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,7 +1,6 @@
 package com.garmetec.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.garmetec.R;
 
@@ -25,14 +24,5 @@ public class AppointmentListActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.title_appointments);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
