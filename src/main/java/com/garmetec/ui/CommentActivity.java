@@ -650,7 +650,7 @@ public class CommentActivity extends BaseActivity {
                         intent.putExtra("GarmeTec.intent.extra.comment_from", true);
                         intent.putExtra("GarmeTec.intent.extra.name", comment.getUser().getName());
                         intent.putExtra("GarmeTec.intent.extra.comment_name", comment.getCommentText());
-                        intent.putExtra(AppUtils.PROFILE_IMAGE_KEY, comment.getUser().getPhotoPath(CommentActivity.this));
+                        intent.putExtra(AppUtils.EXTRA_IMAGE_URL, comment.getUser().getPhotoPath(CommentActivity.this));
                         intent.putExtra("GarmeTec.intent.extra.CALL_FROM", commentOn);
                         intent.putExtra("GarmeTec.intent.extra.dbcon", dbConnection);
                         intent.putExtra("GarmeTec.intent.extra.ID", comment.getCommentId());
@@ -664,7 +664,7 @@ public class CommentActivity extends BaseActivity {
                         intent.putExtra("GarmeTec.intent.extra.comment_from", false);
                         intent.putExtra("GarmeTec.intent.extra.name", comment.getUser().getName());
                         intent.putExtra("GarmeTec.intent.extra.comment_name", comment.getCommentText());
-                        intent.putExtra(AppUtils.PROFILE_IMAGE_KEY, comment.getUser().getPhotoPath(CommentActivity.this));
+                        intent.putExtra(AppUtils.EXTRA_IMAGE_URL, comment.getUser().getPhotoPath(CommentActivity.this));
                         intent.putExtra("GarmeTec.intent.extra.CALL_FROM", commentOn);
                         intent.putExtra("GarmeTec.intent.extra.dbcon", dbConnection);
                         intent.putExtra("GarmeTec.intent.extra.ID", comment.getCommentId());
@@ -707,7 +707,7 @@ public class CommentActivity extends BaseActivity {
                         // "SubCommentText" must be non-null, because it is read outside the null
                         // check.
                         intent.putExtra("GarmeTec.intent.extra.comment_name", subComment.get("SubCommentText").getAsString());
-                        intent.putExtra(AppUtils.PROFILE_IMAGE_KEY, photoPath);
+                        intent.putExtra(AppUtils.EXTRA_IMAGE_URL, photoPath);
                         intent.putExtra("GarmeTec.intent.extra.CALL_FROM", commentOn);
                         intent.putExtra("GarmeTec.intent.extra.ID", id);
                         intent.putExtra("GarmeTec.intent.extra.is_subcomment", true);

@@ -45,6 +45,8 @@ public class MainActivity extends BaseActivity {
             new Screen("Buses", BusesActivity.class, 1),
             new Screen("Free Teachers", FreeTeachersActivity.class, 1),
             new Screen("Request Appointment", RequestAppointmentActivity.class, 2),
+            new Screen("Notifications", NotificationActivity.class, 1, 2, 3),
+            new Screen("Student Search", SearchStudentActivity.class, 1, 3),
     };
 
     private EditText mEdtSchoolCode;
