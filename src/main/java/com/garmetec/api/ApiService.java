@@ -15,4 +15,28 @@ public interface ApiService {
 
     @POST("api/login")
     Call<JsonObject> login(@Body JsonObject body);
+
+    @POST("api/getClassResults")
+    Call<JsonObject> getClassResults(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getTermClassResults")
+    Call<JsonObject> getTermClassResults(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getStudentTests")
+    Call<JsonObject> getStudentTests(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getTermStudentTests")
+    Call<JsonObject> getTermStudentTests(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getClassSubjects")
+    Call<JsonObject> getClassSubjects(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getStudentSubjects")
+    Call<JsonObject> getStudentSubjects(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getTeacherSubjects")
+    Call<JsonObject> getTeacherSubjects(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getStudentWarningCards")
+    Call<JsonObject> getStudentWarningCards(@Header("Authorization") String auth, @Body JsonObject body);
 }

@@ -27,8 +27,8 @@ import com.garmetec.Fragment.TeacherLeaveSummaryFragment;
 import com.garmetec.R;
 import com.garmetec.utils.AppUtils;
 
-import common.base.ui.BaseActivity;
-import common.base.ui.BaseFragment;
+import core.base.ui.BaseActivity;
+import core.base.ui.BaseFragment;
 
 /**
  * Hosts one screen fragment chosen by the "frag_tag" intent extra. The branches below build the
@@ -69,8 +69,8 @@ public class FragmentHolderActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         // Shared bundle for the first two branches. Later branches start a new one, and some pass
@@ -99,17 +99,17 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment = previousfragment;
                 }
                 if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.name")) {
-                    getSupportActionBar().B("Attendance - " + getIntent().getExtras().getString("GarmeTec.intent.extra.name"));
+                    getSupportActionBar().setTitle("Attendance - " + getIntent().getExtras().getString("GarmeTec.intent.extra.name"));
                 } else {
-                    getSupportActionBar().B(AppUtils.formatTitle("Attendance"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Attendance"));
                 }
                 ft = getSupportFragmentManager().beginTransaction();
-                ft.q(R.id.contentFrame, fragment, "AttendanceReport");
+                ft.replace(R.id.contentFrame, fragment, "AttendanceReport");
                 // Bundle.getInt yields 0 when STUDENT_ID is missing, so the fragment then sees 0.
                 args.putInt("GarmeTec.intent.extra.STUDENT_ID", getIntent().getExtras().getInt("GarmeTec.intent.extra.STUDENT_ID"));
                 // This value is null when the extra is absent.
                 args.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
-                fragment.J1(args);
+                fragment.setArguments(args);
 
             } else if (fragmentName.equalsIgnoreCase(PreviousHomeworkFragment.TAG)) {
                 previousfragment = fm.findFragmentByTag(fragmentName);
@@ -119,15 +119,15 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment = previousfragment;
                 }
                 if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.name")) {
-                    getSupportActionBar().B("Homework - " + getIntent().getExtras().getString("GarmeTec.intent.extra.name"));
+                    getSupportActionBar().setTitle("Homework - " + getIntent().getExtras().getString("GarmeTec.intent.extra.name"));
                 } else {
-                    getSupportActionBar().B(AppUtils.formatTitle("Homework"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Homework"));
                 }
                 ft = getSupportFragmentManager().beginTransaction();
-                ft.q(R.id.contentFrame, fragment, PreviousHomeworkFragment.TAG);
+                ft.replace(R.id.contentFrame, fragment, PreviousHomeworkFragment.TAG);
                 args.putInt("GarmeTec.intent.extra.STUDENT_ID", getIntent().getExtras().getInt("GarmeTec.intent.extra.STUDENT_ID"));
                 args.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
-                fragment.J1(args);
+                fragment.setArguments(args);
 
             } else if (fragmentName.equalsIgnoreCase("PreviousNoticeFragment")) {
                 previousfragment = fm.findFragmentByTag(fragmentName);
@@ -139,18 +139,18 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment = previousfragment;
                 }
                 if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.name")) {
-                    getSupportActionBar().B("Notice - " + getIntent().getExtras().getString("GarmeTec.intent.extra.name"));
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("GarmeTec.intent.extra.name"));
                 } else {
-                    getSupportActionBar().B(AppUtils.formatTitle("Notice"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Notice"));
                 }
                 ft = getSupportFragmentManager().beginTransaction();
-                ft.q(R.id.contentFrame, fragment, "PreviousNoticeFragment");
+                ft.replace(R.id.contentFrame, fragment, "PreviousNoticeFragment");
                 args.putString("GarmeTec.intent.extra.PARENT_ID", parentId);
-                fragment.J1(args);
+                fragment.setArguments(args);
                 // This branch makes its own closing calls on ft and returns. Branches without a
                 // return fall through to the shared tail at the end instead.
-                ft.w(0);
-                ft.i();
+                ft.setTransition(0);
+                ft.commit();
                 return;
             } else if (fragmentName.equalsIgnoreCase(AllTeacherTimeTableFragment.logTag)) {
                 previousfragment = fm.findFragmentByTag(fragmentName);
@@ -161,18 +161,18 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment = previousfragment;
                 }
 
-                getSupportActionBar().B(AppUtils.formatTitle("Timetable"));
+                getSupportActionBar().setTitle(AppUtils.formatTitle("Timetable"));
                 // Here CLASS_ID arrives as a String and is parsed, unlike other branches that read
                 // it with getInt. A missing or non-numeric value throws NumberFormatException.
                 args.putInt("GarmeTec.intent.extra.CLASS_ID",
                         Integer.parseInt(getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_ID")));
                 // The user type is always "parent" for this screen.
                 args.putString("GarmeTec.intent.extra.USER_TYPE", "parent");
-                fragment.J1(args);
+                fragment.setArguments(args);
                 ft = getSupportFragmentManager().beginTransaction();
-                ft.q(R.id.contentFrame, fragment, AllTeacherTimeTableFragment.logTag);
-                ft.w(0);
-                ft.i();
+                ft.replace(R.id.contentFrame, fragment, AllTeacherTimeTableFragment.logTag);
+                ft.setTransition(0);
+                ft.commit();
                 return;
             }
             else if (fragmentName.equalsIgnoreCase(NewNoticeFragment.TAG)) {
@@ -186,9 +186,9 @@ public class FragmentHolderActivity extends BaseActivity {
                     // Without CLASS_NAME the title falls back to "Notices"; the coordinator branch
                     // uses "Notice".
                     if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.CLASS_NAME")) {
-                        getSupportActionBar().B("Notice - " + getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
+                        getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
                     } else {
-                        getSupportActionBar().B(AppUtils.formatTitle("Notices"));
+                        getSupportActionBar().setTitle(AppUtils.formatTitle("Notices"));
                     }
                     args.putInt("GarmeTec.intent.extra.CLASS_ID", getIntent().getExtras().getInt("GarmeTec.intent.extra.CLASS_ID"));
                     args.putInt("GarmeTec.intent.extra.TEACHER_CLASS_ID", getIntent().getExtras().getInt("GarmeTec.intent.extra.TEACHER_CLASS_ID"));
@@ -202,11 +202,11 @@ public class FragmentHolderActivity extends BaseActivity {
                     if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.TEACHER_ID")) {
                         args.putString("GarmeTec.intent.extra.TEACHER_ID", getIntent().getExtras().getString("GarmeTec.intent.extra.TEACHER_ID"));
                     }
-                    fragment.J1(args);
+                    fragment.setArguments(args);
                     ft = getSupportFragmentManager().beginTransaction();
-                    ft.q(R.id.contentFrame, fragment, NewNoticeFragment.TAG);
-                    ft.w(0);
-                    ft.i();
+                    ft.replace(R.id.contentFrame, fragment, NewNoticeFragment.TAG);
+                    ft.setTransition(0);
+                    ft.commit();
                     return;
                 } else if (fragmentName.equalsIgnoreCase("CreateDiaryFragment")) {
                     previousfragment = fm.findFragmentByTag(fragmentName);
@@ -217,12 +217,12 @@ public class FragmentHolderActivity extends BaseActivity {
                     }
                     // String concatenation turns a missing CLASS_NAME into the text "null" in the
                     // title.
-                    getSupportActionBar().B("Planner - " + getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Planner - " + getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
                     // The whole intent extras, including frag_tag and PARENT_ID, become this
                     // fragment's bundle.
-                    fragment.J1(getIntent().getExtras());
+                    fragment.setArguments(getIntent().getExtras());
                     ft = getSupportFragmentManager().beginTransaction();
-                    ft.q(R.id.contentFrame, fragment, "CreateDiaryFragment");
+                    ft.replace(R.id.contentFrame, fragment, "CreateDiaryFragment");
                 } else if (fragmentName.equalsIgnoreCase("AdminNoteFragment")) {
                     // No arguments are set for this fragment.
                     previousfragment = fm.findFragmentByTag(fragmentName);
@@ -231,9 +231,9 @@ public class FragmentHolderActivity extends BaseActivity {
                     } else {
                         fragment = previousfragment;
                     }
-                    getSupportActionBar().B("Admin Note");
+                    getSupportActionBar().setTitle("Admin Note");
                     ft = getSupportFragmentManager().beginTransaction();
-                    ft.q(R.id.contentFrame, fragment, "CreateDiaryFragment");
+                    ft.replace(R.id.contentFrame, fragment, "AdminNoteFragment");
                 } else if (fragmentName.equalsIgnoreCase("StudentLeaveFragment")) {
                     // The leave screens get a fixed title and no arguments.
                     previousfragment = fm.findFragmentByTag(fragmentName);
@@ -242,9 +242,9 @@ public class FragmentHolderActivity extends BaseActivity {
                     } else {
                         fragment = previousfragment;
                     }
-                    getSupportActionBar().B("Student Leaves");
+                    getSupportActionBar().setTitle("Student Leaves");
                     ft = getSupportFragmentManager().beginTransaction();
-                    ft.q(R.id.contentFrame, fragment, "StudentLeaveFragment");
+                    ft.replace(R.id.contentFrame, fragment, "StudentLeaveFragment");
                 } else if (fragmentName.equalsIgnoreCase("TeacherLeaveFragment")) {
                     previousfragment = fm.findFragmentByTag(fragmentName);
                     if (previousfragment == null) {
@@ -252,9 +252,9 @@ public class FragmentHolderActivity extends BaseActivity {
                     } else {
                         fragment = previousfragment;
                     }
-                    getSupportActionBar().B("Teacher Leaves");
+                    getSupportActionBar().setTitle("Teacher Leaves");
                     ft = getSupportFragmentManager().beginTransaction();
-                    ft.q(R.id.contentFrame, fragment, "TeacherLeaveFragment");
+                    ft.replace(R.id.contentFrame, fragment, "TeacherLeaveFragment");
                 } else if (fragmentName.equalsIgnoreCase(NewHomeworkFragment.TAG)) {
                     previousfragment = fm.findFragmentByTag(fragmentName);
                     args = new Bundle();
@@ -265,17 +265,17 @@ public class FragmentHolderActivity extends BaseActivity {
                     }
                     // With no else, the title is left unchanged when CLASS_NAME is absent.
                     if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.CLASS_NAME")) {
-                        getSupportActionBar().B("Work - " + getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
+                        getSupportActionBar().setTitle("Work - " + getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
                     }
 
                     // Only TEACHER_CLASS_ID and DATE are passed; no CLASS_ID.
                     args.putInt("GarmeTec.intent.extra.TEACHER_CLASS_ID", getIntent().getExtras().getInt("GarmeTec.intent.extra.TEACHER_CLASS_ID"));
                     args.putBoolean("GarmeTec.intent.extra.DATE", true);
-                    fragment.J1(args);
+                    fragment.setArguments(args);
                     ft = getSupportFragmentManager().beginTransaction();
-                    ft.q(R.id.contentFrame, fragment, NewHomeworkFragment.TAG);
-                    ft.w(0);
-                    ft.i();
+                    ft.replace(R.id.contentFrame, fragment, NewHomeworkFragment.TAG);
+                    ft.setTransition(0);
+                    ft.commit();
                     return;
                 } else if (fragmentName.equalsIgnoreCase(NewNoticeFragmentCoordinator.TAG)) {
                     previousfragment = fm.findFragmentByTag(fragmentName);
@@ -286,9 +286,9 @@ public class FragmentHolderActivity extends BaseActivity {
                         fragment = previousfragment;
                     }
                     if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.CLASS_NAME")) {
-                        getSupportActionBar().B("Notice - " + getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
+                        getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
                     } else {
-                        getSupportActionBar().B(AppUtils.formatTitle("Notice"));
+                        getSupportActionBar().setTitle(AppUtils.formatTitle("Notice"));
                     }
                     args.putInt("GarmeTec.intent.extra.CLASS_ID", getIntent().getExtras().getInt("GarmeTec.intent.extra.CLASS_ID"));
                     args.putInt("GarmeTec.intent.extra.TEACHER_CLASS_ID", getIntent().getExtras().getInt("GarmeTec.intent.extra.TEACHER_CLASS_ID"));
@@ -299,11 +299,11 @@ public class FragmentHolderActivity extends BaseActivity {
                     if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.TEACHER_ID")) {
                         args.putString("GarmeTec.intent.extra.TEACHER_ID", getIntent().getExtras().getString("GarmeTec.intent.extra.TEACHER_ID"));
                     }
-                    fragment.J1(args);
+                    fragment.setArguments(args);
                     ft = getSupportFragmentManager().beginTransaction();
-                    ft.q(R.id.contentFrame, fragment, NewNoticeFragmentCoordinator.TAG);
-                    ft.w(0);
-                    ft.i();
+                    ft.replace(R.id.contentFrame, fragment, NewNoticeFragmentCoordinator.TAG);
+                    ft.setTransition(0);
+                    ft.commit();
                     return;
                 } else if (fragmentName.equalsIgnoreCase(PreviousWarningCardFragment.TAG)) {
                     // The title is set only when card_type is present. "W" in any case gives
@@ -311,9 +311,9 @@ public class FragmentHolderActivity extends BaseActivity {
                     if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("GarmeTec.intent.extra.card_type")) {
                         String cardType = getIntent().getExtras().getString("GarmeTec.intent.extra.card_type");
                         if (cardType.equalsIgnoreCase("W")) {
-                            getSupportActionBar().B("Warning Cards");
+                            getSupportActionBar().setTitle("Warning Cards");
                         } else {
-                            getSupportActionBar().B("Appreciation Cards");
+                            getSupportActionBar().setTitle("Appreciation Cards");
                         }
                     }
                     previousfragment = fm.findFragmentByTag(fragmentName);
@@ -322,16 +322,16 @@ public class FragmentHolderActivity extends BaseActivity {
                     } else {
                         fragment = previousfragment;
                     }
-                    fragment.J1(getIntent().getExtras());
+                    fragment.setArguments(getIntent().getExtras());
                     ft = getSupportFragmentManager().beginTransaction();
-                    ft.q(R.id.contentFrame, fragment, PreviousWarningCardFragment.TAG);
+                    ft.replace(R.id.contentFrame, fragment, PreviousWarningCardFragment.TAG);
                 } else if (fragmentName.equalsIgnoreCase(StudentAttendanceCalendarFargment.TAG)) {
 
                     // Here the name extra is the whole title, with no prefix.
                     if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.name")) {
-                        getSupportActionBar().B(getIntent().getExtras().getString("GarmeTec.intent.extra.name"));
+                        getSupportActionBar().setTitle(getIntent().getExtras().getString("GarmeTec.intent.extra.name"));
                     } else {
-                        getSupportActionBar().B("Student Attendance");
+                        getSupportActionBar().setTitle("Student Attendance");
                     }
                     previousfragment = fm.findFragmentByTag(fragmentName);
                     if (previousfragment == null) {
@@ -339,27 +339,27 @@ public class FragmentHolderActivity extends BaseActivity {
                     } else {
                         fragment = previousfragment;
                     }
-                    fragment.J1(getIntent().getExtras());
+                    fragment.setArguments(getIntent().getExtras());
                     ft = getSupportFragmentManager().beginTransaction();
-                    ft.q(R.id.contentFrame, fragment, StudentAttendanceCalendarFargment.TAG);
+                    ft.replace(R.id.contentFrame, fragment, StudentAttendanceCalendarFargment.TAG);
                 } else if (fragmentName.equalsIgnoreCase(NewWarningCardFragment.TAG)) {
                     // The title is always "Warning Cards", whatever card_type says.
-                    getSupportActionBar().B("Warning Cards");
+                    getSupportActionBar().setTitle("Warning Cards");
                     previousfragment = fm.findFragmentByTag(fragmentName);
                     if (previousfragment == null) {
                         fragment = new NewWarningCardFragment();
                     } else {
                         fragment = previousfragment;
                     }
-                    fragment.J1(getIntent().getExtras());
+                    fragment.setArguments(getIntent().getExtras());
                     ft = getSupportFragmentManager().beginTransaction();
-                    ft.q(R.id.contentFrame, fragment, NewWarningCardFragment.TAG);
+                    ft.replace(R.id.contentFrame, fragment, NewWarningCardFragment.TAG);
                 } else {
                     return;
                 }
                 // Shared tail for the branches that did not return early.
-                ft.w(0);
-                ft.i();
+                ft.setTransition(0);
+                ft.commit();
             }
         }
         /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -56,10 +56,10 @@ public class HomeworkTabActivity extends BaseActivity {
      */
     public void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.p(R.id.pagerNew, fragment);
-        fragment.J1(fragmentArgs);
-        transaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.i();
+        transaction.replace(R.id.pagerNew, fragment);
+        fragment.setArguments(fragmentArgs);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class HomeworkTabActivity extends BaseActivity {
 
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BaseFragment) {
-                temp = ((BaseFragment) fragment).handleBackPressed();
+                temp = ((BaseFragment) fragment).onBackPressed();
 
                 if (temp)
                     break;
@@ -87,8 +87,8 @@ public class HomeworkTabActivity extends BaseActivity {
         ButterKnife.bind(this);
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         // The launching intent must carry an extras bundle, because it is read here directly.
         if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.TEACHER_ID")) {
@@ -97,20 +97,20 @@ public class HomeworkTabActivity extends BaseActivity {
 
         // The title uses CLASS_NAME when present, otherwise the formatted "Work".
         if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.CLASS_NAME"))
-            getSupportActionBar().B("Work - " + getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
+            getSupportActionBar().setTitle("Work - " + getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
         else
-            getSupportActionBar().B(AppUtils.formatTitle("Work"));
+            getSupportActionBar().setTitle(AppUtils.formatTitle("Work"));
         // One empty tab is still added, so the tab count is 1 rather than 0. The onResume adapter
         // takes its page count from getTabCount().
         if (SessionPrefs.getUserType(HomeworkTabActivity.this)==1)
         {
-            tabLayout.d(tabLayout.w().t(""));
+            tabLayout.addTab(tabLayout.newTab().setText(""));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
         }
         else {
-            tabLayout.d(tabLayout.w().t("CREATE"));
-            tabLayout.d(tabLayout.w().t("PREVIOUS"));
+            tabLayout.addTab(tabLayout.newTab().setText("CREATE"));
+            tabLayout.addTab(tabLayout.newTab().setText("PREVIOUS"));
         }
 
         Fragment fragment;
@@ -126,7 +126,7 @@ public class HomeworkTabActivity extends BaseActivity {
                 fragmentArgs.putString("GarmeTec.intent.extra.TEACHER_ID", teacherId);
                 fragmentArgs.putString("GarmeTec.intent.extra.CLASS_NAME", getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
                 fragmentArgs.putBoolean("GarmeTec.intent.extra.is_admin", true);
-                fragment.J1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         }
         else {
@@ -137,7 +137,7 @@ public class HomeworkTabActivity extends BaseActivity {
                 fragmentArgs.putInt("GarmeTec.intent.extra.TEACHER_CLASS_ID", getIntent().getIntExtra("GarmeTec.intent.extra.TEACHER_CLASS_ID", -1));
                 // DATE defaults to true when absent.
                 fragmentArgs.putBoolean("GarmeTec.intent.extra.DATE", getIntent().getBooleanExtra("GarmeTec.intent.extra.DATE", true));
-                fragment.J1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         }
         showFragment(fragment);
@@ -148,19 +148,19 @@ public class HomeworkTabActivity extends BaseActivity {
         // drives the content.
         mPager.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
-        // Only c reacts, loading the fragment for the tab's position. a and b do nothing.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        // Only onTabSelected reacts, loading the fragment for the tab's position. The other two do nothing.
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                loadTabFragment(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                loadTabFragment(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -170,7 +170,7 @@ public class HomeworkTabActivity extends BaseActivity {
      * the shared fragmentArgs without replacing it, so keys from earlier calls remain in that
      * bundle.
      */
-    public class TabPagerAdapter extends o_2 {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         int count;
 
@@ -190,7 +190,7 @@ public class HomeworkTabActivity extends BaseActivity {
                 fragmentArgs.putString("GarmeTec.intent.extra.TEACHER_ID", teacherId);
                 fragmentArgs.putString("GarmeTec.intent.extra.CLASS_NAME", getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
                 fragmentArgs.putBoolean("GarmeTec.intent.extra.is_admin", true);
-                fragment.J1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
             else
             {
@@ -199,12 +199,12 @@ public class HomeworkTabActivity extends BaseActivity {
                         fragment = new NewHomeworkFragment();
                         fragmentArgs.putInt("GarmeTec.intent.extra.TEACHER_CLASS_ID", getIntent().getIntExtra("GarmeTec.intent.extra.TEACHER_CLASS_ID", -1));
                         fragmentArgs.putBoolean("GarmeTec.intent.extra.DATE", getIntent().getBooleanExtra("GarmeTec.intent.extra.DATE", true));
-                        fragment.J1(fragmentArgs);
+                        fragment.setArguments(fragmentArgs);
                         break;
                     case 1:
                         fragment = new PreviousHomeworkFragment();
                         fragmentArgs.putInt("GarmeTec.intent.extra.TEACHER_CLASS_ID", getIntent().getIntExtra("GarmeTec.intent.extra.TEACHER_CLASS_ID", -1));
-                        fragment.J1(fragmentArgs);
+                        fragment.setArguments(fragmentArgs);
                         break;
 
                 }
@@ -233,7 +233,7 @@ public class HomeworkTabActivity extends BaseActivity {
             fragmentArgs.putString("GarmeTec.intent.extra.TEACHER_ID", teacherId);
             fragmentArgs.putString("GarmeTec.intent.extra.CLASS_NAME", getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
             fragmentArgs.putBoolean("GarmeTec.intent.extra.is_admin", true);
-            fragment.J1(fragmentArgs);
+            fragment.setArguments(fragmentArgs);
         }
         else
         {
@@ -242,14 +242,14 @@ public class HomeworkTabActivity extends BaseActivity {
                     fragment = new NewHomeworkFragment();
                     fragmentArgs.putInt("GarmeTec.intent.extra.TEACHER_CLASS_ID", getIntent().getIntExtra("GarmeTec.intent.extra.TEACHER_CLASS_ID", -1));
                     fragmentArgs.putBoolean("GarmeTec.intent.extra.DATE", getIntent().getBooleanExtra("GarmeTec.intent.extra.DATE", true));
-                    fragment.J1(fragmentArgs);
+                    fragment.setArguments(fragmentArgs);
                     break;
                 case 1:
                     fragment = new PreviousHomeworkFragment();
                     // This PREVIOUS tab receives only the class id, with no admin flag or teacher
                     // id.
                     fragmentArgs.putInt("GarmeTec.intent.extra.TEACHER_CLASS_ID", getIntent().getIntExtra("GarmeTec.intent.extra.TEACHER_CLASS_ID", -1));
-                    fragment.J1(fragmentArgs);
+                    fragment.setArguments(fragmentArgs);
                     break;
                 default:
                     return;

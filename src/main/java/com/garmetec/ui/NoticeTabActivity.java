@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -63,11 +63,11 @@ LinearLayout mPager;
      * calling this.
      */
     public void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.p(R.id.pagerNew, fragment);
-        fragment.J1(fragmentArgs);
-        transaction.w(4097);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.pagerNew, fragment);
+        fragment.setArguments(fragmentArgs);
+        transaction.setTransition(4097);
+        transaction.commit();
     }
 
     @Override
@@ -79,7 +79,7 @@ LinearLayout mPager;
         boolean handled = false;
         for (Object f : fragmentList) {
             if (f instanceof BaseFragment) {
-                handled = ((BaseFragment) f).handleBackPressed();
+                handled = ((BaseFragment) f).onBackPressed();
                 if (handled)
                     break;
             }
@@ -96,31 +96,31 @@ LinearLayout mPager;
         ButterKnife.bind(this);
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().B("Messages");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Messages");
         }
 
         // With a class name the title reads, for example, "Announcements - 5A". This overrides the
         // "Messages" title set above.
         if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.CLASS_NAME")) {
-            getSupportActionBar().B("Announcements - " + getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
+            getSupportActionBar().setTitle("Announcements - " + getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
         } else
-            getSupportActionBar().B(AppUtils.formatTitle("Announcements"));
+            getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
 
         // A single hidden tab for the admin view, otherwise "Create" and "Previous" tabs
-        if (SessionPrefs.getUserRole(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("GarmeTec.intent.extra.IS_TEACHER_DASHBORAD")) {
-            tabLayout.d(tabLayout.newTab().t(""));
+        if (SessionPrefs.getUserType(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("GarmeTec.intent.extra.IS_TEACHER_DASHBORAD")) {
+            tabLayout.addTab(tabLayout.newTab().setText(""));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
         } else {
-            tabLayout.d(tabLayout.newTab().t("Create"));
-            tabLayout.d(tabLayout.newTab().t("Previous"));
+            tabLayout.addTab(tabLayout.newTab().setText("Create"));
+            tabLayout.addTab(tabLayout.newTab().setText("Previous"));
         }
 
 
         // Both arguments are opaque black: 0xFF000000 equals Color.BLACK.
-        tabLayout.H(0xFF000000, Color.BLACK);
+        tabLayout.setTabTextColors(0xFF000000, Color.BLACK);
 
         if (getIntent().getExtras() != null) {
 
@@ -134,7 +134,7 @@ LinearLayout mPager;
         }
         final Fragment fragment;
 
-        if (SessionPrefs.getUserRole(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("GarmeTec.intent.extra.IS_TEACHER_DASHBORAD")) {
+        if (SessionPrefs.getUserType(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("GarmeTec.intent.extra.IS_TEACHER_DASHBORAD")) {
 
             // In admin mode the list opens straight away with is_admin true, since there is no
             // Create tab to start on.
@@ -166,7 +166,7 @@ LinearLayout mPager;
                     fragmentArgs.putString("GarmeTec.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("GarmeTec.intent.extra.USer_TEACHER_ID"));
                 }
 
-                fragment.J1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         } else {
             // Outside admin mode the first fragment matches tab 0 ("Create"). It carries SUBID and
@@ -187,7 +187,7 @@ LinearLayout mPager;
                 if (getIntent().getExtras().containsKey(AppUtils.EXTRA_FLAG_KEY)) {
                     fragmentArgs.putBoolean(AppUtils.EXTRA_FLAG_KEY, getIntent().getBooleanExtra(AppUtils.EXTRA_FLAG_KEY, false));
                 }
-                fragment.J1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         }
         showFragment(fragment);
@@ -199,19 +199,19 @@ LinearLayout mPager;
         viewPager.setVisibility(View.GONE);
         // Only this callback acts. Each call builds a brand-new fragment through showTabFragment,
         // so reselecting does not reuse an earlier instance.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                showTabFragment(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTabFragment(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -227,7 +227,7 @@ LinearLayout mPager;
         // A new bundle, so keys from the other tab are not carried over. For example, SUBID from
         // tab 0 must not reach tab 1.
         fragmentArgs = new Bundle();
-        if (SessionPrefs.getUserRole(this) == 1 && !getIntent().getExtras().containsKey("GarmeTec.intent.extra.IS_TEACHER_DASHBORAD")) {
+        if (SessionPrefs.getUserType(this) == 1 && !getIntent().getExtras().containsKey("GarmeTec.intent.extra.IS_TEACHER_DASHBORAD")) {
             fragment = new PreviousNoticeFragment();
             if (getIntent().getExtras() != null) {
                 if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.TEACHER_CLASS_ID")) {
@@ -251,7 +251,7 @@ LinearLayout mPager;
                     fragmentArgs.putString("GarmeTec.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("GarmeTec.intent.extra.USer_TEACHER_ID"));
                 }
 
-                fragment.J1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         } else
             switch (position) {
@@ -272,7 +272,7 @@ LinearLayout mPager;
                         if (getIntent().getExtras().containsKey(AppUtils.EXTRA_FLAG_KEY)) {
                             fragmentArgs.putBoolean(AppUtils.EXTRA_FLAG_KEY, getIntent().getBooleanExtra(AppUtils.EXTRA_FLAG_KEY, false));
                         }
-                        fragment.J1(fragmentArgs);
+                        fragment.setArguments(fragmentArgs);
                     }
                     break;
 
@@ -287,7 +287,7 @@ LinearLayout mPager;
                         fragmentArgs.putBoolean("GarmeTec.intent.extra.DATE", getIntent().getBooleanExtra("GarmeTec.intent.extra.DATE", false));
                         fragmentArgs.putBoolean("GarmeTec.intent.extra.APPROVAL_STATUS", true);
 
-                        fragment.J1(fragmentArgs);
+                        fragment.setArguments(fragmentArgs);
                     }
                     break;
 
@@ -332,7 +332,7 @@ LinearLayout mPager;
      * Produces the same fragments and arguments as showTabFragment, keyed by position. Keep both
      * in step.
      */
-    public class TabPagerAdapter extends o_2 {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Fixed when the adapter is constructed. onResume passes the tab count, which is 1 in
          * admin mode and 2 otherwise.
@@ -354,7 +354,7 @@ LinearLayout mPager;
 
             // A fresh bundle on every call, so fragments never share one argument object.
             Bundle bundle = new Bundle();
-            if (SessionPrefs.getUserRole(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("GarmeTec.intent.extra.IS_TEACHER_DASHBORAD")) {
+            if (SessionPrefs.getUserType(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("GarmeTec.intent.extra.IS_TEACHER_DASHBORAD")) {
                 final Fragment fragment = new PreviousNoticeFragment();
                 if (getIntent().getExtras() != null) {
                     if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.TEACHER_CLASS_ID")) {
@@ -376,7 +376,7 @@ LinearLayout mPager;
                         bundle.putString("GarmeTec.intent.extra.TEACHER_ID", getIntent().getExtras().getString("GarmeTec.intent.extra.TEACHER_ID"));
                         bundle.putString("GarmeTec.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("GarmeTec.intent.extra.USer_TEACHER_ID"));
                     }
-                    fragment.J1(bundle);
+                    fragment.setArguments(bundle);
                 }
                 return fragment;
             } else
@@ -397,7 +397,7 @@ LinearLayout mPager;
                             if (getIntent().getExtras().containsKey(AppUtils.EXTRA_FLAG_KEY)) {
                                 bundle.putBoolean(AppUtils.EXTRA_FLAG_KEY, getIntent().getBooleanExtra(AppUtils.EXTRA_FLAG_KEY, false));
                             }
-                            fragment.J1(bundle);
+                            fragment.setArguments(bundle);
                         }
                         return fragment;
 
@@ -410,7 +410,7 @@ LinearLayout mPager;
                             bundle.putBoolean("GarmeTec.intent.extra.DATE", getIntent().getBooleanExtra("GarmeTec.intent.extra.DATE", false));
                             bundle.putBoolean("GarmeTec.intent.extra.APPROVAL_STATUS", true);
 
-                            fragment1.J1(bundle);
+                            fragment1.setArguments(bundle);
                         }
                         return fragment1;
 

@@ -31,19 +31,19 @@ import com.garmetec.utils.AppUtils;
 import com.garmetec.utils.LoadingDialog;
 import com.garmetec.utils.SessionPrefs;
 
-import core.base.activity.BaseActivity;
-import core.network.util.NetworkChecker;
+import core.base.ui.BaseActivity;
+import core.network.NetworkChecker;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists subjects in a two-column grid. Tapping one opens PerformanceTabActivity with the subject,
@@ -75,7 +75,7 @@ public class PerformanceActivity extends BaseActivity {
     private SyllabusCoveredAdapter adapter;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_list;
     }
 
@@ -86,9 +86,9 @@ public class PerformanceActivity extends BaseActivity {
         ButterKnife.bind(this);
         mLayout.setVisibility(View.VISIBLE);
         if (hasToolbar()) {
-            R(getToolbar());
-            K().u(true);
-            K().y(AppUtils.loadDrawable(this, R.drawable.ic_up));
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         // This is created before any request starts, because both request callbacks dismiss it.
@@ -101,11 +101,11 @@ public class PerformanceActivity extends BaseActivity {
             classId = getIntent().getExtras().getInt("GarmeTec.intent.extra.CLASS_ID");
             studentId = getIntent().getExtras().getInt("GarmeTec.intent.extra.STUDENT_ID");
             if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.CLASS_NAME")) {
-                if (hasToolbar()) K().B(getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
+                if (hasToolbar()) getSupportActionBar().setTitle(getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
             } else {
                 // Without a CLASS_NAME key the title falls back to Results, and className stays
                 // null and is forwarded as null.
-                if (hasToolbar()) K().B(AppUtils.formatTitle("Results"));
+                if (hasToolbar()) getSupportActionBar().setTitle(AppUtils.formatTitle("Results"));
             }
             className = getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME");
         }
@@ -144,7 +144,7 @@ public class PerformanceActivity extends BaseActivity {
         // TestAdmin and teacherPerformance load class subjects; every other origin loads the
         // student's subjects.
         if (!(activityFrom.equalsIgnoreCase("TestAdmin")) && !(activityFrom.equalsIgnoreCase("teacherPerformance"))) {
-            if (NetworkChecker.isOnline(this)) {
+            if (NetworkChecker.isNetworkAvailable(this)) {
                 progressDialog.show();
                 if (!activityFrom.equalsIgnoreCase("ParentPerformance")) {
                     // Outside the parent flow, the class comes from the session and replaces the
@@ -157,7 +157,7 @@ public class PerformanceActivity extends BaseActivity {
                 Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (NetworkChecker.isOnline(this)) {
+            if (NetworkChecker.isNetworkAvailable(this)) {
                 progressDialog.show();
                 loadTeacherSubjects();
             } else {
@@ -182,40 +182,40 @@ public class PerformanceActivity extends BaseActivity {
     }
 
     private void loadTeacherSubjects() {
-        o_2 jobj = new o_2();
-        jobj.x("DbCon", SessionPrefs.getDbCon(this));
-        jobj.w("ClassId", classId);
+        JsonObject jobj = new JsonObject();
+        jobj.addProperty("DbCon", SessionPrefs.getDbCon(this));
+        jobj.addProperty("ClassId", classId);
 
         // The class-subjects call is the default. Student users, and teachers outside the parent
         // flow, replace it below. DbCon and ClassId are set first because every variant sends
         // them.
-        b_2<o_2> mCall = ApiClient.getInstance(this).getApiService().getClassSubjects(AppUtils.getAuthToken(this), jobj);
+        Call<JsonObject> mCall = ApiClient.getInstance(this).getApiService().getClassSubjects(AppUtils.getAuthToken(this), jobj);
         // User type 2 requests by student, type 3 by teacher (except when viewing a parent's results)
         if (SessionPrefs.getUserType(this) == 2) {
-            jobj.x("StudentId", SessionPrefs.getStudentId(this));
+            jobj.addProperty("StudentId", SessionPrefs.getStudentId(this));
             mCall = ApiClient.getInstance(this).getApiService().getStudentSubjects(AppUtils.getAuthToken(this), jobj);
         } else if (SessionPrefs.getUserType(this) == 3 && !activityFrom.equalsIgnoreCase("ParentPerformance")) {
-            jobj.x("TeacherId", SessionPrefs.getTeacherId(this));
+            jobj.addProperty("TeacherId", SessionPrefs.getTeacherId(this));
             mCall = ApiClient.getInstance(this).getApiService().getTeacherSubjects(AppUtils.getAuthToken(this), jobj);
         }
 
-        mCall.K0(new d_2<o_2>() {
+        mCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d()) {
-                    if (response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                            if (!response.a().D("Subjects").o()) {
-                                i_2 jsonarr = response.a().E("Subjects");
-                                g_2 gsonBuilder = new g_2();
-                                gsonBuilder.c();
-                                gsonBuilder.d(Boolean.TYPE, new BooleanTypeAdapter());
-                                f_2 gson = gsonBuilder.b();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body().get("Subjects").isJsonNull()) {
+                                JsonArray jsonarr = response.body().getAsJsonArray("Subjects");
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.setLenient();
+                                gsonBuilder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
+                                Gson gson = gsonBuilder.create();
 
                                 ArrayList<SubjectItem> items = new ArrayList<>();
                                 if (jsonarr.size() > 0) {
                                     for (int i = 0; i < jsonarr.size(); i++) {
-                                        SubjectItem studentTaskList = gson.f(jsonarr.v(i).k(), SubjectItem.class);
+                                        SubjectItem studentTaskList = gson.fromJson(jsonarr.get(i).getAsJsonObject(), SubjectItem.class);
                                         items.add(studentTaskList);
                                     }
                                     // The adapter is attached only once a non-empty list arrives,
@@ -230,13 +230,13 @@ public class PerformanceActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            Toast.makeText(PerformanceActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PerformanceActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(PerformanceActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(PerformanceActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PerformanceActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 // This runs on every response path, including non-success and missing-body cases,
                 // so the dialog shown in onCreate does not stay up.
@@ -246,7 +246,7 @@ public class PerformanceActivity extends BaseActivity {
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(PerformanceActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismissDialog(PerformanceActivity.this);
@@ -256,35 +256,35 @@ public class PerformanceActivity extends BaseActivity {
     }
 
     private void loadStudentSubjects() {
-        o_2 jobj = new o_2();
-        jobj.x("DbCon", SessionPrefs.getDbCon(this));
-        jobj.w("ClassId", classId);
+        JsonObject jobj = new JsonObject();
+        jobj.addProperty("DbCon", SessionPrefs.getDbCon(this));
+        jobj.addProperty("ClassId", classId);
 
         // A parent views the student id passed in the intent. Every other origin sends the
         // logged-in student's id from the session.
         if (!activityFrom.equalsIgnoreCase("ParentPerformance")) {
-            jobj.x("StudentId", SessionPrefs.getStudentId(this));
+            jobj.addProperty("StudentId", SessionPrefs.getStudentId(this));
         } else {
-            jobj.w("StudentId", studentId);
+            jobj.addProperty("StudentId", studentId);
         }
 
-        ApiClient.getInstance(this).getApiService().getStudentSubjects(AppUtils.getAuthToken(this), jobj).K0(new d_2<o_2>() {
+        ApiClient.getInstance(this).getApiService().getStudentSubjects(AppUtils.getAuthToken(this), jobj).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d()) {
-                    if (response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                            if (!response.a().D("Subjects").o()) {
-                                i_2 jsonarr = response.a().E("Subjects");
-                                g_2 gsonBuilder = new g_2();
-                                gsonBuilder.c();
-                                gsonBuilder.d(Boolean.TYPE, new BooleanTypeAdapter());
-                                f_2 gson = gsonBuilder.b();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body().get("Subjects").isJsonNull()) {
+                                JsonArray jsonarr = response.body().getAsJsonArray("Subjects");
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.setLenient();
+                                gsonBuilder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
+                                Gson gson = gsonBuilder.create();
 
                                 ArrayList<SubjectItem> images = new ArrayList<>();
                                 if (jsonarr.size() > 0) {
                                     for (int i = 0; i < jsonarr.size(); i++) {
-                                        SubjectItem studentTaskList = gson.f(jsonarr.v(i).k(), SubjectItem.class);
+                                        SubjectItem studentTaskList = gson.fromJson(jsonarr.get(i).getAsJsonObject(), SubjectItem.class);
                                         images.add(studentTaskList);
                                     }
                                     mRecyclerView.setAdapter(adapter);
@@ -296,13 +296,13 @@ public class PerformanceActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            Toast.makeText(PerformanceActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PerformanceActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(PerformanceActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(PerformanceActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PerformanceActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
                     progressDialog.dismissDialog(PerformanceActivity.this);
@@ -310,7 +310,7 @@ public class PerformanceActivity extends BaseActivity {
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(PerformanceActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismissDialog(PerformanceActivity.this);

@@ -27,14 +27,14 @@ import com.garmetec.utils.AppUtils;
 import com.garmetec.utils.LoadingDialog;
 import com.garmetec.utils.SessionPrefs;
 
-import core.base.activity.BaseActivity;
-import core.network.util.NetworkChecker;
+import core.base.ui.BaseActivity;
+import core.network.NetworkChecker;
 
-import e.f.c.o_2;
+import com.google.gson.JsonObject;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PerformanceTabActivity extends BaseActivity {
 
@@ -56,7 +56,7 @@ public class PerformanceTabActivity extends BaseActivity {
     private LoadingDialog progressDialog;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_test_tab;
     }
 
@@ -66,8 +66,8 @@ public class PerformanceTabActivity extends BaseActivity {
         // Only the result code is checked, so any activity that returns RESULT_OK triggers a
         // reload, not just request 101.
         if (resultCode == Activity.RESULT_OK) {
-            tabLayout.getTabAt(0).l();
-            if (NetworkChecker.isOnline(this)) {
+            tabLayout.getTabAt(0).select();
+            if (NetworkChecker.isNetworkAvailable(this)) {
                 loadClassResults();
             }
         }
@@ -85,16 +85,16 @@ public class PerformanceTabActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         if (hasToolbar()) {
-            R(getToolbar());
-            K().u(true);
-            K().y(AppUtils.loadDrawable(this, R.drawable.ic_up));
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         progressDialog = new LoadingDialog(this, "Please wait...");
         mChart.setVisibility(View.GONE);
 
         if (getIntent().getExtras() != null) {
-            if (hasToolbar()) K().B(getIntent().getExtras().getString("GarmeTec.intent.extra.SUBJECT"));
+            if (hasToolbar()) getSupportActionBar().setTitle(getIntent().getExtras().getString("GarmeTec.intent.extra.SUBJECT"));
             if (getIntent().getExtras().containsKey("extra_activity_from")) {
                 activityFrom = getIntent().getExtras().getString("extra_activity_from");
             }
@@ -111,34 +111,34 @@ public class PerformanceTabActivity extends BaseActivity {
                 testType = getIntent().getExtras().getString("GarmeTec.intent.extra.TYPE");
             }
         } else {
-            if (hasToolbar()) K().B("");
+            if (hasToolbar()) getSupportActionBar().setTitle("");
         }
 
         // There is always exactly one tab, and its strip is hidden. The pager's page count is
         // taken from the tab count, so the pager has a single page.
         TabLayout.Tab tab = tabLayout.newTab();
-        tab.t("PERFORMANCE LIST");
-        tabLayout.d(tab);
+        tab.setText("PERFORMANCE LIST");
+        tabLayout.addTab(tab);
         tabLayout.setVisibility(View.GONE);
 
         // activityFrom must be set here, since it is compared without a null check. Admin and
         // teacher origins fetch the whole class's results; every other origin fetches one
         // student's tests.
         if (!(activityFrom.equalsIgnoreCase("TestAdmin")) && !(activityFrom.equalsIgnoreCase("teacherPerformance"))) {
-            if (NetworkChecker.isOnline(this)) {
+            if (NetworkChecker.isNetworkAvailable(this)) {
                 loadAllTests();
             } else {
                 // When offline the page is still built, using whatever results arrived in the
                 // intent, which is null if that extra was absent.
-                TabPagerAdapter adapter = new TabPagerAdapter(y(), tabLayout.getTabCount());
+                TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                 viewPager.setAdapter(adapter);
                 Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (NetworkChecker.isOnline(this)) {
+            if (NetworkChecker.isNetworkAvailable(this)) {
                 loadClassResults();
             } else {
-                TabPagerAdapter adapter = new TabPagerAdapter(y(), tabLayout.getTabCount());
+                TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                 viewPager.setAdapter(adapter);
                 Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
@@ -146,20 +146,20 @@ public class PerformanceTabActivity extends BaseActivity {
 
         // The listener at 474 moves the tabs with the pager, and the tab listener below moves the
         // pager with the tabs.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -205,14 +205,14 @@ public class PerformanceTabActivity extends BaseActivity {
     private void loadClassResults() {
         // This loader shows the dialog itself, so callers must not show it again.
         progressDialog.show();
-        o_2 jobj = new o_2();
-        jobj.x("DbCon", SessionPrefs.getDbCon(this));
-        jobj.x("SubjectId", subjectId);
-        jobj.x("ClassId", classId);
-        jobj.x("Entity", SessionPrefs.getEntity(this));
-        jobj.x("EntityId", SessionPrefs.getEntityId(this));
+        JsonObject jobj = new JsonObject();
+        jobj.addProperty("DbCon", SessionPrefs.getDbCon(this));
+        jobj.addProperty("SubjectId", subjectId);
+        jobj.addProperty("ClassId", classId);
+        jobj.addProperty("Entity", SessionPrefs.getEntity(this));
+        jobj.addProperty("EntityId", SessionPrefs.getEntityId(this));
 
-        b_2<o_2> call;
+        Call<JsonObject> call;
 
         // A Term test type switches to the term endpoint. Any other value, including the empty
         // default, uses the regular one.
@@ -222,27 +222,27 @@ public class PerformanceTabActivity extends BaseActivity {
             call = ApiClient.getInstance(this).getApiService().getClassResults(AppUtils.getAuthToken(this), jobj);
         }
 
-        call.K0(new d_2<o_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d()) {
-                    if (response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                            if (!response.a().D("ClassResults").o()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body().get("ClassResults").isJsonNull()) {
                                 // The results are stored before the adapter is built, because
                                 // resultsJson is only read when the adapter builds its page.
-                                resultsJson = response.a().E("ClassResults").toString();
-                                TabPagerAdapter adapter = new TabPagerAdapter(y(), tabLayout.getTabCount());
+                                resultsJson = response.body().getAsJsonArray("ClassResults").toString();
+                                TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                                 viewPager.setAdapter(adapter);
                             }
                         } else {
-                            Toast.makeText(PerformanceTabActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PerformanceTabActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(PerformanceTabActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(PerformanceTabActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
                     progressDialog.dismissDialog(PerformanceTabActivity.this);
@@ -250,7 +250,7 @@ public class PerformanceTabActivity extends BaseActivity {
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismissDialog(PerformanceTabActivity.this);
@@ -261,40 +261,40 @@ public class PerformanceTabActivity extends BaseActivity {
 
     private void loadAllTests() {
         progressDialog.show();
-        o_2 jobj = new o_2();
-        jobj.x("DbCon", SessionPrefs.getDbCon(this));
-        jobj.x("SubjectId", subjectId);
+        JsonObject jobj = new JsonObject();
+        jobj.addProperty("DbCon", SessionPrefs.getDbCon(this));
+        jobj.addProperty("SubjectId", subjectId);
         // User types 1 and 3 use the student id passed in the intent, others their own
-        jobj.x("StudentId", (SessionPrefs.getUserType(this) != 1 &&
+        jobj.addProperty("StudentId", (SessionPrefs.getUserType(this) != 1 &&
                 SessionPrefs.getUserType(this) != 3) ? SessionPrefs.getStudentId(this) : studentId);
-        jobj.x("Entity", SessionPrefs.getEntity(this));
-        jobj.x("EntityId", SessionPrefs.getEntityId(this));
+        jobj.addProperty("Entity", SessionPrefs.getEntity(this));
+        jobj.addProperty("EntityId", SessionPrefs.getEntityId(this));
 
-        b_2<o_2> call;
+        Call<JsonObject> call;
         if (testType.equalsIgnoreCase("Term")) {
             call = ApiClient.getInstance(this).getApiService().getTermStudentTests(AppUtils.getAuthToken(this), jobj);
         } else {
             call = ApiClient.getInstance(this).getApiService().getStudentTests(AppUtils.getAuthToken(this), jobj);
         }
-        call.K0(new d_2<o_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d()) {
-                    if (response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                            if (!response.a().D("ListOfAllTest").o()) {
-                                resultsJson = response.a().E("ListOfAllTest").toString();
-                                TabPagerAdapter adapter = new TabPagerAdapter(y(), tabLayout.getTabCount());
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body().get("ListOfAllTest").isJsonNull()) {
+                                resultsJson = response.body().getAsJsonArray("ListOfAllTest").toString();
+                                TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                                 viewPager.setAdapter(adapter);
                             }
                         } else {
-                            Toast.makeText(PerformanceTabActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PerformanceTabActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(PerformanceTabActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(PerformanceTabActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
                     progressDialog.dismissDialog(PerformanceTabActivity.this);
@@ -302,7 +302,7 @@ public class PerformanceTabActivity extends BaseActivity {
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismissDialog(PerformanceTabActivity.this);
@@ -322,7 +322,7 @@ public class PerformanceTabActivity extends BaseActivity {
     /**
      * This is an inner class, so it reads the activity's current fields whenever a page is built.
      */
-    public class TabPagerAdapter extends androidx.fragment.app.o_2 {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         int pageCount;
 
         public TabPagerAdapter(FragmentManager fm, int pageCount) {
@@ -332,12 +332,12 @@ public class PerformanceTabActivity extends BaseActivity {
 
         // No pager state is saved
         @Override
-        public Parcelable n() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             Bundle bundle = new Bundle();
             switch (position) {
@@ -351,14 +351,14 @@ public class PerformanceTabActivity extends BaseActivity {
                     bundle.putString("GarmeTec.intent.extra.SUBJECT", subjectName);
                     bundle.putString("GarmeTec.intent.extra.CLASS_NAME", className);
                     bundle.putString("extra_activity_from", activityFrom);
-                    fragment.J1(bundle);
+                    fragment.setArguments(bundle);
                     return fragment;
             }
             return null;
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return pageCount;
         }
     }

@@ -34,7 +34,7 @@ import com.garmetec.utils.LoadingDialog;
 import com.garmetec.utils.SessionPrefs;
 
 import core.base.ui.BaseActivity;
-import core.network.NetworkUtils;
+import core.network.NetworkChecker;
 
 import java.util.ArrayList;
 
@@ -110,7 +110,7 @@ public class StudentWarningCardListActivity extends BaseActivity {
   }
 
   public void loadStudents() {
-    if (!NetworkUtils.isNetworkAvailable(this)) {
+    if (!NetworkChecker.isNetworkAvailable(this)) {
       Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
       return;
     }
@@ -122,8 +122,8 @@ public class StudentWarningCardListActivity extends BaseActivity {
     postObj.addProperty("CardType", cardType);
     postObj.addProperty("SubjectId", subjectId);
     postObj.addProperty("ClassId", classId);
-    Call<JsonObject> call = ApiClient.getClient(this)
-        .getApi()
+    Call<JsonObject> call = ApiClient.getInstance(this)
+        .getApiService()
         .getStudentWarningCards(AppUtils.getAuthToken(this), postObj);
     call.enqueue(new Callback<JsonObject>() {
       @Override
@@ -162,7 +162,7 @@ public class StudentWarningCardListActivity extends BaseActivity {
         }
         // The dialog is dismissed on every response path, including error toasts.
         if (loadingDialog != null) {
-          loadingDialog.dismiss(StudentWarningCardListActivity.this);
+          loadingDialog.dismissDialog(StudentWarningCardListActivity.this);
         }
       }
 
@@ -170,7 +170,7 @@ public class StudentWarningCardListActivity extends BaseActivity {
       public void onFailure(Call<JsonObject> call, Throwable t) {
         Toast.makeText(StudentWarningCardListActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
         if (loadingDialog != null) {
-          loadingDialog.dismiss(StudentWarningCardListActivity.this);
+          loadingDialog.dismissDialog(StudentWarningCardListActivity.this);
         }
       }
     });
@@ -286,7 +286,7 @@ public class StudentWarningCardListActivity extends BaseActivity {
     super.onDestroy();
     // Dismisses a dialog still showing from an unfinished request when the activity is destroyed.
     if (loadingDialog != null) {
-      loadingDialog.dismiss(this);
+      loadingDialog.dismissDialog(this);
     }
   }
 

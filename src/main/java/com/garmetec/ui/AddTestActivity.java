@@ -1,0 +1,40 @@
+package com.garmetec.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.garmetec.R;
+import com.garmetec.utils.AppUtils;
+
+import core.base.ui.BaseActivity;
+
+/**
+ * Adding a test for a class's subject, opened from PerformanceTabActivity's add item with the
+ * class and subject of its list.
+ */
+public class AddTestActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_plain;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setSupportActionBar(getToolbar());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+        String subject = getIntent().getStringExtra("GarmeTec.intent.extra.SUBJECT");
+        getSupportActionBar().setTitle(subject != null ? "Add Test - " + subject : "Add Test");
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
