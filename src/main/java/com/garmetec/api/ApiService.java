@@ -16,6 +16,7 @@ public interface ApiService {
     @POST("api/login")
     Call<JsonObject> login(@Body JsonObject body);
 
+<<<<<<< HEAD
     @POST("api/getClassResults")
     Call<JsonObject> getClassResults(@Header("Authorization") String auth, @Body JsonObject body);
 
@@ -39,4 +40,14 @@ public interface ApiService {
 
     @POST("api/getStudentWarningCards")
     Call<JsonObject> getStudentWarningCards(@Header("Authorization") String auth, @Body JsonObject body);
+=======
+    @POST("api/getBuses")
+    Call<JsonObject> getBuses(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/getFreeTeachers")
+    Call<JsonObject> getFreeTeachers(@Header("Authorization") String auth, @Body JsonObject body);
+
+    @POST("api/requestAppointment")
+    Call<JsonObject> requestAppointment(@Header("Authorization") String auth, @Body JsonObject body);
+>>>>>>> main
 }
