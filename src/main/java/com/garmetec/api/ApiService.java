@@ -16,7 +16,6 @@ public interface ApiService {
     @POST("api/login")
     Call<JsonObject> login(@Body JsonObject body);
 
-<<<<<<< HEAD
     @POST("api/getClassResults")
     Call<JsonObject> getClassResults(@Header("Authorization") String auth, @Body JsonObject body);
 
@@ -40,7 +39,7 @@ public interface ApiService {
 
     @POST("api/getStudentWarningCards")
     Call<JsonObject> getStudentWarningCards(@Header("Authorization") String auth, @Body JsonObject body);
-=======
+
     @POST("api/getBuses")
     Call<JsonObject> getBuses(@Header("Authorization") String auth, @Body JsonObject body);
 
@@ -49,5 +48,4 @@ public interface ApiService {
 
     @POST("api/requestAppointment")
     Call<JsonObject> requestAppointment(@Header("Authorization") String auth, @Body JsonObject body);
->>>>>>> main
 }

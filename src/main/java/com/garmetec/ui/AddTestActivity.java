@@ -1,7 +1,6 @@
 package com.garmetec.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.garmetec.R;
 import com.garmetec.utils.AppUtils;
@@ -27,14 +26,5 @@ public class AddTestActivity extends BaseActivity {
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         String subject = getIntent().getStringExtra("GarmeTec.intent.extra.SUBJECT");
         getSupportActionBar().setTitle(subject != null ? "Add Test - " + subject : "Add Test");
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

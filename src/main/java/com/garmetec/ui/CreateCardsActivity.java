@@ -1,7 +1,6 @@
 package com.garmetec.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.garmetec.R;
 import com.garmetec.model.StudentInfo;
@@ -30,14 +29,5 @@ public class CreateCardsActivity extends BaseActivity {
         StudentInfo student = getIntent().getParcelableExtra("GarmeTec.intent.extra.diary_item");
         String title = "W".equalsIgnoreCase(cardType) ? "Warning Card" : "Appreciation Card";
         getSupportActionBar().setTitle(student != null ? title + " - " + student.getName() : title);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
