@@ -37,9 +37,6 @@ public interface ApiService {
     @POST("api/getTeacherSubjects")
     Call<JsonObject> getTeacherSubjects(@Header("Authorization") String auth, @Body JsonObject body);
 
-    @POST("api/getStudentWarningCards")
-    Call<JsonObject> getStudentWarningCards(@Header("Authorization") String auth, @Body JsonObject body);
-
     @POST("api/getBuses")
     Call<JsonObject> getBuses(@Header("Authorization") String auth, @Body JsonObject body);
 
