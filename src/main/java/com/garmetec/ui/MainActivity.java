@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garmetec.Fragment.AllTeacherTimeTableFragment;
 import com.garmetec.R;
 import com.garmetec.api.ApiClient;
 import com.garmetec.utils.AppUtils;
@@ -28,20 +29,37 @@ import retrofit2.Response;
  */
 public class MainActivity extends BaseActivity {
 
+    /** Puts into a screen's Intent the extras that it reads, from the session. */
+    private interface Extras {
+        void put(Intent intent, MainActivity home);
+    }
+
     /** A top-level screen and the user types (1 admin, 2 parent, 3 teacher) that it serves. */
     private static final class Screen {
         final String title;
         final Class<?> activity;
+        final Extras extras;
         final int[] userTypes;
 
         Screen(String title, Class<?> activity, int... userTypes) {
+            this(title, activity, null, userTypes);
+        }
+
+        Screen(String title, Class<?> activity, Extras extras, int... userTypes) {
             this.title = title;
             this.activity = activity;
+            this.extras = extras;
             this.userTypes = userTypes;
         }
     }
 
     private static final Screen[] SCREENS = {
+            new Screen("Class Timetable", AllTeacherTimeTableActivity.class, 1, 3),
+            new Screen("Time Table", TimeTableActivity.class, (intent, home) -> intent.putExtra(
+                    "GarmeTec.intent.extra.TEACHER_ID", Integer.parseInt(SessionPrefs.getTeacherId(home))), 3),
+            new Screen("Timetable", FragmentHolderActivity.class, (intent, home) -> intent
+                    .putExtra("GarmeTec.intent.extra.frag_tag", AllTeacherTimeTableFragment.logTag)
+                    .putExtra("GarmeTec.intent.extra.CLASS_ID", SessionPrefs.getClassId(home)), 2),
             new Screen("Buses", BusesActivity.class, 1),
             new Screen("Free Teachers", FreeTeachersActivity.class, 1),
             new Screen("Request Appointment", RequestAppointmentActivity.class, 2),
@@ -121,7 +139,13 @@ public class MainActivity extends BaseActivity {
                 if (type == userType) {
                     Button button = new Button(this);
                     button.setText(screen.title);
-                    button.setOnClickListener(v -> startActivity(new Intent(this, screen.activity)));
+                    button.setOnClickListener(v -> {
+                        Intent intent = new Intent(this, screen.activity);
+                        if (screen.extras != null) {
+                            screen.extras.put(intent, this);
+                        }
+                        startActivity(intent);
+                    });
                     mLayoutHome.addView(button);
                 }
             }
