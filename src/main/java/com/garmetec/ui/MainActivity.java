@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garmetec.Fragment.AllTeacherTimeTableFragment;
+import com.garmetec.Fragment.NewNoticeFragmentCoordinator;
 import com.garmetec.R;
 import com.garmetec.api.ApiClient;
 import com.garmetec.utils.AppUtils;
@@ -66,6 +67,12 @@ public class MainActivity extends BaseActivity {
             new Screen("Preview", PreviewActivity.class, 1, 3),
             new Screen("Notifications", NotificationActivity.class, 1, 2, 3),
             new Screen("Student Search", SearchStudentActivity.class, 1, 3),
+            new Screen("Planner", FragmentHolderActivity.class, (intent, home) -> intent
+                    .putExtra("GarmeTec.intent.extra.frag_tag", "CreateDiaryFragment"), 3),
+            new Screen("Coordinator Notice", FragmentHolderActivity.class, (intent, home) -> intent
+                    .putExtra("GarmeTec.intent.extra.frag_tag", NewNoticeFragmentCoordinator.TAG), 3),
+            new Screen("Admin Note", FragmentHolderActivity.class, (intent, home) -> intent
+                    .putExtra("GarmeTec.intent.extra.frag_tag", "AdminNoteFragment"), 2),
     };
 
     private EditText mEdtSchoolCode;
