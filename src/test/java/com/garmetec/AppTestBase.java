@@ -36,6 +36,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // ButterKnife's click debouncing re-enables clicks through a post that must run before the next test
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
