@@ -44,6 +44,8 @@ public class SchoolServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         TransportHandlers.register(this);
         StaffHandlers.register(this);
+        PerformanceHandlers.register(this);
+        CardHandlers.register(this);
         http.createContext("/api/", this::serve);
         http.start();
     }
