@@ -111,8 +111,8 @@ public class CardHandlers {
                 student.addProperty("StudentId", row.get("StudentId").getAsInt());
                 student.addProperty("StudentName", text(row, "StudentName"));
                 student.addProperty("ClassName", className(server, text(row, "ClassId")));
-                if (row.has("AdmissionNo")) {
-                    student.addProperty("AdmissionNo", text(row, "AdmissionNo"));
+                if (row.has("AdmissionCode")) {
+                    student.addProperty("AdmissionNo", text(row, "AdmissionCode"));
                 }
                 students.add(student);
             }
