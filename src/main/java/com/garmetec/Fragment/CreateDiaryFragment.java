@@ -1,25 +1,13 @@
 package com.garmetec.Fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.garmetec.R;
-
-import core.base.ui.BaseFragment;
-
 /**
  * A new planner entry for a class, hosted by FragmentHolderActivity for the
  * "CreateDiaryFragment" tag.
  */
-public class CreateDiaryFragment extends BaseFragment {
+public class CreateDiaryFragment extends PlainFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_plain, container, false);
-        ((TextView) view.findViewById(R.id.txtTitle)).setText("New Planner Entry");
-        return view;
+    protected CharSequence getScreenTitle() {
+        return "New Planner Entry";
     }
 }

@@ -1,30 +1,25 @@
 package com.garmetec.ui;
 
-import android.os.Bundle;
-
 import com.garmetec.R;
-
-import core.base.ui.BaseActivity;
 
 /**
  * A student's fee details for schools with the IsEasyFee setting, opened from student search with the student's admission code.
  */
-public class AdminEasyFeeDetailsActivity extends BaseActivity {
+public class AdminEasyFeeDetailsActivity extends PlainActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_plain;
+    protected CharSequence getScreenTitle() {
+        return getText(R.string.title_fee_details);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (hasToolbar()) {
-            setSupportActionBar(getToolbar());
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(R.string.title_fee_details);
-            // the admission code of the student whose fees these are
-            getSupportActionBar().setSubtitle(getIntent().getStringExtra("GarmeTec.intent.extra.Student Admission Code"));
-        }
+    protected CharSequence getScreenSubtitle() {
+        // the admission code of the student whose fees these are
+        return getIntent().getStringExtra("GarmeTec.intent.extra.Student Admission Code");
+    }
+
+    @Override
+    protected boolean usesAppUpIcon() {
+        return false;
     }
 }

@@ -1,28 +1,14 @@
 package com.garmetec.ui;
 
-import android.os.Bundle;
-
-import com.garmetec.R;
 import com.garmetec.utils.AppUtils;
-
-import core.base.ui.BaseActivity;
 
 /**
  * A comment on a parent note, opened from a tapped push notification.
  */
-public class AdminNoteDetailActivity extends BaseActivity {
+public class AdminNoteDetailActivity extends PlainActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_plain;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setSupportActionBar(getToolbar());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
-        getSupportActionBar().setTitle(AppUtils.formatTitle("Note Detail"));
+    protected CharSequence getScreenTitle() {
+        return AppUtils.formatTitle("Note Detail");
     }
 }

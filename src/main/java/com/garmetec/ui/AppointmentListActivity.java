@@ -1,28 +1,19 @@
 package com.garmetec.ui;
 
-import android.os.Bundle;
-
 import com.garmetec.R;
-
-import core.base.ui.BaseActivity;
 
 /**
  * Appointments; appointment notifications open it.
  */
-public class AppointmentListActivity extends BaseActivity {
+public class AppointmentListActivity extends PlainActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_plain;
+    protected CharSequence getScreenTitle() {
+        return getText(R.string.title_appointments);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (hasToolbar()) {
-            setSupportActionBar(getToolbar());
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(R.string.title_appointments);
-        }
+    protected boolean usesAppUpIcon() {
+        return false;
     }
 }

@@ -1,33 +1,15 @@
 package com.garmetec.ui;
 
-import android.os.Bundle;
-
-import com.garmetec.R;
 import com.garmetec.utils.AppUtils;
-
-import core.base.ui.BaseActivity;
 
 /**
  * The diary of a class and subject, opened from the timetables with the class name.
  */
-public class DiaryActivity extends BaseActivity {
+public class DiaryActivity extends PlainActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_plain;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setSupportActionBar(getToolbar());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+    protected CharSequence getScreenTitle() {
         String name = getIntent().getStringExtra("GarmeTec.intent.extra.CLASS_NAME");
-        if (name != null) {
-            getSupportActionBar().setTitle("Diary - " + name);
-        } else {
-            getSupportActionBar().setTitle(AppUtils.formatTitle("Diary"));
-        }
+        return name != null ? "Diary - " + name : AppUtils.formatTitle("Diary");
     }
 }

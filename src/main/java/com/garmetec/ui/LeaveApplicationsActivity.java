@@ -1,28 +1,19 @@
 package com.garmetec.ui;
 
-import android.os.Bundle;
-
 import com.garmetec.R;
-
-import core.base.ui.BaseActivity;
 
 /**
  * Leave applications; notifications, student search and the teachers' timetable open it.
  */
-public class LeaveApplicationsActivity extends BaseActivity {
+public class LeaveApplicationsActivity extends PlainActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_plain;
+    protected CharSequence getScreenTitle() {
+        return getText(R.string.title_leave_applications);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (hasToolbar()) {
-            setSupportActionBar(getToolbar());
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(R.string.title_leave_applications);
-        }
+    protected boolean usesAppUpIcon() {
+        return false;
     }
 }

@@ -1,33 +1,26 @@
 package com.garmetec.ui;
 
-import android.os.Bundle;
-
 import com.garmetec.R;
 import com.garmetec.model.Student;
-
-import core.base.ui.BaseActivity;
 
 /**
  * A student's profile, opened from student search with the student's id and row.
  */
-public class ProfileActivityNew extends BaseActivity {
+public class ProfileActivityNew extends PlainActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_plain;
+    protected CharSequence getScreenTitle() {
+        return getText(R.string.title_profile);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (hasToolbar()) {
-            setSupportActionBar(getToolbar());
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(R.string.title_profile);
-            Student student = getIntent().getParcelableExtra("GarmeTec.intent.extra.diary_item");
-            if (student != null) {
-                getSupportActionBar().setSubtitle(student.getStudentName());
-            }
-        }
+    protected CharSequence getScreenSubtitle() {
+        Student student = getIntent().getParcelableExtra("GarmeTec.intent.extra.diary_item");
+        return student != null ? student.getStudentName() : null;
+    }
+
+    @Override
+    protected boolean usesAppUpIcon() {
+        return false;
     }
 }

@@ -1,33 +1,15 @@
 package com.garmetec.ui;
 
-import android.os.Bundle;
-
-import com.garmetec.R;
 import com.garmetec.utils.AppUtils;
-
-import core.base.ui.BaseActivity;
 
 /**
  * The syllabus covered in a class and subject, opened from the timetables with "class-subject" as the class name.
  */
-public class SyllabusCoveredNextScreen extends BaseActivity {
+public class SyllabusCoveredNextScreen extends PlainActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_plain;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setSupportActionBar(getToolbar());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+    protected CharSequence getScreenTitle() {
         String name = getIntent().getStringExtra("GarmeTec.intent.extra.CLASS_NAME");
-        if (name != null) {
-            getSupportActionBar().setTitle("Syllabus - " + name);
-        } else {
-            getSupportActionBar().setTitle(AppUtils.formatTitle("Syllabus"));
-        }
+        return name != null ? "Syllabus - " + name : AppUtils.formatTitle("Syllabus");
     }
 }
