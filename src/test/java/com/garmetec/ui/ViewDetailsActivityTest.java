@@ -1,0 +1,279 @@
+package com.garmetec.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garmetec.AppTestBase;
+import com.garmetec.R;
+import com.garmetec.utils.AppUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ViewDetailsActivityTest extends AppTestBase {
+
+    private ViewDetailsActivity activity;
+
+    /** As NotificationActivity opens a work ("Work") or a notice ("Notice") by its id. */
+    private void openById(String callFrom, int id) throws Exception {
+        Intent intent = new Intent(context, ViewDetailsActivity.class)
+                .putExtra("GarmeTec.intent.extra.ID", id)
+                .putExtra("GarmeTec.intent.extra.CALL_FROM", callFrom);
+        activity = Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
+        idleUntil(() -> ShadowToast.shownToastCount() > 0
+                || !"Work Details".equals(activity.getSupportActionBar().getTitle().toString()));
+    }
+
+    /** As PreviousHomeworkFragment opens a teacher's own work; any other origin opens it for approval. */
+    private void openWork(String callFrom, int workId) {
+        JsonObject work = row("Works", workId);
+        Bundle bundle = new Bundle();
+        bundle.putString("GarmeTec.intent.extra.TYPE", work.get("WorkType").getAsString());
+        bundle.putString("GarmeTec.intent.extra.DESCRIPTION", work.get("Description").getAsString());
+        bundle.putString(AppUtils.EXTRA_TITLE, work.get("Title").getAsString());
+        bundle.putInt("GarmeTec.intent.extra.WORK_ID", workId);
+        bundle.putInt("GarmeTec.intent.extra.APPROVAL_STATUS", work.get("ApprovalStatus").getAsInt());
+        bundle.putString("GarmeTec.intent.extra.CALL_FROM", callFrom);
+        bundle.putBoolean("GarmeTec.intent.extra.enable_comment", work.get("EnableComment").getAsBoolean());
+        bundle.putBoolean("GarmeTec.intent.extra.is_delete", true);
+        activity = Robolectric.buildActivity(ViewDetailsActivity.class,
+                new Intent(context, ViewDetailsActivity.class).putExtras(bundle)).setup().get();
+    }
+
+    /** As PreviousNoticeFragment opens a notice of its list. */
+    private void openNotice(int noticeId) {
+        JsonObject notice = row("Notices", noticeId);
+        Bundle bundle = new Bundle();
+        bundle.putString("GarmeTec.intent.extra.TYPE", "NOTICE");
+        bundle.putString("GarmeTec.intent.extra.DESCRIPTION", notice.get("Description").getAsString());
+        bundle.putString("GarmeTec.intent.extra.CALL_FROM", "PreviousNoticeFragment");
+        bundle.putString("extra_entity_for", notice.get("EntityFor").getAsString());
+        bundle.putBoolean("GarmeTec.intent.extra.is_delete", true);
+        bundle.putInt("GarmeTec.intent.extra.WORK_ID", noticeId);
+        activity = Robolectric.buildActivity(ViewDetailsActivity.class,
+                new Intent(context, ViewDetailsActivity.class).putExtras(bundle)).setup().get();
+    }
+
+    private JsonObject row(String table, int id) {
+        for (JsonElement row : server.table(table)) {
+            if (row.getAsJsonObject().get("WorkId").getAsInt() == id) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void tap(int id) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        activity.findViewById(id).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+    }
+
+    /** Taps a menu item (1 delete, 2 comments, 3 seen by), then Yes if it asks. */
+    private void menu(int item) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(activity).clickMenuItem(item);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        }
+    }
+
+    @Test
+    public void aParentSeesTheWorkOpenedByIdAndItIsMarkedSeen() throws Exception {
+        signIn("parent1", "parent123");
+        openById("Work", 1);
+
+        assertEquals("Work detail", activity.getSupportActionBar().getTitle().toString());
+        assertEquals("Essay", text(R.id.txtTitleDetail));
+        assertEquals("Write an essay on winter.", text(R.id.txtContent).trim());
+        assertEquals("English", text(R.id.txtSubject));
+        assertEquals("Anita Rao", text(R.id.txtTeacher));
+        assertEquals("Dec 02, 2026", text(R.id.txtTime));
+        assertEquals("Dec 01, 2026", text(R.id.txtCreatedDate));
+        assertEquals("Submit Homework ", text(R.id.btnSubmitHomework));
+        assertEquals(3, ((LinearLayout) activity.findViewById(R.id.linearImage)).getChildCount());
+        idleUntil(() -> server.table("WorkSeen").size() == 2);
+        assertEquals("{\"WorkId\":\"1\",\"StudentId\":\"101\"}", server.table("WorkSeen").get(1).toString());
+    }
+
+    @Test
+    public void aWorkOfAnotherClassShowsTheServersRefusal() throws Exception {
+        signIn("parent2", "parent223");
+        openById("Work", 1);
+
+        assertEquals("This work is not for your child.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Work Details", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aNoticeOpenedByIdShowsItsTextAndDates() throws Exception {
+        signIn("teacher1", "teacher123");
+        openById("Notice", 1);
+
+        assertEquals("NOTICE", activity.getSupportActionBar().getTitle().toString());
+        assertEquals("School closed on Friday for the annual day.", text(R.id.edtContent));
+        assertEquals("Dec 01, 2026", text(R.id.txtTime));
+        assertEquals("Dec 04, 2026", text(R.id.txtCreatedDate));
+        assertEquals("Sent to School", text(R.id.txtSendTo));
+    }
+
+    @Test
+    public void aParentOpeningANoticeMarksItSeen() throws Exception {
+        signIn("parent1", "parent123");
+        openNotice(3);
+        idleUntil(() -> server.table("NoticeSeen").size() == 2);
+
+        assertEquals("Rahul: please return the library book.", text(R.id.txtContent));
+        assertEquals("{\"NoticeId\":\"3\",\"Entity\":\"Parent\",\"Id\":\"101\"}",
+                server.table("NoticeSeen").get(1).toString());
+    }
+
+    @Test
+    public void theSchoolApprovesAPendingWork() throws Exception {
+        signIn("admin", "admin123");
+        openWork("Approval", 3);
+        assertEquals("Reject", text(R.id.btnCancel));
+        tap(R.id.btnSave);
+
+        assertEquals("Work approved successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, row("Works", 3).get("ApprovalStatus").getAsInt());
+        assertTrue(activity.isFinishing());
+        assertTrue(ViewDetailsActivity.dataChanged);
+    }
+
+    @Test
+    public void theSchoolRejectsAPendingWork() throws Exception {
+        signIn("admin", "admin123");
+        openWork("Approval", 3);
+        tap(R.id.btnCancel);
+
+        assertEquals("Work rejected successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, row("Works", 3).get("ApprovalStatus").getAsInt());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTeacherWhoIsNotCoordinatorCannotApprove() throws Exception {
+        signIn("teacher2", "teacher223");
+        openWork("Approval", 3);
+        tap(R.id.btnSave);
+
+        assertEquals("Only the school or a coordinator can approve works.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, row("Works", 3).get("ApprovalStatus").getAsInt());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aTeacherUpdatesTheDescriptionOfHerPendingWork() throws Exception {
+        signIn("teacher1", "teacher123");
+        openWork("PreviousHomeworkFragment", 3);
+        ((EditText) activity.findViewById(R.id.edtContent)).setText("Read chapters 2 and 3.");
+        tap(R.id.btnSave);
+
+        assertEquals("Work description updated  successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("Read chapters 2 and 3.", row("Works", 3).get("Description").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void anEmptyDescriptionIsRefused() throws Exception {
+        signIn("teacher1", "teacher123");
+        openWork("PreviousHomeworkFragment", 3);
+        ((EditText) activity.findViewById(R.id.edtContent)).setText("");
+        tap(R.id.btnSave);
+
+        assertEquals("Please enter the description.", ShadowToast.getTextOfLatestToast());
+        assertEquals("<p>Read chapter 2.</p>", row("Works", 3).get("Description").getAsString());
+    }
+
+    @Test
+    public void aTeacherDeletesHerWorkAndHerNotice() throws Exception {
+        signIn("teacher1", "teacher123");
+        openWork("PreviousHomeworkFragment", 3);
+        menu(1);
+        assertEquals("Work deleted successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, row("Works", 3));
+
+        openNotice(2);
+        menu(1);
+        assertEquals("Notice deleted successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, row("Notices", 2));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aNoticeOfAnotherTeacherIsNotDeleted() throws Exception {
+        signIn("teacher1", "teacher123");
+        openNotice(4);
+        menu(1);
+
+        assertEquals("You can delete only what you have sent.", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, server.table("Notices").size());
+    }
+
+    @Test
+    public void aTeacherEnablesCommentsThenOpensThem() throws Exception {
+        signIn("teacher1", "teacher123");
+        openWork("PreviousHomeworkFragment", 3);
+        menu(2);
+        assertEquals("Comment enable for this homework successfully.", ShadowToast.getTextOfLatestToast());
+        assertTrue(row("Works", 3).get("EnableComment").getAsBoolean());
+
+        menu(2);
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(3, comments.getIntExtra("GarmeTec.intent.extra.WORK_ID", 0));
+    }
+
+    @Test
+    public void theSeenByItemOpensWhoSawTheWork() throws Exception {
+        signIn("admin", "admin123");
+        openById("Work", 2);
+        menu(3);
+
+        Intent seen = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WorkSeenActivity.class.getName(), seen.getComponent().getClassName());
+        assertEquals(2, seen.getIntExtra("GarmeTec.intent.extra.ID", 0));
+    }
+
+    @Test
+    public void tappingAttachmentsOpensTheImagesAndPlaysTheAudio() throws Exception {
+        signIn("parent1", "parent123");
+        openById("Work", 1);
+        LinearLayout files = activity.findViewById(R.id.linearImage);
+
+        files.getChildAt(0).findViewById(0).performClick();
+        Intent images = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageSlideActivtiy.class.getName(), images.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "WorkImages/GT01/winter.jpg",
+                images.getStringArrayListExtra("GarmeTec.intent.extra.IMAGES").get(0));
+
+        files.getChildAt(2).findViewById(2).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent audio = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, audio.getAction());
+        assertEquals(server.baseUrl() + "WorkImages/GT01/essay-tips.m4a", audio.getDataString());
+        assertEquals("audio/*", audio.getType());
+    }
+}
