@@ -46,6 +46,7 @@ public class SchoolServer {
         StaffHandlers.register(this);
         DetailHandlers.register(this);
         http.createContext("/api/", this::serve);
+        http.createContext("/", this::serveFile);
         http.start();
     }
 
@@ -132,6 +133,24 @@ public class SchoolServer {
     private static String text(JsonObject request, String key) {
         JsonElement value = request.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** Serves a file of the "Files" table (attachments, solutions) at its Path, e.g. /UploadedPdf/a.pdf. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        JsonArray files;
+        synchronized (this) {
+            files = rowsWhere("Files", "Path", exchange.getRequestURI().getPath().substring(1));
+        }
+        if (files.size() == 0) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] out = files.get(0).getAsJsonObject().get("Content").getAsString().getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.garmetec.AppTestBase;
 import com.garmetec.R;
@@ -20,14 +22,29 @@ import com.garmetec.utils.AppUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
 public class ViewDetailsActivityTest extends AppTestBase {
 
     private ViewDetailsActivity activity;
+
+    /** FileProvider keeps the storage folder of the first test that used it; each test has its own. */
+    @Before
+    public void forgetStorageOfEarlierTests() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** As NotificationActivity opens a work ("Work") or a notice ("Notice") by its id. */
     private void openById(String callFrom, int id) throws Exception {
@@ -275,5 +292,33 @@ public class ViewDetailsActivityTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, audio.getAction());
         assertEquals(server.baseUrl() + "WorkImages/GT01/essay-tips.m4a", audio.getDataString());
         assertEquals("audio/*", audio.getType());
+
+        int toasts = ShadowToast.shownToastCount();
+        files.getChildAt(1).findViewById(1).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(ShadowToast.showedToast("File Downloaded"));
+        assertEquals(served("WorkImages/GT01/essay-guide.pdf"), read("essay-guide.pdf"));
+    }
+
+    @Test
+    public void theSolutionIsDownloadedFromTheSchool() throws Exception {
+        signIn("parent1", "parent123");
+        openById("Work", 2);
+        assertEquals("Click here to download solution", text(R.id.textDownload));
+        tap(R.id.textDownload);
+
+        assertTrue(ShadowToast.showedToast("File Downloaded"));
+        assertEquals("Click here to view solution", text(R.id.textDownload));
+        assertEquals(served("UploadedPdf/fractions-answers.pdf"), read("fractions-answers.pdf"));
+    }
+
+    /** What the school serves at this path. */
+    private String served(String path) {
+        return server.rowsWhere("Files", "Path", path).get(0).getAsJsonObject().get("Content").getAsString();
+    }
+
+    private static String read(String name) throws Exception {
+        return new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "GarmeTec/" + name).toPath()),
+                StandardCharsets.UTF_8);
     }
 }
