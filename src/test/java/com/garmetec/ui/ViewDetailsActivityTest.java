@@ -132,6 +132,11 @@ public class ViewDetailsActivityTest extends AppTestBase {
         assertEquals(3, ((LinearLayout) activity.findViewById(R.id.linearImage)).getChildCount());
         idleUntil(() -> server.table("WorkSeen").size() == 2);
         assertEquals("{\"WorkId\":\"1\",\"StudentId\":\"101\"}", server.table("WorkSeen").get(1).toString());
+
+        activity.findViewById(R.id.btnSubmitHomework).performClick();
+        Intent submit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubmitHomeworkActivity.class.getName(), submit.getComponent().getClassName());
+        assertEquals(1, submit.getIntExtra("GarmeTec.intent.extra.WORK_ID", 0));
     }
 
     @Test
