@@ -17,9 +17,4 @@ public class AdminEasyFeeDetailsActivity extends PlainActivity {
         // the admission code of the student whose fees these are
         return getIntent().getStringExtra("GarmeTec.intent.extra.Student Admission Code");
     }
-
-    @Override
-    protected boolean usesAppUpIcon() {
-        return false;
-    }
 }

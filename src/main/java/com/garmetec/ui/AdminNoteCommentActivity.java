@@ -11,9 +11,4 @@ public class AdminNoteCommentActivity extends PlainActivity {
     protected CharSequence getScreenTitle() {
         return getText(R.string.title_admin_notes);
     }
-
-    @Override
-    protected boolean usesAppUpIcon() {
-        return false;
-    }
 }

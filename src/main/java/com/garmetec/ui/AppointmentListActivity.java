@@ -11,9 +11,4 @@ public class AppointmentListActivity extends PlainActivity {
     protected CharSequence getScreenTitle() {
         return getText(R.string.title_appointments);
     }
-
-    @Override
-    protected boolean usesAppUpIcon() {
-        return false;
-    }
 }

@@ -11,9 +11,4 @@ public class LeaveApplicationsActivity extends PlainActivity {
     protected CharSequence getScreenTitle() {
         return getText(R.string.title_leave_applications);
     }
-
-    @Override
-    protected boolean usesAppUpIcon() {
-        return false;
-    }
 }

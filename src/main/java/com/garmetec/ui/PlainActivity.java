@@ -21,11 +21,6 @@ public abstract class PlainActivity extends BaseActivity {
         return null;
     }
 
-    /** @return whether the Up arrow is the app's R.drawable.ic_up rather than the theme's. */
-    protected boolean usesAppUpIcon() {
-        return true;
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_plain;
@@ -36,9 +31,7 @@ public abstract class PlainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setSupportActionBar(getToolbar());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (usesAppUpIcon()) {
-            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
-        }
+        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle(getScreenTitle());
         getSupportActionBar().setSubtitle(getScreenSubtitle());
     }

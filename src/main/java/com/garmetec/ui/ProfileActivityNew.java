@@ -18,9 +18,4 @@ public class ProfileActivityNew extends PlainActivity {
         Student student = getIntent().getParcelableExtra("GarmeTec.intent.extra.diary_item");
         return student != null ? student.getStudentName() : null;
     }
-
-    @Override
-    protected boolean usesAppUpIcon() {
-        return false;
-    }
 }
