@@ -1,0 +1,96 @@
+package com.garmetec.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.garmetec.AppTestBase;
+import com.garmetec.R;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+public class NoticeDashboardTabActivityTest extends AppTestBase {
+
+    private NoticeDashboardTabActivity activity;
+
+    /** Opens the screen as NotificationActivity does, on the notices (0) or works (1) tab. */
+    private View open(String user, String password, int tab) throws Exception {
+        signIn(user, password);
+        activity = Robolectric.buildActivity(NoticeDashboardTabActivity.class,
+                new Intent(context, NoticeDashboardTabActivity.class)).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Lists.shown(activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame).requireView());
+    }
+
+    /** Picks a subject in the filter that the button opens, then waits for the new list. */
+    private static View filter(View page, int subject) throws Exception {
+        page.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView subjects = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        subjects.performItemClick(subjects.getAdapter().getView(subject, null, subjects), subject, subject);
+        return Lists.shown(page);
+    }
+
+    @Test
+    public void parentSeesTheNoticesOfHisChildUpToToday() throws Exception {
+        View page = open("parent1", "parent123", 0);
+
+        assertEquals(Arrays.asList("Rahul: please return the library book.", "Class 5 A picnic: bring a packed lunch.",
+                "School closed on Friday for the annual day."), Lists.column(page, R.id.txtDescription));
+    }
+
+    @Test
+    public void parentSeesTheWorksOfHisChildAndFiltersThemBySubject() throws Exception {
+        View page = open("parent1", "parent123", 1);
+        assertEquals(Arrays.asList("Reading log", "Fractions test", "Essay"), Lists.column(page, R.id.txtTitle));
+
+        filter(page, 1);
+        assertEquals(Arrays.asList("Reading log", "Essay"), Lists.column(page, R.id.txtTitle));
+    }
+
+    @Test
+    public void aSubjectWithoutWorksShowsWorkNotFound() throws Exception {
+        View page = open("parent2", "parent223", 1);
+        assertEquals(Arrays.asList("Plant cells"), Lists.column(page, R.id.txtTitle));
+
+        filter(page, 1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.relative_no_record).getVisibility());
+        assertEquals(Arrays.asList("Work not found."), HomeButtons.texts((ViewGroup) page));
+    }
+
+    @Test
+    public void tappingAWorkOpensItsDetails() throws Exception {
+        View page = open("parent1", "parent123", 1);
+        Intent details = Lists.tapFirst(activity, page);
+
+        assertEquals(ViewDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(3, details.getIntExtra("GarmeTec.intent.extra.WORK_ID", 0));
+        assertEquals("Assignment", details.getStringExtra("GarmeTec.intent.extra.TYPE"));
+        assertEquals("Dec 03 2026 09:00AM", details.getStringExtra("GarmeTec.intent.extra.DATE"));
+        assertEquals("Homework", details.getStringExtra("GarmeTec.intent.extra.CALL_FROM"));
+    }
+
+    @Test
+    public void tappingANoticeOpensItsDetails() throws Exception {
+        View page = open("parent1", "parent123", 0);
+        Intent details = Lists.tapFirst(activity, page);
+
+        assertEquals(3, details.getIntExtra("GarmeTec.intent.extra.WORK_ID", 0));
+        assertEquals("NOTICE", details.getStringExtra("GarmeTec.intent.extra.TYPE"));
+        assertEquals("Dec 03, 2026", details.getStringExtra("GarmeTec.intent.extra.DATE"));
+        assertEquals("PreviousNoticeFragment", details.getStringExtra("GarmeTec.intent.extra.CALL_FROM"));
+    }
+}
