@@ -1,0 +1,52 @@
+package com.garmetec.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.garmetec.AppTestBase;
+import com.garmetec.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+
+public class HomeworkTabActivityTest extends AppTestBase {
+
+    private HomeworkTabActivity activity;
+
+    /** The admin's view of a period's works, as AllTeacherTimeTableFragment's homework button opens it. */
+    private View open() throws Exception {
+        signIn("admin", "admin123");
+        Intent intent = new Intent(context, HomeworkTabActivity.class)
+                .putExtra("GarmeTec.intent.extra.TEACHER_CLASS_ID", 1)
+                .putExtra("GarmeTec.intent.extra.CLASS_NAME", "Class 5 A")
+                .putExtra("GarmeTec.intent.extra.TEACHER_ID", "21")
+                .putExtra("GarmeTec.intent.extra.DATE", true);
+        activity = Robolectric.buildActivity(HomeworkTabActivity.class, intent).setup().get();
+        return Lists.shown(activity.getSupportFragmentManager().findFragmentById(R.id.pagerNew).requireView());
+    }
+
+    @Test
+    public void adminSeesTheEarlierWorksOfTheTeacherClass() throws Exception {
+        View page = open();
+
+        assertEquals("Work - Class 5 A", activity.getSupportActionBar().getTitle().toString());
+        assertEquals(Arrays.asList("Reading log", "Essay"), Lists.column(page, R.id.txtTitle));
+    }
+
+    @Test
+    public void tappingAnEarlierWorkOpensItsDetails() throws Exception {
+        View page = open();
+        Intent details = Lists.tapFirst(activity, page);
+
+        assertEquals(ViewDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(3, details.getIntExtra("GarmeTec.intent.extra.WORK_ID", 0));
+        assertEquals("PreviousHomeworkFragment", details.getStringExtra("GarmeTec.intent.extra.CALL_FROM"));
+        assertEquals("21", details.getStringExtra("GarmeTec.intent.extra.TEACHER_ID"));
+        assertTrue(details.getBooleanExtra("GarmeTec.intent.extra.is_admin", false));
+    }
+}
