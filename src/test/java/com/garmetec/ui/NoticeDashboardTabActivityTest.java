@@ -3,6 +3,7 @@ package com.garmetec.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,11 +14,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.garmetec.AppTestBase;
 import com.garmetec.R;
+import com.garmetec.utils.SessionPrefs;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -28,6 +31,10 @@ public class NoticeDashboardTabActivityTest extends AppTestBase {
     /** Opens the screen as NotificationActivity does, on the notices (0) or works (1) tab. */
     private View open(String user, String password, int tab) throws Exception {
         signIn(user, password);
+        return open(tab);
+    }
+
+    private View open(int tab) throws Exception {
         activity = Robolectric.buildActivity(NoticeDashboardTabActivity.class,
                 new Intent(context, NoticeDashboardTabActivity.class)).setup().get();
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(tab).select();
@@ -92,5 +99,16 @@ public class NoticeDashboardTabActivityTest extends AppTestBase {
         assertEquals("NOTICE", details.getStringExtra("GarmeTec.intent.extra.TYPE"));
         assertEquals("Dec 03, 2026", details.getStringExtra("GarmeTec.intent.extra.DATE"));
         assertEquals("PreviousNoticeFragment", details.getStringExtra("GarmeTec.intent.extra.CALL_FROM"));
+    }
+
+    @Test
+    public void aRefusedListShowsTheServersMessage() throws Exception {
+        signIn("parent1", "parent123");
+        context.getSharedPreferences(SessionPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("Token", "expired").commit();
+        View page = open(0);
+
+        assertEquals("Your session has expired. Please sign in again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, page.findViewById(R.id.relative_no_record).getVisibility());
     }
 }
