@@ -45,6 +45,7 @@ public class SchoolServer {
         TransportHandlers.register(this);
         StaffHandlers.register(this);
         DetailHandlers.register(this);
+        NoticeWorkHandlers.register(this);
         http.createContext("/api/", this::serve);
         http.createContext("/", this::serveFile);
         http.start();
