@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -68,6 +70,12 @@ public class ViewDetailsActivityTest extends AppTestBase {
         bundle.putString("GarmeTec.intent.extra.CALL_FROM", callFrom);
         bundle.putBoolean("GarmeTec.intent.extra.enable_comment", work.get("EnableComment").getAsBoolean());
         bundle.putBoolean("GarmeTec.intent.extra.is_delete", true);
+        if (!work.get("VideoId").getAsString().isEmpty()) {
+            bundle.putString(AppUtils.VIDEO, work.get("VideoId").getAsString());
+        }
+        if (!work.get("DocumentLink").getAsString().isEmpty()) {
+            bundle.putString(AppUtils.STUDY_MATERIAL, work.get("DocumentLink").getAsString());
+        }
         activity = Robolectric.buildActivity(ViewDetailsActivity.class,
                 new Intent(context, ViewDetailsActivity.class).putExtras(bundle)).setup().get();
     }
@@ -158,6 +166,31 @@ public class ViewDetailsActivityTest extends AppTestBase {
         assertEquals("Dec 01, 2026", text(R.id.txtTime));
         assertEquals("Dec 04, 2026", text(R.id.txtCreatedDate));
         assertEquals("Sent to School", text(R.id.txtSendTo));
+    }
+
+    @Test
+    public void theWorksVideoAndStudyLinkOpen() throws Exception {
+        signIn("teacher1", "teacher123");
+        openWork("PreviousHomeworkFragment", 1);
+
+        activity.findViewById(R.id.imgYouTube).performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("w1nt3rEssay", video.getStringExtra("con_is_video_id"));
+        idleUntil(() -> true); // ButterKnife takes the next click only after this
+        activity.findViewById(R.id.imgStudyLink).performClick();
+        assertEquals("https://example.org/winter-words", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theTextOfANoticeIsCopied() throws Exception {
+        signIn("parent1", "parent123");
+        openNotice(3);
+        activity.findViewById(R.id.img_copy).performClick();
+
+        assertEquals("Text copied.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Rahul: please return the library book.", ((ClipboardManager) context
+                .getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
