@@ -44,6 +44,7 @@ public class SchoolServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         TransportHandlers.register(this);
         StaffHandlers.register(this);
+        TimetableHandlers.register(this);
         http.createContext("/api/", this::serve);
         http.start();
     }

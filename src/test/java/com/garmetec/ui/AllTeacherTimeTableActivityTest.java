@@ -1,0 +1,99 @@
+package com.garmetec.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garmetec.AppTestBase;
+import com.garmetec.R;
+import com.garmetec.utils.SessionPrefs;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class AllTeacherTimeTableActivityTest extends AppTestBase {
+
+    /** Opens the class picker once the classes have arrived. */
+    private static AlertDialog classPicker(Activity activity) throws Exception {
+        View fab = activity.findViewById(R.id.fab);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog || !fab.performClick());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the week strip, taps its Monday and returns the rows then shown. */
+    static List<String> mondayRows(Activity activity, int strip, int list) throws Exception {
+        RecyclerView days = activity.findViewById(strip);
+        idleUntil(() -> days.getAdapter() != null);
+        HomeButtons.texts(days);
+        for (int i = 0; i < days.getChildCount(); i++) {
+            TextView day = days.getChildAt(i).findViewById(R.id.txtDate);
+            if (day.getText().toString().startsWith("Mon")) {
+                days.getChildAt(i).performClick();
+            }
+        }
+        return HomeButtons.texts(activity.findViewById(list));
+    }
+
+    @Test
+    public void adminPicksAClassAndSeesItsPeriodsOfTheTappedDayInTimeOrder() throws Exception {
+        signIn("admin", "admin123");
+        AllTeacherTimeTableActivity activity = Robolectric.buildActivity(AllTeacherTimeTableActivity.class,
+                HomeButtons.tap("Class Timetable")).setup().get();
+
+        AlertDialog picker = classPicker(activity);
+        assertEquals(2, picker.getListView().getCount());
+        picker.getListView().performItemClick(null, 0, 0);
+
+        assertEquals("Class 5 A", activity.getSupportActionBar().getTitle().toString());
+        assertEquals(Arrays.asList("09:00 AM-09:40 AM", "Class 5 A - English", "Anita Rao",
+                        "09:40 AM-10:20 AM", "Class 5 A - Mathematics", "Vikram Shah"),
+                mondayRows(activity, R.id.recyclerTime, R.id.recyclerPreviousWork));
+    }
+
+    @Test
+    public void aCoordinatorIsOfferedOnlyTheClassesItCoordinates() throws Exception {
+        signIn("teacher1", "teacher123");
+        AllTeacherTimeTableActivity activity = Robolectric.buildActivity(AllTeacherTimeTableActivity.class,
+                HomeButtons.tap("Class Timetable")).setup().get();
+
+        AlertDialog picker = classPicker(activity);
+        assertEquals(1, picker.getListView().getCount());
+        assertEquals("Class 5 A", picker.getListView().getItemAtPosition(0));
+    }
+
+    @Test
+    public void aParentSeesTheTimetableOfTheChildsClass() throws Exception {
+        signIn("parent2", "parent223");
+        FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class,
+                HomeButtons.tap("Timetable")).setup().get();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.fab).getVisibility());
+        assertEquals(Arrays.asList("09:00 AM-09:40 AM", "Class 6 B - Science", "Meera Iyer"),
+                mondayRows(activity, R.id.recyclerTime, R.id.recyclerPreviousWork));
+    }
+
+    @Test
+    public void anExpiredSessionShowsTheServersMessage() throws Exception {
+        signIn("parent1", "parent123");
+        context.getSharedPreferences(SessionPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("Token", "expired").commit();
+        FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class,
+                HomeButtons.tap("Timetable")).setup().get();
+        idleUntil(() -> ShadowToast.shownToastCount() > 0);
+
+        assertEquals("Your session has expired. Please sign in again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.recyclerPreviousWork)).getChildCount());
+    }
+}
