@@ -15,13 +15,18 @@ import com.garmetec.AppTestBase;
 import com.garmetec.R;
 import com.garmetec.utils.SessionPrefs;
 
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class AllTeacherTimeTableActivityTest extends AppTestBase {
 
@@ -82,6 +87,29 @@ public class AllTeacherTimeTableActivityTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.fab).getVisibility());
         assertEquals(Arrays.asList("09:00 AM-09:40 AM", "Class 6 B - Science", "Meera Iyer"),
                 mondayRows(activity, R.id.recyclerTime, R.id.recyclerPreviousWork));
+    }
+
+    @Test
+    public void pickingADateShowsItAndThePeriodsOfItsWeekday() throws Exception {
+        signIn("parent1", "parent123");
+        FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class,
+                HomeButtons.tap("Timetable")).setup().get();
+        RecyclerView days = activity.findViewById(R.id.recyclerTime);
+        idleUntil(() -> days.getAdapter() != null);
+        Calendar monday = Calendar.getInstance();
+        monday.add(Calendar.DAY_OF_MONTH, 7 + (Calendar.MONDAY - monday.get(Calendar.DAY_OF_WEEK) + 7) % 7);
+
+        activity.findViewById(R.id.date).performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog") != null);
+        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.onDayOfMonthSelected(monday.get(Calendar.YEAR), monday.get(Calendar.MONTH), monday.get(Calendar.DAY_OF_MONTH));
+        picker.requireDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+
+        assertEquals(new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH).format(monday.getTime()),
+                ((TextView) activity.findViewById(R.id.date)).getText().toString());
+        assertEquals(Arrays.asList("09:00 AM-09:40 AM", "Class 5 A - English", "Anita Rao",
+                        "09:40 AM-10:20 AM", "Class 5 A - Mathematics", "Vikram Shah"),
+                HomeButtons.texts(activity.findViewById(R.id.recyclerPreviousWork)));
     }
 
     @Test
