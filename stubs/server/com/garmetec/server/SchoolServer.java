@@ -44,6 +44,9 @@ public class SchoolServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         TransportHandlers.register(this);
         StaffHandlers.register(this);
+        CommentHandlers.register(this);
+        NotificationHandlers.register(this);
+        StudentSearchHandlers.register(this);
         http.createContext("/api/", this::serve);
         http.start();
     }
