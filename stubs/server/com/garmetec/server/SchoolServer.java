@@ -47,6 +47,8 @@ public class SchoolServer {
         CommentHandlers.register(this);
         NotificationHandlers.register(this);
         StudentSearchHandlers.register(this);
+        TimetableHandlers.register(this);
+        NoticeWorkHandlers.register(this);
         http.createContext("/api/", this::serve);
         http.start();
     }
