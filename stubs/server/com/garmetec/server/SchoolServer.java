@@ -45,6 +45,9 @@ public class SchoolServer {
         TransportHandlers.register(this);
         StaffHandlers.register(this);
         DetailHandlers.register(this);
+        CommentHandlers.register(this);
+        NotificationHandlers.register(this);
+        StudentSearchHandlers.register(this);
         TimetableHandlers.register(this);
         NoticeWorkHandlers.register(this);
         http.createContext("/api/", this::serve);
