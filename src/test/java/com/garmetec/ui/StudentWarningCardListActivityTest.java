@@ -69,6 +69,7 @@ public class StudentWarningCardListActivityTest extends AppTestBase {
         assertEquals(2, list.getChildCount());
         assertEquals("Rahul Verma", ((TextView) list.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
         assertEquals("Sara Khan", ((TextView) list.getChildAt(1).findViewById(R.id.txtName)).getText().toString());
+        assertEquals("A102", ((TextView) list.getChildAt(1).findViewById(R.id.txtAdmissionNo)).getText().toString());
     }
 
     @Test
