@@ -21,9 +21,6 @@ public class CardHandlers {
 
     public static void register(SchoolServer server) {
         server.on("getStudentWarningCards", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             if (request.has("ClassId")) {
                 return students(server, request);
             }
@@ -32,9 +29,6 @@ public class CardHandlers {
         });
 
         server.on("getTeacherWarningCards", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             if (text(request, "Id").isEmpty()) {
                 return SchoolServer.failure("Unknown teacher.");
             }
@@ -44,15 +38,9 @@ public class CardHandlers {
         // the cards a teacher (Id) issued to one student; getWarningCardsForStudent with no Id
         // gives the student's cards from every teacher
         server.on("getIssuedStudentCards", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             return cards(server, request, text(request, "Id"), text(request, "StudentId"));
         });
         server.on("getWarningCardsForStudent", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             if (text(request, "StudentId").isEmpty()) {
                 return SchoolServer.failure("Unknown student.");
             }

@@ -16,7 +16,7 @@ import java.util.Locale;
 public class CommentHandlers {
 
     public static void register(SchoolServer server) {
-        server.on("getComments", inSchool((request, user) -> {
+        server.on("getComments", (request, user) -> {
             JsonArray comments = new JsonArray();
             for (JsonElement element : server.table("Comments")) {
                 JsonObject row = element.getAsJsonObject();
@@ -29,9 +29,9 @@ public class CommentHandlers {
             JsonObject answer = SchoolServer.success();
             answer.add("Comments", comments);
             return answer;
-        }));
+        });
 
-        server.on("addComment", inSchool((request, user) -> {
+        server.on("addComment", (request, user) -> {
             if (text(request, "Comment").trim().isEmpty()) {
                 return SchoolServer.failure("Please enter the comment.");
             }
@@ -48,9 +48,9 @@ public class CommentHandlers {
             JsonObject answer = SchoolServer.success();
             answer.addProperty("Message", "SUCCESS");
             return answer;
-        }));
+        });
 
-        server.on("replyComment", inSchool((request, user) -> {
+        server.on("replyComment", (request, user) -> {
             JsonObject comment = find(server, request, "Id", null);
             if (comment == null) {
                 return SchoolServer.failure("This comment no longer exists.");
@@ -64,9 +64,9 @@ public class CommentHandlers {
             reply.addProperty("SubCommentText", text(request, "Comment"));
             comment.getAsJsonArray("SubComments").add(reply);
             return SchoolServer.success();
-        }));
+        });
 
-        server.on("updateComment", inSchool((request, user) -> {
+        server.on("updateComment", (request, user) -> {
             JsonObject comment = find(server, request, "CommentId", null);
             if (comment == null || !isAuthor(comment, request, user)) {
                 return SchoolServer.failure(comment == null ? "This comment no longer exists." : "You can edit only your own comments.");
@@ -74,27 +74,27 @@ public class CommentHandlers {
             comment.addProperty("CommentText", text(request, "Comment"));
             comment.addProperty("IsPublic", !request.has("IsPublic") || request.get("IsPublic").getAsBoolean());
             return SchoolServer.success();
-        }));
+        });
 
-        server.on("updateSubComment", inSchool((request, user) -> {
+        server.on("updateSubComment", (request, user) -> {
             JsonObject reply = find(server, request, null, "SubCommentId");
             if (reply == null || !isAuthor(reply, request, user)) {
                 return SchoolServer.failure(reply == null ? "This reply no longer exists." : "You can edit only your own comments.");
             }
             reply.addProperty("SubCommentText", text(request, "Comment"));
             return SchoolServer.success();
-        }));
+        });
 
-        server.on("deleteComment", inSchool((request, user) -> {
+        server.on("deleteComment", (request, user) -> {
             JsonObject comment = find(server, request, "CommentId", null);
             if (comment == null || !isAuthor(comment, request, user)) {
                 return SchoolServer.failure(comment == null ? "This comment no longer exists." : "You can delete only your own comments.");
             }
             server.table("Comments").remove(comment);
             return SchoolServer.success();
-        }));
+        });
 
-        server.on("deleteSubComment", inSchool((request, user) -> {
+        server.on("deleteSubComment", (request, user) -> {
             JsonObject reply = find(server, request, null, "SubCommentId");
             if (reply == null || !isAuthor(reply, request, user)) {
                 return SchoolServer.failure(reply == null ? "This reply no longer exists." : "You can delete only your own comments.");
@@ -103,13 +103,7 @@ public class CommentHandlers {
                 comment.getAsJsonObject().getAsJsonArray("SubComments").remove(reply);
             }
             return SchoolServer.success();
-        }));
-    }
-
-    /** Answers only a request that names the signed-in user's school database. */
-    private static SchoolServer.Handler inSchool(SchoolServer.Handler handler) {
-        return (request, user) -> StaffHandlers.sameDb(request, user) ? handler.handle(request, user)
-                : SchoolServer.failure("Unknown school database.");
+        });
     }
 
     /** The comment whose CommentId, or the reply whose SubId, the request holds under the given key. */

@@ -18,7 +18,7 @@ public class DetailHandlers {
     public static void register(SchoolServer server) {
         server.on("getWorkDetail", (request, user) -> {
             JsonObject work = find(server, "Works", text(request, "WorkId"));
-            if (work == null || !StaffHandlers.sameDb(request, user)) {
+            if (work == null) {
                 return SchoolServer.failure("This work no longer exists.");
             }
             if (!forStudent(server, work, text(request, "StudentId"))) {
@@ -31,7 +31,7 @@ public class DetailHandlers {
 
         server.on("getNoticeDetail", (request, user) -> {
             JsonObject notice = find(server, "Notices", text(request, "NoticeId"));
-            if (notice == null || !StaffHandlers.sameDb(request, user)) {
+            if (notice == null) {
                 return SchoolServer.failure("This notice no longer exists.");
             }
             if (text(request, "Entity").equals("Parent")
@@ -66,7 +66,7 @@ public class DetailHandlers {
 
         server.on("updateWorkDescription", (request, user) -> {
             JsonObject work = find(server, "Works", text(request, "WorkId"));
-            if (work == null || !StaffHandlers.sameDb(request, user)) {
+            if (work == null) {
                 return SchoolServer.failure("This work no longer exists.");
             }
             if (!text(work, "TeacherId").equals(text(user, "TeacherId"))) {
@@ -87,7 +87,7 @@ public class DetailHandlers {
 
         server.on("enableComment", (request, user) -> {
             JsonObject work = find(server, "Works", text(request, "Id"));
-            if (work == null || !StaffHandlers.sameDb(request, user)) {
+            if (work == null) {
                 return SchoolServer.failure("This work no longer exists.");
             }
             if (!isAdmin(user) && !text(work, "TeacherId").equals(text(user, "TeacherId"))) {
@@ -114,7 +114,7 @@ public class DetailHandlers {
     /** Keeps one seen row per item and person. */
     private static JsonObject mark(SchoolServer server, JsonObject request, JsonObject user,
                                    String items, String id, String marks, JsonObject seen) {
-        if (!StaffHandlers.sameDb(request, user) || find(server, items, id) == null) {
+        if (find(server, items, id) == null) {
             return SchoolServer.failure("This item no longer exists.");
         }
         if (!server.table(marks).contains(seen)) {
@@ -126,7 +126,7 @@ public class DetailHandlers {
     /** Approves (1) or rejects (2) a work waiting for approval (0); the school's admin or a coordinator decides. */
     private static JsonObject decide(SchoolServer server, JsonObject request, JsonObject user, int status) {
         JsonObject work = find(server, "Works", text(request, "WorkId"));
-        if (work == null || !StaffHandlers.sameDb(request, user)) {
+        if (work == null) {
             return SchoolServer.failure("This work no longer exists.");
         }
         if (!isAdmin(user) && !(user.has("IsCoordinator") && user.get("IsCoordinator").getAsBoolean())) {
@@ -143,7 +143,7 @@ public class DetailHandlers {
     private static JsonObject delete(SchoolServer server, JsonObject request, JsonObject user,
                                      String table, String idKey, String ownerKey) {
         JsonObject row = find(server, table, text(request, idKey));
-        if (row == null || !StaffHandlers.sameDb(request, user)) {
+        if (row == null) {
             return SchoolServer.failure("This item no longer exists.");
         }
         if (!isAdmin(user) && !text(row, ownerKey).equals(text(user, ownerKey))) {

@@ -28,16 +28,10 @@ public class NoticeWorkHandlers {
 
     public static void register(SchoolServer server) {
         server.on("getSubjects", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             return subjects(server, text(request, "ClassId"));
         });
 
         server.on("getSubjectsByStudent", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             JsonObject student = student(server, user, text(request, "StudentId"));
             if (student == null) {
                 return SchoolServer.failure("This student is not linked to your account.");
@@ -46,9 +40,6 @@ public class NoticeWorkHandlers {
         });
 
         server.on("getNotices", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             LocalDate effective = effectiveDate(request);
             if (effective == null) {
                 return SchoolServer.failure("Please choose a valid date.");
@@ -63,9 +54,6 @@ public class NoticeWorkHandlers {
         });
 
         server.on("getWorks", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             LocalDate effective = effectiveDate(request);
             if (effective == null) {
                 return SchoolServer.failure("Please choose a valid date.");
@@ -81,9 +69,6 @@ public class NoticeWorkHandlers {
         });
 
         server.on("getAllNotices", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             // The school's admin sees every notice; anyone else the notices they wrote
             boolean admin = text(user, "UserType").equals("1");
             String userId = text(request, "UserId");
@@ -91,9 +76,6 @@ public class NoticeWorkHandlers {
         });
 
         server.on("getNoticesByUser", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             String userId = text(request, "UserId");
             JsonObject period = period(server, text(request, "TeacherClassId"));
             // Without a known teacher class, every notice of the user
@@ -103,9 +85,6 @@ public class NoticeWorkHandlers {
         });
 
         server.on("getParentNotices", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             String parentId = text(request, "Id");
             if (text(user, "UserType").equals("2") && !parentId.equals(text(user, "ParentId"))) {
                 return SchoolServer.failure("You can only see your own notices.");
@@ -127,9 +106,6 @@ public class NoticeWorkHandlers {
         });
 
         server.on("getDayReport", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             LocalDate effective = effectiveDate(request);
             if (effective == null) {
                 return SchoolServer.failure("Please choose a valid date.");
@@ -163,9 +139,6 @@ public class NoticeWorkHandlers {
         });
 
         server.on("getPreviousWorks", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             JsonObject period = period(server, text(request, "TeacherClassId"));
             if (period == null) {
                 return SchoolServer.failure("Unknown class.");

@@ -16,9 +16,6 @@ public class NotificationHandlers {
 
     public static void register(SchoolServer server) {
         server.on("getNotifications", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             int status = request.get("StatusId").getAsInt();
             int category = request.get("CategoryId").getAsInt();
             int start = request.get("ChunkStart").getAsInt();
@@ -48,7 +45,7 @@ public class NotificationHandlers {
             String type = CommentHandlers.text(user, "UserType");
             String owner = type.equals("1") ? "-1" : CommentHandlers.text(user, type.equals("2") ? "ParentId" : "UserId");
             for (JsonElement row : server.rowsWhere("Notifications", "Id", CommentHandlers.text(request, "Id"))) {
-                if (StaffHandlers.sameDb(request, user) && CommentHandlers.text(row.getAsJsonObject(), "UserId").equals(owner)) {
+                if (CommentHandlers.text(row.getAsJsonObject(), "UserId").equals(owner)) {
                     row.getAsJsonObject().addProperty("IsRead", true);
                     return SchoolServer.success();
                 }

@@ -50,9 +50,6 @@ public class PerformanceHandlers {
 
     /** The subjects of the request's class, each once; only the teacher's when teacherId isn't "". */
     private static JsonObject subjects(SchoolServer server, JsonObject request, JsonObject user, String teacherId) {
-        if (!StaffHandlers.sameDb(request, user)) {
-            return SchoolServer.failure("Unknown school database.");
-        }
         Set<String> seen = new HashSet<>();
         JsonArray subjects = new JsonArray();
         for (JsonElement element : server.rowsWhere("Subjects", "ClassId", text(request, "ClassId"))) {
@@ -71,9 +68,6 @@ public class PerformanceHandlers {
 
     /** Every mark of the class in the subject's tests: one row a student and test. */
     private static JsonObject classResults(SchoolServer server, JsonObject request, JsonObject user, boolean term) {
-        if (!StaffHandlers.sameDb(request, user)) {
-            return SchoolServer.failure("Unknown school database.");
-        }
         JsonArray results = new JsonArray();
         for (JsonObject test : tests(server, text(request, "ClassId"), text(request, "SubjectId"), term)) {
             for (JsonElement element : server.rowsWhere("TestResults", "TestId", text(test, "TestId"))) {
@@ -95,9 +89,6 @@ public class PerformanceHandlers {
 
     /** The subject's tests in the student's class, with the student's mark where there is one. */
     private static JsonObject studentTests(SchoolServer server, JsonObject request, JsonObject user, boolean term) {
-        if (!StaffHandlers.sameDb(request, user)) {
-            return SchoolServer.failure("Unknown school database.");
-        }
         String studentId = text(request, "StudentId");
         JsonObject student = student(server, studentId);
         if (student == null) {

@@ -113,6 +113,10 @@ public class SchoolServer {
         if (user == null) {
             return failure("Your session has expired. Please sign in again.");
         }
+        // a request that names a school database must name the signed-in user's
+        if (request.has("DbCon") && !text(request, "DbCon").equals(text(user, "DbCon"))) {
+            return failure("Unknown school database.");
+        }
         Handler handler = handlers.get(method);
         return handler == null ? failure("Unknown call " + method) : handler.handle(request, user);
     }

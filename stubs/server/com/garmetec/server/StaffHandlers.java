@@ -22,9 +22,6 @@ public class StaffHandlers {
 
     public static void register(SchoolServer server) {
         server.on("getFreeTeachers", (request, user) -> {
-            if (!sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             int day = request.has("Id") ? request.get("Id").getAsInt() : 0;
             if (day < 1 || day > DAYS.length) {
                 return SchoolServer.failure("There is no timetable for this day.");
@@ -45,9 +42,6 @@ public class StaffHandlers {
         });
 
         server.on("requestAppointment", (request, user) -> {
-            if (!sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             String parentId = text(request, "ParentId");
             if (parentId.isEmpty() || !parentId.equals(text(user, "ParentId"))) {
                 return SchoolServer.failure("Only a parent can request an appointment.");
@@ -83,11 +77,6 @@ public class StaffHandlers {
             server.table("Appointments").add(appointment);
             return SchoolServer.success();
         });
-    }
-
-    /** True when the request names the signed-in user's school database. */
-    static boolean sameDb(JsonObject request, JsonObject user) {
-        return text(request, "DbCon").equals(text(user, "DbCon"));
     }
 
     private static String text(JsonObject object, String key) {

@@ -12,9 +12,6 @@ public class StudentSearchHandlers {
 
     public static void register(SchoolServer server) {
         server.on("searchStudent", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             String name = CommentHandlers.text(request, "Searchstring").trim().toLowerCase();
             if (name.isEmpty()) {
                 return SchoolServer.failure("Please enter name to search.");

@@ -13,9 +13,6 @@ public class TimetableHandlers {
 
     public static void register(SchoolServer server) {
         server.on("getTimeTable", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             // the teacher form names a teacher, the class form a class
             if (request.has("TeacherId")) {
                 return periods(server, "TeacherId", text(request, "TeacherId"));
@@ -24,9 +21,6 @@ public class TimetableHandlers {
         });
 
         server.on("getStudentTimeTable", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             JsonArray students = server.rowsWhere("Students", "StudentId", text(request, "StudentId"));
             if (students.size() == 0) {
                 return SchoolServer.failure("Student not found.");
@@ -39,9 +33,6 @@ public class TimetableHandlers {
         });
 
         server.on("getClasses", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             // -1 asks for every class; a coordinator's id for the classes it coordinates
             String id = text(request, "Id");
             JsonObject answer = SchoolServer.success();

@@ -10,9 +10,6 @@ public class TransportHandlers {
 
     public static void register(SchoolServer server) {
         server.on("getBuses", (request, user) -> {
-            if (!StaffHandlers.sameDb(request, user)) {
-                return SchoolServer.failure("Unknown school database.");
-            }
             JsonObject answer = SchoolServer.success();
             answer.add("Buses", server.table("Buses").deepCopy());
             return answer;
