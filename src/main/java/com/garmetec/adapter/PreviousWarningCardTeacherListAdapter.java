@@ -1,81 +1,23 @@
 package com.garmetec.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.garmetec.R;
 import com.garmetec.model.DiaryItem;
-
-import java.util.ArrayList;
 
 /**
  * Cards a teacher has issued: the student and class, date and remarks. A tap reports the row
  * with its card.
  */
-public class PreviousWarningCardTeacherListAdapter extends RecyclerView.Adapter<PreviousWarningCardTeacherListAdapter.CardHolder> {
+public class PreviousWarningCardTeacherListAdapter extends WarningCardAdapter {
 
-    public interface TeacherCardClickListener {
-        void onItemClick(View view, DiaryItem diaryItem);
+    public interface TeacherCardClickListener extends CardClickListener {
     }
-
-    private final TeacherCardClickListener listener;
-    private final ArrayList<DiaryItem> items = new ArrayList<>();
 
     public PreviousWarningCardTeacherListAdapter(TeacherCardClickListener listener) {
-        this.listener = listener;
-    }
-
-    public void clearItems() {
-        items.clear();
-        notifyDataSetChanged();
-    }
-
-    public void addItems(ArrayList<DiaryItem> cards) {
-        items.addAll(cards);
-        notifyDataSetChanged();
+        super(listener);
     }
 
     @Override
-    public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_warning_card, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(CardHolder holder, int position) {
-        final DiaryItem item = items.get(position);
+    void bindNames(CardHolder holder, DiaryItem item) {
         holder.txtName.setText(item.getStudentName());
         holder.txtClass.setText(item.getClassName());
-        holder.txtDate.setText(item.getCardDate());
-        holder.txtRemarks.setText(item.getRemarks());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onItemClick(v, item);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    static class CardHolder extends RecyclerView.ViewHolder {
-        final TextView txtName;
-        final TextView txtClass;
-        final TextView txtDate;
-        final TextView txtRemarks;
-
-        CardHolder(View itemView) {
-            super(itemView);
-            txtName = itemView.findViewById(R.id.txtName);
-            txtClass = itemView.findViewById(R.id.txtClass);
-            txtDate = itemView.findViewById(R.id.txtDate);
-            txtRemarks = itemView.findViewById(R.id.txtRemarks);
-        }
     }
 }
