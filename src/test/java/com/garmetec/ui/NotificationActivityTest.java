@@ -110,6 +110,34 @@ public class NotificationActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aCardNotificationShowsTheCard() throws Exception {
+        NotificationActivity activity = open(2);
+        HomeButtons.texts(list(activity));
+        list(activity).getChildAt(0).performClick();
+        WarningCardDetailActivity card = Robolectric.buildActivity(WarningCardDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        idleUntil(() -> card.findViewById(R.id.layoutCard).getVisibility() == View.VISIBLE);
+
+        assertEquals("Late to class three times this week.", ((TextView) card.findViewById(R.id.txtRemarks)).getText().toString());
+        assertEquals("12/01/2026", ((TextView) card.findViewById(R.id.txtDate)).getText().toString());
+        assertEquals("Issued by Anita Rao", ((TextView) card.findViewById(R.id.txtTeacher)).getText().toString());
+    }
+
+    @Test
+    public void aCardThatIsGoneShowsNotFound() throws Exception {
+        NotificationActivity activity = open(2);
+        server.table("WarningCards").remove(0);
+        HomeButtons.texts(list(activity));
+        list(activity).getChildAt(0).performClick();
+        WarningCardDetailActivity card = Robolectric.buildActivity(WarningCardDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        idleUntil(() -> ShadowToast.shownToastCount() > 0);
+
+        assertEquals("No record found.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, card.findViewById(R.id.layoutCard).getVisibility());
+    }
+
+    @Test
     public void anExpiredSessionShowsTheServersMessage() throws Exception {
         signIn("parent1", "parent123");
         context.getSharedPreferences(com.garmetec.utils.SessionPrefs.PREFS_NAME, 0).edit().putString("Token", "expired").commit();

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.garmetec.AppTestBase;
+import com.garmetec.R;
 import com.garmetec.utils.AppUtils;
 
 import org.junit.Test;
@@ -38,6 +40,20 @@ public class NotificationDetailActivityTest extends AppTestBase {
         assertEquals("11", next.getStringExtra("GarmeTec.intent.extra.PARENT_ID"));
         assertEquals("101", next.getStringExtra("GarmeTec.intent.extra.STUDENT_ID"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aWorkPushShowsTheWork() throws Exception {
+        signIn("parent1", "parent123");
+        Intent view = shadowOf(open("Work")).getNextStartedActivity();
+        NotificationViewActivity forward = Robolectric.buildActivity(NotificationViewActivity.class, view).setup().get();
+        ViewDetailsActivity details = Robolectric.buildActivity(ViewDetailsActivity.class,
+                shadowOf(forward).getNextStartedActivity()).setup().get();
+        idleUntil(() -> ((TextView) details.findViewById(R.id.txtContent)).length() > 0);
+
+        assertEquals("Essay", ((TextView) details.findViewById(R.id.txtTitleDetail)).getText().toString());
+        assertEquals("Write an essay on winter.", ((TextView) details.findViewById(R.id.txtContent)).getText().toString().trim());
+        assertTrue(forward.isFinishing());
     }
 
     @Test
