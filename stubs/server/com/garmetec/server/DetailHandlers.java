@@ -69,7 +69,7 @@ public class DetailHandlers {
             if (work == null) {
                 return SchoolServer.failure("This work no longer exists.");
             }
-            if (!text(work, "TeacherId").equals(text(user, "TeacherId"))) {
+            if (!isAdmin(user) && !text(work, "TeacherId").equals(text(user, "TeacherId"))) {
                 return SchoolServer.failure("Only the teacher who gave this work can change it.");
             }
             if (work.get("ApprovalStatus").getAsInt() != 0) {

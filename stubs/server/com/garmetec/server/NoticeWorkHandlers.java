@@ -65,7 +65,7 @@ public class NoticeWorkHandlers {
             String subjectId = text(request, "SubjectId");
             return page(server, "Works", request, "Works", row -> audience.test(row)
                     && (subjectId.isEmpty() || subjectId.equals("-1") || text(row, "SubjectId").equals(subjectId))
-                    && !day(row, "Date").isAfter(effective));
+                    && !day(row, "CreatedDate").isAfter(effective));
         });
 
         server.on("getAllNotices", (request, user) -> {

@@ -18,6 +18,7 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -133,6 +134,11 @@ public class SchoolServer {
                 info.remove("UserName");
                 info.remove("Password");
                 info.addProperty("Token", token);
+                // the school year, April to March, that holds today
+                LocalDate today = LocalDate.now();
+                int startYear = today.getMonthValue() >= 4 ? today.getYear() : today.getYear() - 1;
+                info.addProperty("SessionStartDate", "04/01/" + startYear);
+                info.addProperty("SessionEndDate", "03/31/" + (startYear + 1));
                 JsonObject answer = success();
                 answer.add("UserInfo", info);
                 return answer;

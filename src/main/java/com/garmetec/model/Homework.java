@@ -37,14 +37,6 @@ public class Homework {
     @SerializedName("Entity")
     private String entity;
 
-    /** "MM/dd/yyyy HH:mm:ss". */
-    @SerializedName("Date")
-    private String date;
-
-    /** "MM/dd/yyyy HH:mm:ss". */
-    @SerializedName("SelectedDate")
-    private String selectedDate;
-
     @SerializedName("DueDate")
     private String dueDate;
 
@@ -128,12 +120,14 @@ public class Homework {
         return entity;
     }
 
+    /** The due day, which the lists hand on as the work's "Due Date". */
     public String getDate() {
-        return date;
+        return dueDateTime;
     }
 
+    /** The day the work was set, which the lists hand on as "Created on". */
     public String getSelectedDate() {
-        return selectedDate;
+        return createdDateTime;
     }
 
     public String getDueDate() {

@@ -83,8 +83,13 @@ public class AppUtils {
         textView.setCompoundDrawablesWithIntrinsicBounds(getDrawable(context, resId), null, null, null);
     }
 
-    /** Calls the number; the caller has checked the CALL_PHONE permission. */
-    public static void makeCall(Context context, String number) {
+    /**
+     * Calls the first number of a contact text such as ":9822000044, 9822000045"; the caller has
+     * checked the CALL_PHONE permission.
+     */
+    public static void makeCall(Context context, String contact) {
+        String number = contact.replace(":", "").trim();
+        number = number.contains(",") ? number.split(",")[0] : number;
         context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
     }
 }

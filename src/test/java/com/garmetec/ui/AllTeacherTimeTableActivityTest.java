@@ -89,6 +89,15 @@ public class AllTeacherTimeTableActivityTest extends AppTestBase {
                 mondayRows(activity, R.id.recyclerTime, R.id.recyclerPreviousWork));
     }
 
+    /** Picks the day in the class timetable's date picker. */
+    private static void pick(FragmentHolderActivity activity, Calendar day) throws Exception {
+        activity.findViewById(R.id.date).performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog") != null);
+        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.requireDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+    }
+
     @Test
     public void pickingADateShowsItAndThePeriodsOfItsWeekday() throws Exception {
         signIn("parent1", "parent123");
@@ -99,17 +108,27 @@ public class AllTeacherTimeTableActivityTest extends AppTestBase {
         Calendar monday = Calendar.getInstance();
         monday.add(Calendar.DAY_OF_MONTH, 7 + (Calendar.MONDAY - monday.get(Calendar.DAY_OF_WEEK) + 7) % 7);
 
-        activity.findViewById(R.id.date).performClick();
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog") != null);
-        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
-        picker.onDayOfMonthSelected(monday.get(Calendar.YEAR), monday.get(Calendar.MONTH), monday.get(Calendar.DAY_OF_MONTH));
-        picker.requireDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        pick(activity, monday);
 
         assertEquals(new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH).format(monday.getTime()),
                 ((TextView) activity.findViewById(R.id.date)).getText().toString());
         assertEquals(Arrays.asList("09:00 AM-09:40 AM", "Class 5 A - English", "Anita Rao",
                         "09:40 AM-10:20 AM", "Class 5 A - Mathematics", "Vikram Shah"),
                 HomeButtons.texts(activity.findViewById(R.id.recyclerPreviousWork)));
+    }
+
+    @Test
+    public void aDateOfTheNextSchoolYearShowsTheSessionMessage() throws Exception {
+        signIn("parent1", "parent123");
+        FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class,
+                HomeButtons.tap("Timetable")).setup().get();
+        String shown = ((TextView) activity.findViewById(R.id.date)).getText().toString();
+        Calendar nextYear = Calendar.getInstance();
+        nextYear.add(Calendar.YEAR, 1);
+        pick(activity, nextYear);
+
+        assertEquals("Time table is not available for this session.", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, ((TextView) activity.findViewById(R.id.date)).getText().toString());
     }
 
     @Test

@@ -2,9 +2,13 @@ package com.garmetec.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetec.AppTestBase;
 import com.garmetec.R;
@@ -48,5 +52,19 @@ public class HomeworkTabActivityTest extends AppTestBase {
         assertEquals("PreviousHomeworkFragment", details.getStringExtra("GarmeTec.intent.extra.CALL_FROM"));
         assertEquals("21", details.getStringExtra("GarmeTec.intent.extra.TEACHER_ID"));
         assertTrue(details.getBooleanExtra("GarmeTec.intent.extra.is_admin", false));
+    }
+
+    @Test
+    public void anApprovedWorkShowsItsDueDateUnderDueDate() throws Exception {
+        View page = open();
+        RecyclerView list = page.findViewById(R.id.recyclerPreviousWork);
+        Lists.column(page, R.id.txtTitle);
+        list.getChildAt(1).performClick();
+        ViewDetailsActivity details = Robolectric.buildActivity(ViewDetailsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+
+        assertEquals("Due Date", ((TextView) details.findViewById(R.id.txtlblTime)).getText().toString());
+        assertEquals("Dec 02, 2026", ((TextView) details.findViewById(R.id.txtTime)).getText().toString());
+        assertEquals("Dec 01, 2026", ((TextView) details.findViewById(R.id.txtCreatedDate)).getText().toString());
     }
 }

@@ -45,7 +45,7 @@ public class NoticeDashboardTabActivityTest extends AppTestBase {
     /** Picks a subject in the filter that the button opens, then waits for the new list. */
     private static View filter(View page, int subject) throws Exception {
         page.findViewById(R.id.fab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ListView subjects = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         subjects.performItemClick(subjects.getAdapter().getView(subject, null, subjects), subject, subject);
         return Lists.shown(page);
@@ -86,7 +86,7 @@ public class NoticeDashboardTabActivityTest extends AppTestBase {
         assertEquals(ViewDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(3, details.getIntExtra("GarmeTec.intent.extra.WORK_ID", 0));
         assertEquals("Assignment", details.getStringExtra("GarmeTec.intent.extra.TYPE"));
-        assertEquals("Dec 03 2026 09:00AM", details.getStringExtra("GarmeTec.intent.extra.DATE"));
+        assertEquals("Dec 04 2026 09:00AM", details.getStringExtra("GarmeTec.intent.extra.DATE"));
         assertEquals("Homework", details.getStringExtra("GarmeTec.intent.extra.CALL_FROM"));
     }
 

@@ -85,6 +85,7 @@ public class SearchStudentActivityTest extends AppTestBase {
 
     @Test
     public void theRowsButtonsOpenTheStudentsScreens() throws Exception {
+        server.table("Students").get(0).getAsJsonObject().addProperty("ContactNumber", ":9811000011, 9811000013");
         search("admin", "admin123", "Rahul");
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 

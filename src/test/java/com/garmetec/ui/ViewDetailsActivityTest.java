@@ -252,6 +252,16 @@ public class ViewDetailsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void theSchoolUpdatesTheDescriptionOfAPendingWork() throws Exception {
+        signIn("admin", "admin123");
+        openWork("PreviousHomeworkFragment", 3);
+        ((EditText) activity.findViewById(R.id.edtContent)).setText("Read chapters 2 and 4.");
+        tap(R.id.btnSave);
+
+        assertEquals("Read chapters 2 and 4.", row("Works", 3).get("Description").getAsString());
+    }
+
+    @Test
     public void anEmptyDescriptionIsRefused() throws Exception {
         signIn("teacher1", "teacher123");
         openWork("PreviousHomeworkFragment", 3);
