@@ -240,25 +240,18 @@ public class ViewDetailsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aTeacherUpdatesTheDescriptionOfHerPendingWork() throws Exception {
-        signIn("teacher1", "teacher123");
-        openWork("PreviousHomeworkFragment", 3);
-        ((EditText) activity.findViewById(R.id.edtContent)).setText("Read chapters 2 and 3.");
-        tap(R.id.btnSave);
+    public void herTeacherOrTheSchoolUpdatesTheDescriptionOfAPendingWork() throws Exception {
+        String[][] users = {{"teacher1", "teacher123"}, {"admin", "admin123"}};
+        for (String[] user : users) {
+            signIn(user[0], user[1]);
+            openWork("PreviousHomeworkFragment", 3);
+            ((EditText) activity.findViewById(R.id.edtContent)).setText("Read chapter 3, " + user[0] + ".");
+            tap(R.id.btnSave);
 
-        assertEquals("Work description updated  successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("Read chapters 2 and 3.", row("Works", 3).get("Description").getAsString());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    }
-
-    @Test
-    public void theSchoolUpdatesTheDescriptionOfAPendingWork() throws Exception {
-        signIn("admin", "admin123");
-        openWork("PreviousHomeworkFragment", 3);
-        ((EditText) activity.findViewById(R.id.edtContent)).setText("Read chapters 2 and 4.");
-        tap(R.id.btnSave);
-
-        assertEquals("Read chapters 2 and 4.", row("Works", 3).get("Description").getAsString());
+            assertEquals("Work description updated  successfully", ShadowToast.getTextOfLatestToast());
+            assertEquals("Read chapter 3, " + user[0] + ".", row("Works", 3).get("Description").getAsString());
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        }
     }
 
     @Test
