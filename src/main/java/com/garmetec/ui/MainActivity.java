@@ -64,15 +64,23 @@ public class MainActivity extends BaseActivity {
             new Screen("Buses", BusesActivity.class, 1),
             new Screen("Free Teachers", FreeTeachersActivity.class, 1),
             new Screen("Request Appointment", RequestAppointmentActivity.class, 2),
-            new Screen("Preview", PreviewActivity.class, 1, 3),
             new Screen("Notifications", NotificationActivity.class, 1, 2, 3),
             new Screen("Student Search", SearchStudentActivity.class, 1, 3),
-            new Screen("Planner", FragmentHolderActivity.class, (intent, home) -> intent
-                    .putExtra("GarmeTec.intent.extra.frag_tag", "CreateDiaryFragment"), 3),
             new Screen("Coordinator Notice", FragmentHolderActivity.class, (intent, home) -> intent
                     .putExtra("GarmeTec.intent.extra.frag_tag", NewNoticeFragmentCoordinator.TAG), 3),
             new Screen("Admin Note", FragmentHolderActivity.class, (intent, home) -> intent
                     .putExtra("GarmeTec.intent.extra.frag_tag", "AdminNoteFragment"), 2),
+            new Screen("Notices", NoticeTabActivity.class, (intent, home) -> intent
+                    .putExtra("GarmeTec.intent.extra.DATE", false), 1),
+            new Screen("Notices and Works", NoticeDashboardTabActivity.class, 2),
+            new Screen("Tomorrow", NoticeDashboardTabActivity.class, (intent, home) -> intent
+                    .putExtra("GarmeTec.intent.extra.CALL_FROM", "TOMORROW"), 2),
+            new Screen("Performance", PerformanceActivity.class, (intent, home) -> intent
+                    .putExtra("extra_activity_from", "Performance"), 2),
+            new Screen("Class Results", PerformanceActivity.class, (intent, home) -> intent
+                    .putExtra("extra_activity_from", "teacherPerformance")
+                    .putExtra("GarmeTec.intent.extra.CLASS_ID", SessionPrefs.getClassId(home).isEmpty() ? 0
+                            : Integer.parseInt(SessionPrefs.getClassId(home))), 3),
     };
 
     private EditText mEdtSchoolCode;

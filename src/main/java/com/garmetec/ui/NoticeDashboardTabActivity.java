@@ -13,8 +13,8 @@ import com.garmetec.utils.SessionPrefs;
 import core.base.ui.BaseActivity;
 
 /**
- * The signed-in student's notices and works, opened from a notification: a notices tab and a works
- * tab, each showing HomeworkNoticeFragment in its mode for the session's student.
+ * The signed-in student's notices and works, opened from a notification or the home: a notices tab
+ * and a works tab, each showing HomeworkNoticeFragment in its mode for the session's student.
  */
 public class NoticeDashboardTabActivity extends BaseActivity {
 
@@ -54,13 +54,15 @@ public class NoticeDashboardTabActivity extends BaseActivity {
 
     /**
      * Position 0 shows the notices, position 1 the works ("extra_activity_from" "Homework"). Both
-     * ask for today's items ("ALL") of the session's student.
+     * get the Intent's CALL_FROM for the session's student: "ALL" (also when there is none) asks
+     * for the items up to today, any other value for tomorrow's notices and the works up to it.
      */
     private void showTab(int position) {
         String studentId = SessionPrefs.getStudentId(this);
+        String callFrom = getIntent().getStringExtra("GarmeTec.intent.extra.CALL_FROM");
         Bundle args = new Bundle();
         args.putString("extra_activity_from", position == 1 ? "Homework" : "Notice");
-        args.putString("GarmeTec.intent.extra.CALL_FROM", "ALL");
+        args.putString("GarmeTec.intent.extra.CALL_FROM", callFrom == null ? "ALL" : callFrom);
         args.putInt("GarmeTec.intent.extra.STUDENT_ID", TextUtils.isEmpty(studentId) ? 0 : Integer.parseInt(studentId));
         Fragment fragment = new HomeworkNoticeFragment();
         fragment.setArguments(args);

@@ -16,27 +16,29 @@ import com.garmetec.AppTestBase;
 import com.garmetec.R;
 import com.garmetec.utils.SessionPrefs;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
 public class NoticeDashboardTabActivityTest extends AppTestBase {
 
     private NoticeDashboardTabActivity activity;
 
-    /** Opens the screen as NotificationActivity does, on the notices (0) or works (1) tab. */
+    /** Opens the screen from the home's "Notices and Works", on the notices (0) or works (1) tab. */
     private View open(String user, String password, int tab) throws Exception {
         signIn(user, password);
-        return open(tab);
+        return open("Notices and Works", tab);
     }
 
-    private View open(int tab) throws Exception {
-        activity = Robolectric.buildActivity(NoticeDashboardTabActivity.class,
-                new Intent(context, NoticeDashboardTabActivity.class)).setup().get();
+    private View open(String home, int tab) throws Exception {
+        activity = Robolectric.buildActivity(NoticeDashboardTabActivity.class, HomeButtons.tap(home)).setup().get();
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
         return Lists.shown(activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame).requireView());
@@ -57,6 +59,19 @@ public class NoticeDashboardTabActivityTest extends AppTestBase {
 
         assertEquals(Arrays.asList("Rahul: please return the library book.", "Class 5 A picnic: bring a packed lunch.",
                 "School closed on Friday for the annual day."), Lists.column(page, R.id.txtDescription));
+    }
+
+    @Test
+    public void tomorrowShowsOnlyTheNoticesOfTomorrow() throws Exception {
+        signIn("parent1", "parent123");
+        JsonObject notice = server.table("Notices").get(1).getAsJsonObject().deepCopy();
+        notice.addProperty("WorkId", 5);
+        notice.addProperty("Description", "Sports day: wear the house colours.");
+        notice.addProperty("NoticeDate", LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
+        server.table("Notices").add(notice);
+        View page = open("Tomorrow", 0);
+
+        assertEquals(Arrays.asList("Sports day: wear the house colours."), Lists.column(page, R.id.txtDescription));
     }
 
     @Test
@@ -106,7 +121,7 @@ public class NoticeDashboardTabActivityTest extends AppTestBase {
         signIn("parent1", "parent123");
         context.getSharedPreferences(SessionPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString("Token", "expired").commit();
-        View page = open(0);
+        View page = open("Notices and Works", 0);
 
         assertEquals("Your session has expired. Please sign in again.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, page.findViewById(R.id.relative_no_record).getVisibility());

@@ -68,6 +68,17 @@ public class NoticeTabActivityTest extends AppTestBase {
     }
 
     @Test
+    public void adminsHomeNoticesListEveryNoticeOfTheSchool() throws Exception {
+        signIn("admin", "admin123");
+        activity = Robolectric.buildActivity(NoticeTabActivity.class, HomeButtons.tap("Notices")).setup().get();
+        View page = Lists.shown(activity.getSupportFragmentManager().findFragmentById(R.id.pagerNew).requireView());
+
+        assertEquals(Arrays.asList("Class 6 B science fair entries due.", "Rahul: please return the library book.",
+                "Class 5 A picnic: bring a packed lunch.", "School closed on Friday for the annual day."),
+                Lists.column(page, R.id.txtDescription));
+    }
+
+    @Test
     public void teacherSeesHerEarlierNoticesToTheClass() throws Exception {
         View page = openPrevious();
 

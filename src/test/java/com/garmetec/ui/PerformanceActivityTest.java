@@ -53,6 +53,23 @@ public class PerformanceActivityTest extends AppTestBase {
     }
 
     @Test
+    public void parentsHomePerformanceListsTheSubjectsOfHisChild() throws Exception {
+        signIn("parent1", "parent123");
+        PerformanceActivity activity = open(HomeButtons.tap("Performance"));
+
+        assertEquals(Arrays.asList("English", "Mathematics", "Science"),
+                HomeButtons.texts(activity.findViewById(R.id.recyclerPreviousWork)));
+    }
+
+    @Test
+    public void teachersHomeClassResultsListHerSubjectsInHerClass() throws Exception {
+        signIn("teacher1", "teacher123");
+        PerformanceActivity activity = open(HomeButtons.tap("Class Results"));
+
+        assertEquals(Arrays.asList("English"), HomeButtons.texts(activity.findViewById(R.id.recyclerPreviousWork)));
+    }
+
+    @Test
     public void aClassWithoutSubjectsShowsTheEmptyState() throws Exception {
         signIn("teacher1", "teacher123");
         for (Iterator<JsonElement> rows = server.table("Subjects").iterator(); rows.hasNext(); ) {
