@@ -5,12 +5,8 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-/** One period of a teacher's weekly timetable. */
-public class TeacherPeriod {
-
-    /** "Monday"... */
-    @SerializedName("Day")
-    private String day;
+/** One period of a teacher's weekly timetable: a timetable entry with its start and place in the day. */
+public class TeacherPeriod extends TimetableEntry {
 
     /** "hh:mm AM". */
     @SerializedName("StartTime")
@@ -20,33 +16,8 @@ public class TeacherPeriod {
     @SerializedName("TimeOrder")
     private Integer timeOrder;
 
-    @SerializedName("TeacherClassId")
-    private int teacherClassId;
-
-    @SerializedName("ClassId")
-    private int classId;
-
-    @SerializedName("SubjectId")
-    private int subjectId;
-
-    @SerializedName("ClassName")
-    private String className;
-
-    @SerializedName("SubjectName")
-    private String subjectName;
-
-    @SerializedName("TeacherId")
-    private int teacherId;
-
-    @SerializedName("UserTeacherId")
-    private int userTeacherId;
-
     @SerializedName("IsUserTeacherNoteLink")
     private boolean userTeacherNoteLink;
-
-    public String getDay() {
-        return day;
-    }
 
     public String getStartTime() {
         return startTime;
@@ -54,34 +25,6 @@ public class TeacherPeriod {
 
     public Integer getTimeOrder() {
         return timeOrder;
-    }
-
-    public int getTeacherClassId() {
-        return teacherClassId;
-    }
-
-    public int getClassId() {
-        return classId;
-    }
-
-    public int getSubjectId() {
-        return subjectId;
-    }
-
-    public String getClassName() {
-        return className;
-    }
-
-    public String getSubjectName() {
-        return subjectName;
-    }
-
-    public int getTeacherId() {
-        return teacherId;
-    }
-
-    public int getUserTeacherId() {
-        return userTeacherId;
     }
 
     public boolean isUserTeacherNoteLink() {
