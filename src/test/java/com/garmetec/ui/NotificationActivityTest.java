@@ -109,13 +109,18 @@ public class NotificationActivityTest extends AppTestBase {
         assertTrue(server.table("Notifications").get(1).getAsJsonObject().get("IsRead").getAsBoolean());
     }
 
-    @Test
-    public void aCardNotificationShowsTheCard() throws Exception {
+    /** Taps parent1's card notification (the newest) and opens the screen that it starts. */
+    private WarningCardDetailActivity openTheCardNotification() throws Exception {
         NotificationActivity activity = open(2);
         HomeButtons.texts(list(activity));
         list(activity).getChildAt(0).performClick();
-        WarningCardDetailActivity card = Robolectric.buildActivity(WarningCardDetailActivity.class,
+        return Robolectric.buildActivity(WarningCardDetailActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aCardNotificationShowsTheCard() throws Exception {
+        WarningCardDetailActivity card = openTheCardNotification();
         idleUntil(() -> card.findViewById(R.id.layoutCard).getVisibility() == View.VISIBLE);
 
         assertEquals("Late to class three times this week.", ((TextView) card.findViewById(R.id.txtRemarks)).getText().toString());
@@ -125,12 +130,8 @@ public class NotificationActivityTest extends AppTestBase {
 
     @Test
     public void aCardThatIsGoneShowsNotFound() throws Exception {
-        NotificationActivity activity = open(2);
         server.table("WarningCards").remove(0);
-        HomeButtons.texts(list(activity));
-        list(activity).getChildAt(0).performClick();
-        WarningCardDetailActivity card = Robolectric.buildActivity(WarningCardDetailActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        WarningCardDetailActivity card = openTheCardNotification();
         idleUntil(() -> ShadowToast.shownToastCount() > 0);
 
         assertEquals("No record found.", ShadowToast.getTextOfLatestToast());
