@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +50,24 @@ public abstract class AppTestBase {
         params.addProperty("Password", password);
         JsonObject answer = ApiClient.getInstance(context).getApiService().login(params).execute().body();
         SessionPrefs.save(context, answer.getAsJsonObject("UserInfo"));
+    }
+
+    /**
+     * Starts the screen while the server holds its answers, leaves it, then lets the answers (here
+     * refusals of an expired session) reach the left screen.
+     */
+    protected void leaveBeforeTheAnswer(ActivityController<?> screen, Runnable step) throws InterruptedException {
+        context.getSharedPreferences(SessionPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("Token", "expired").commit();
+        synchronized (server) {
+            screen.setup();
+            step.run();
+            screen.pause().stop().destroy();
+        }
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper, where Retrofit's callbacks arrive, until the condition holds (30 s at most). */

@@ -305,10 +305,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                         bundle.putString("GarmeTec.intent.extra.SELECTED_DATE", date.getText().toString());
                         bundle.putString("GarmeTec.intent.extra.CLASS_NAME", entry.getClassName());
                         bundle.putString("GarmeTec.intent.extra.SUBID",String.valueOf(entry.getSubjectId()));
-                        // The DATE flag for attendance compares the label with dateCalendar, not
-                        // with currentDate. dateCalendar holds the last day set through the
-                        // picker, or the fragment's creation time if none was set.
-                        String toDayDate = DateUtils.formatDate("MMM dd, yyyy", dateCalendar.getTimeInMillis());
+                        // The DATE flag for attendance tells whether the label shows today.
+                        String toDayDate = currentDate;
                         bundle.putBoolean("GarmeTec.intent.extra.DATE", toDayDate.equalsIgnoreCase(date.getText().toString()));
                         // Here "extra_activity_from" is a boolean, while other destinations get a
                         // String under the same key; each receiving screen reads the type it
@@ -461,7 +459,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                         bundle.putString("GarmeTec.intent.extra.SELECTED_DATE", date.getText().toString());
                                         bundle.putString("GarmeTec.intent.extra.CLASS_NAME", entry.getClassName());
                                         bundle.putString("GarmeTec.intent.extra.SUBID",String.valueOf(entry.getSubjectId()));
-                                        String toDayDate = DateUtils.formatDate("MMM dd, yyyy", dateCalendar.getTimeInMillis());
+                                        String toDayDate = currentDate;
                                         bundle.putBoolean("GarmeTec.intent.extra.DATE", toDayDate.equalsIgnoreCase(date.getText().toString()));
                                         if (entry.isClassTeacher()) {
                                             bundle.putBoolean("extra_activity_from", true);
@@ -576,6 +574,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
             getClass.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (!isAdded()) return;
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -618,6 +617,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded()) return;
                     if (loadingDialog != null) {
                         loadingDialog.dismissDialog(getActivity());
                     }
@@ -661,10 +661,14 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
             timeTable.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (!isAdded()) return;
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 if (response.body().get("TimeTableData").isJsonNull()) {
+                                    timetableEntries = new ArrayList<>();
+                                    previousWorkRecycler.setVisibility(View.GONE);
+                                    emptyView.setVisibility(View.VISIBLE);
                                     if (loadingDialog == null) return;
                                 } else {
                                     JsonArray array = response.body().getAsJsonArray("TimeTableData");
@@ -722,6 +726,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
                         loadingDialog.dismissDialog(context);

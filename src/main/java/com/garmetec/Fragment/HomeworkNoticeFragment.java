@@ -118,6 +118,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     String status = response.body().get("Status").getAsString();
                     if (status.equalsIgnoreCase("Success")) {
@@ -153,6 +154,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) loadingDialog.dismissDialog(getActivity());
             }
@@ -226,13 +228,15 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(notice.getDate())) {
                     // Runs of spaces are collapsed to one before the length check, so extra
                     // padding does not push a date-only value past the limit. Quotes are stripped
-                    // before parsing "MM/dd/yyyy".
+                    // before parsing "MM/dd/yyyy". A date with a time part is passed on as it is.
+                    noticeDate = notice.getDate();
                     if (isShortDate(notice.getDate().replaceAll(" +", " "))) {
                         noticeDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")));
                     }
                     argBundle.putString("GarmeTec.intent.extra.DATE", noticeDate);
                 }
 
+                selectedDate = notice.getSelectedDate();
                 if (isShortDate(notice.getSelectedDate().replaceAll(" +", " "))) {
                     selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")));
                 }
@@ -268,8 +272,9 @@ public class HomeworkNoticeFragment extends BaseFragment {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // canLoadMore is cleared before the request. Further scroll events then cannot
-                // start a second load of the same chunk. A successful response with items sets it
-                // back to true, and so does a scroll while offline, so the next scroll retries.
+                // start a second load of the same chunk. The answer sets it again (an empty page
+                // or a short first page to false), and so does a scroll while offline, so the
+                // next scroll retries.
                 if (canLoadMore) {
                     canLoadMore = false;
                     if (NetworkChecker.isNetworkAvailable(context)) {
@@ -445,6 +450,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
         ApiClient.getInstance(context).getApiService().getNotices(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) return;
+                canLoadMore = true;
                 if (response.isSuccessful() && response.body() != null) {
                     String status = response.body().get("Status").getAsString();
                     if (status.equalsIgnoreCase("Success")) {
@@ -497,6 +504,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
+                canLoadMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) loadingDialog.dismissDialog(context);
             }
@@ -522,6 +531,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
         ApiClient.getInstance(context).getApiService().getWorks(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) return;
+                canLoadMore = true;
                 if (response.isSuccessful() && response.body() != null) {
                     String status = response.body().get("Status").getAsString();
                     if (status.equalsIgnoreCase("Success")) {
@@ -572,6 +583,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
+                canLoadMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) loadingDialog.dismissDialog(context);
             }

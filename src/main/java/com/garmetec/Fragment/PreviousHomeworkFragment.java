@@ -112,6 +112,7 @@ public class PreviousHomeworkFragment extends Fragment {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (!isAdded()) return;
                         if (response.isSuccessful() && response.body() != null) {
                             // An "OK" status returns early without touching the list. Only
                             // "Success" carries a DayReport with Works.
@@ -144,6 +145,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null) {
                             loadingDialog.dismissDialog(getActivity());
@@ -170,6 +172,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (!isAdded()) return;
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 // A null PrevWorks leaves the list and hasMore unchanged, so
@@ -180,9 +183,11 @@ public class PreviousHomeworkFragment extends Fragment {
                                 }
 
                             } else {
+                                hasMore = true;
                                 Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            hasMore = true;
                             Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
@@ -193,6 +198,8 @@ public class PreviousHomeworkFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (!isAdded()) return;
+                        hasMore = true;
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null) {
                             loadingDialog.dismissDialog(context);
@@ -236,9 +243,9 @@ public class PreviousHomeworkFragment extends Fragment {
 
             // a full chunk means more works may follow
             if (workArray.size() >= 20) {
-                // hasMore is only ever set true here, and the scroll listener sets it back to
-                // false before each request. So scrolling starts at most one load at a time, and a
-                // page shorter than 20 ends paging.
+                // The scroll listener sets hasMore back to false before each request, and only a
+                // full page or a failed request sets it true again. So scrolling starts at most one
+                // load at a time, and a page shorter than 20 ends paging.
                 hasMore = true;
             }
         } else if (chunkStart == -1) {

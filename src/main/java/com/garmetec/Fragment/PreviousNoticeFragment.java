@@ -131,6 +131,8 @@ public class PreviousNoticeFragment extends BaseFragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> resp) {
+                if (!isAdded()) return;
+                hasMoreChunks = true;
                 if (resp.isSuccessful() && resp.body() != null) {
                     // Status is compared case-insensitively. Any other value shows the server's
                     // Message instead.
@@ -203,6 +205,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
+                hasMoreChunks = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.dismissDialog(context);
             }
@@ -225,6 +229,8 @@ public class PreviousNoticeFragment extends BaseFragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> resp) {
+                if (!isAdded()) return;
+                hasMoreChunks = true;
                 if (resp.isSuccessful() && resp.body() != null) {
                     if (resp.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!resp.body().get("ShowNotices").isJsonNull()) {
@@ -278,6 +284,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
+                hasMoreChunks = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.dismissDialog(context);
             }
@@ -306,6 +314,8 @@ public class PreviousNoticeFragment extends BaseFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> resp) {
+                    if (!isAdded()) return;
+                    hasMoreChunks = true;
                     if (resp.isSuccessful() && resp.body() != null) {
                         if (resp.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (!resp.body().get("ShowNotices").isJsonNull()) {
@@ -353,6 +363,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded()) return;
+                    hasMoreChunks = true;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) progressDialog.dismissDialog(context);
                 }
@@ -383,8 +395,8 @@ public class PreviousNoticeFragment extends BaseFragment {
                     formattedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")));
                     b.putString("GarmeTec.intent.extra.DATE", formattedDate);
                 }
-                // selectedDate is a field, so when the display date is too long the value from an
-                // earlier click, or null, is passed on.
+                // A selected date with a time part is passed on as it is.
+                selectedDate = notice.getSelectedDate();
                 if (isShortEnough(notice.getSelectedDate().replaceAll(" +", " ")))
                     selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")));
 

@@ -1,14 +1,19 @@
 package com.garmetec.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetec.AppTestBase;
@@ -20,6 +25,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -90,7 +96,7 @@ public class AllTeacherTimeTableActivityTest extends AppTestBase {
     }
 
     /** Picks the day in the class timetable's date picker. */
-    private static void pick(FragmentHolderActivity activity, Calendar day) throws Exception {
+    private static void pick(FragmentActivity activity, Calendar day) throws Exception {
         activity.findViewById(R.id.date).performClick();
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog") != null);
         DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
@@ -105,8 +111,7 @@ public class AllTeacherTimeTableActivityTest extends AppTestBase {
                 HomeButtons.tap("Timetable")).setup().get();
         RecyclerView days = activity.findViewById(R.id.recyclerTime);
         idleUntil(() -> days.getAdapter() != null);
-        Calendar monday = Calendar.getInstance();
-        monday.add(Calendar.DAY_OF_MONTH, 7 + (Calendar.MONDAY - monday.get(Calendar.DAY_OF_WEEK) + 7) % 7);
+        Calendar monday = mondayAhead();
 
         pick(activity, monday);
 
@@ -115,6 +120,49 @@ public class AllTeacherTimeTableActivityTest extends AppTestBase {
         assertEquals(Arrays.asList("09:00 AM-09:40 AM", "Class 5 A - English", "Anita Rao",
                         "09:40 AM-10:20 AM", "Class 5 A - Mathematics", "Vikram Shah"),
                 HomeButtons.texts(activity.findViewById(R.id.recyclerPreviousWork)));
+    }
+
+    /** A Monday one or two weeks ahead: never today. */
+    private static Calendar mondayAhead() {
+        Calendar monday = Calendar.getInstance();
+        monday.add(Calendar.DAY_OF_MONTH, 7 + (Calendar.MONDAY - monday.get(Calendar.DAY_OF_WEEK) + 7) % 7);
+        return monday;
+    }
+
+    @Test
+    public void aPickedDayStaysThroughAClassChangeAndOpensItsAttendanceAsAnotherDay() throws Exception {
+        signIn("admin", "admin123");
+        AllTeacherTimeTableActivity activity = Robolectric.buildActivity(AllTeacherTimeTableActivity.class,
+                HomeButtons.tap("Class Timetable")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerPreviousWork);
+        pick(activity, mondayAhead());
+        classPicker(activity).getListView().performItemClick(null, 0, 0);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+
+        assertEquals(Arrays.asList("09:00 AM-09:40 AM", "Class 5 A - English", "Anita Rao",
+                "09:40 AM-10:20 AM", "Class 5 A - Mathematics", "Vikram Shah"), HomeButtons.texts(list));
+        list.getChildAt(0).findViewById(R.id.img_category).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() == 10);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 5);
+        Intent fromOptions = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AttendanceActivity.class.getName(), fromOptions.getComponent().getClassName());
+        assertFalse(fromOptions.getBooleanExtra("GarmeTec.intent.extra.DATE", true));
+
+        list.getChildAt(0).findViewById(R.id.btn_dot).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(4));
+        Intent fromRowMenu = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AttendanceActivity.class.getName(), fromRowMenu.getComponent().getClassName());
+        assertFalse(fromRowMenu.getBooleanExtra("GarmeTec.intent.extra.DATE", true));
+    }
+
+    @Test
+    public void leavingBeforeTheTimetableArrivesIsQuiet() throws Exception {
+        signIn("parent1", "parent123");
+        leaveBeforeTheAnswer(Robolectric.buildActivity(FragmentHolderActivity.class, HomeButtons.tap("Timetable")), () -> { });
+
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

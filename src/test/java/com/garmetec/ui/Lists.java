@@ -47,6 +47,16 @@ final class Lists {
         return texts;
     }
 
+    /** Scrolls the list, laid out a few rows high, from its top down to its end, as a user reaching the end does. */
+    static void scrollDown(View page) {
+        RecyclerView list = page.findViewById(R.id.recyclerPreviousWork);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+    }
+
     /** Taps the first row and returns the Intent that it started. */
     static Intent tapFirst(Activity activity, View page) {
         RecyclerView list = page.findViewById(R.id.recyclerPreviousWork);

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetec.AppTestBase;
 import com.garmetec.R;
@@ -20,6 +22,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +117,58 @@ public class NoticeDashboardTabActivityTest extends AppTestBase {
         assertEquals("NOTICE", details.getStringExtra("GarmeTec.intent.extra.TYPE"));
         assertEquals("Dec 03, 2026", details.getStringExtra("GarmeTec.intent.extra.DATE"));
         assertEquals("PreviousNoticeFragment", details.getStringExtra("GarmeTec.intent.extra.CALL_FROM"));
+    }
+
+    @Test
+    public void aNoticeDatedWithATimeOpensWithItsOwnDatesAfterAnotherNotice() throws Exception {
+        JsonObject notice = server.table("Notices").get(1).getAsJsonObject().deepCopy();
+        notice.addProperty("WorkId", 5);
+        notice.addProperty("NoticeDate", "12/03/2026 10:00:00");
+        notice.addProperty("SelectedDate", "12/06/2026 10:00:00");
+        server.table("Notices").add(notice);
+        View page = open("parent1", "parent123", 0);
+        Lists.column(page, R.id.txtDescription);
+        ((ViewGroup) page.findViewById(R.id.recyclerPreviousWork)).getChildAt(1).performClick();
+        shadowOf(activity).getNextStartedActivity();
+        Intent details = Lists.tapFirst(activity, page);
+
+        assertEquals("12/03/2026 10:00:00", details.getStringExtra("GarmeTec.intent.extra.DATE"));
+        assertEquals("12/06/2026 10:00:00", details.getStringExtra("GarmeTec.intent.extra.SELECTED_DATE"));
+    }
+
+    @Test
+    public void aRefusedNextPageIsLoadedByTheNextScroll() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            JsonObject notice = server.table("Notices").get(1).getAsJsonObject().deepCopy();
+            notice.addProperty("WorkId", 100 + i);
+            server.table("Notices").add(notice);
+        }
+        View page = open("parent1", "parent123", 0);
+        RecyclerView list = page.findViewById(R.id.recyclerPreviousWork);
+        assertEquals(20, list.getAdapter().getItemCount());
+        SharedPreferences prefs = context.getSharedPreferences(SessionPrefs.PREFS_NAME, Context.MODE_PRIVATE);
+        String token = prefs.getString("Token", "");
+        prefs.edit().putString("Token", "expired").commit();
+        Lists.scrollDown(page);
+        idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        prefs.edit().putString("Token", token).commit();
+        Lists.scrollDown(page);
+        idleUntil(() -> list.getAdapter().getItemCount() > 20);
+
+        assertEquals(23, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingTheWorksBeforeTheirAnswersArriveIsQuiet() throws Exception {
+        signIn("parent1", "parent123");
+        ActivityController<NoticeDashboardTabActivity> screen =
+                Robolectric.buildActivity(NoticeDashboardTabActivity.class, HomeButtons.tap("Notices and Works"));
+        leaveBeforeTheAnswer(screen, () -> {
+            ((TabLayout) screen.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
