@@ -64,6 +64,11 @@ public abstract class AppTestBase {
             step.run();
             screen.pause().stop().destroy();
         }
+        settle();
+    }
+
+    /** Runs the main looper for a second, time enough for the answers to requests already sent. */
+    protected static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

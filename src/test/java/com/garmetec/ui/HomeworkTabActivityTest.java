@@ -12,9 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetec.AppTestBase;
 import com.garmetec.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -23,14 +25,17 @@ public class HomeworkTabActivityTest extends AppTestBase {
     private HomeworkTabActivity activity;
 
     /** The admin's view of a period's works, as AllTeacherTimeTableFragment's homework button opens it. */
-    private View open() throws Exception {
-        signIn("admin", "admin123");
-        Intent intent = new Intent(context, HomeworkTabActivity.class)
+    private Intent periodWorks() {
+        return new Intent(context, HomeworkTabActivity.class)
                 .putExtra("GarmeTec.intent.extra.TEACHER_CLASS_ID", 1)
                 .putExtra("GarmeTec.intent.extra.CLASS_NAME", "Class 5 A")
                 .putExtra("GarmeTec.intent.extra.TEACHER_ID", "21")
                 .putExtra("GarmeTec.intent.extra.DATE", true);
-        activity = Robolectric.buildActivity(HomeworkTabActivity.class, intent).setup().get();
+    }
+
+    private View open() throws Exception {
+        signIn("admin", "admin123");
+        activity = Robolectric.buildActivity(HomeworkTabActivity.class, periodWorks()).setup().get();
         return Lists.shown(activity.getSupportFragmentManager().findFragmentById(R.id.pagerNew).requireView());
     }
 
@@ -40,6 +45,32 @@ public class HomeworkTabActivityTest extends AppTestBase {
 
         assertEquals("Work - Class 5 A", activity.getSupportActionBar().getTitle().toString());
         assertEquals(Arrays.asList("Reading log", "Essay"), Lists.column(page, R.id.txtTitle));
+    }
+
+    @Test
+    public void anEmptyPageAfterTwentyWorksKeepsThemShown() throws Exception {
+        for (int i = 0; i < 18; i++) {
+            JsonObject work = server.table("Works").get(0).getAsJsonObject().deepCopy();
+            work.addProperty("WorkId", 100 + i);
+            server.table("Works").add(work);
+        }
+        View page = open();
+        RecyclerView list = page.findViewById(R.id.recyclerPreviousWork);
+        assertEquals(20, list.getAdapter().getItemCount());
+        Lists.scrollDown(page);
+        settle();
+
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.relative_no_record).getVisibility());
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingBeforeTheWorksArriveIsQuiet() throws Exception {
+        signIn("admin", "admin123");
+        leaveBeforeTheAnswer(Robolectric.buildActivity(HomeworkTabActivity.class, periodWorks()), () -> { });
+
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -15,12 +15,14 @@ import com.garmetec.AppTestBase;
 import com.garmetec.Fragment.PreviousWarningCardFragment;
 import com.garmetec.R;
 import com.garmetec.model.DiaryItem;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -78,6 +80,34 @@ public class PreviousWarningCardFragmentTest extends AppTestBase {
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
 
         assertEquals("Vikram Shah", HomeButtons.texts(list).get(6));
+    }
+
+    @Test
+    public void aReloadAfterTheStudentsLastCardIsGoneEmptiesTheList() throws Exception {
+        signIn("parent1", "parent123");
+        open(fromNotification("Student", "GarmeTec.intent.extra.STUDENT_ID", "101"));
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        JsonArray cards = server.table("WarningCards");
+        for (int i = cards.size() - 1; i >= 0; i--) {
+            if (cards.get(i).getAsJsonObject().get("StudentId").getAsInt() == 101) {
+                cards.remove(i);
+            }
+        }
+        shadowOf(activity).receiveResult(detail, Activity.RESULT_OK, null);
+        idleUntil(() -> list.getAdapter().getItemCount() == 0);
+
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_no_record).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheCardsArriveIsQuiet() throws Exception {
+        signIn("parent1", "parent123");
+        leaveBeforeTheAnswer(Robolectric.buildActivity(FragmentHolderActivity.class,
+                fromNotification("Student", "GarmeTec.intent.extra.STUDENT_ID", "101")), () -> { });
+
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -34,11 +34,15 @@ public class StudentNoticesAndHomeworkTest extends AppTestBase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame).requireView();
     }
 
-    private View openNotices(String parentId, String name) throws Exception {
-        return Lists.shown(open(new Intent(context, FragmentHolderActivity.class)
+    private Intent notices(String parentId, String name) {
+        return new Intent(context, FragmentHolderActivity.class)
                 .putExtra("GarmeTec.intent.extra.frag_tag", "PreviousNoticeFragment")
                 .putExtra("GarmeTec.intent.extra.PARENT_ID", parentId)
-                .putExtra("GarmeTec.intent.extra.name", name)));
+                .putExtra("GarmeTec.intent.extra.name", name);
+    }
+
+    private View openNotices(String parentId, String name) throws Exception {
+        return Lists.shown(open(notices(parentId, name)));
     }
 
     private View openHomework() throws Exception {
@@ -56,6 +60,14 @@ public class StudentNoticesAndHomeworkTest extends AppTestBase {
         assertEquals("Notice - Rahul Verma", activity.getSupportActionBar().getTitle().toString());
         assertEquals(Arrays.asList("Rahul: please return the library book.", "Class 5 A picnic: bring a packed lunch.",
                 "School closed on Friday for the annual day."), Lists.column(page, R.id.txtDescription));
+    }
+
+    @Test
+    public void leavingBeforeTheNoticesArriveIsQuiet() throws Exception {
+        signIn("admin", "admin123");
+        leaveBeforeTheAnswer(Robolectric.buildActivity(FragmentHolderActivity.class, notices("11", "Rahul Verma")), () -> { });
+
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
