@@ -103,13 +103,13 @@ LinearLayout mPager;
 
         // With a class name the title reads, for example, "Announcements - 5A". This overrides the
         // "Messages" title set above.
-        if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.CLASS_NAME")) {
+        if (getIntent().hasExtra("GarmeTec.intent.extra.CLASS_NAME")) {
             getSupportActionBar().setTitle("Announcements - " + getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
         } else
             getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
 
         // A single hidden tab for the admin view, otherwise "Create" and "Previous" tabs
-        if (SessionPrefs.getUserType(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("GarmeTec.intent.extra.IS_TEACHER_DASHBORAD")) {
+        if (SessionPrefs.getUserType(NoticeTabActivity.this) == 1 && !getIntent().hasExtra("GarmeTec.intent.extra.IS_TEACHER_DASHBORAD")) {
             tabLayout.addTab(tabLayout.newTab().setText(""));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ LinearLayout mPager;
         }
         final Fragment fragment;
 
-        if (SessionPrefs.getUserType(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("GarmeTec.intent.extra.IS_TEACHER_DASHBORAD")) {
+        if (SessionPrefs.getUserType(NoticeTabActivity.this) == 1 && !getIntent().hasExtra("GarmeTec.intent.extra.IS_TEACHER_DASHBORAD")) {
 
             // In admin mode the list opens straight away with is_admin true, since there is no
             // Create tab to start on.
@@ -227,7 +227,7 @@ LinearLayout mPager;
         // A new bundle, so keys from the other tab are not carried over. For example, SUBID from
         // tab 0 must not reach tab 1.
         fragmentArgs = new Bundle();
-        if (SessionPrefs.getUserType(this) == 1 && !getIntent().getExtras().containsKey("GarmeTec.intent.extra.IS_TEACHER_DASHBORAD")) {
+        if (SessionPrefs.getUserType(this) == 1 && !getIntent().hasExtra("GarmeTec.intent.extra.IS_TEACHER_DASHBORAD")) {
             fragment = new PreviousNoticeFragment();
             if (getIntent().getExtras() != null) {
                 if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.TEACHER_CLASS_ID")) {
@@ -354,7 +354,7 @@ LinearLayout mPager;
 
             // A fresh bundle on every call, so fragments never share one argument object.
             Bundle bundle = new Bundle();
-            if (SessionPrefs.getUserType(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("GarmeTec.intent.extra.IS_TEACHER_DASHBORAD")) {
+            if (SessionPrefs.getUserType(NoticeTabActivity.this) == 1 && !getIntent().hasExtra("GarmeTec.intent.extra.IS_TEACHER_DASHBORAD")) {
                 final Fragment fragment = new PreviousNoticeFragment();
                 if (getIntent().getExtras() != null) {
                     if (getIntent().getExtras().containsKey("GarmeTec.intent.extra.TEACHER_CLASS_ID")) {

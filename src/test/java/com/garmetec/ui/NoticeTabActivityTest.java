@@ -79,6 +79,15 @@ public class NoticeTabActivityTest extends AppTestBase {
     }
 
     @Test
+    public void adminsNoticesOpenFromAnIntentWithoutExtras() throws Exception {
+        signIn("admin", "admin123");
+        activity = Robolectric.buildActivity(NoticeTabActivity.class, new Intent(context, NoticeTabActivity.class)).setup().get();
+        Lists.shown(activity.getSupportFragmentManager().findFragmentById(R.id.pagerNew).requireView());
+
+        assertEquals("Announcements", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
     public void teacherSeesHerEarlierNoticesToTheClass() throws Exception {
         View page = openPrevious();
 
