@@ -64,11 +64,15 @@ public class PerformanceTabActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the result code is checked, so any activity that returns RESULT_OK triggers a
-        // reload, not just request 101.
+        // reload, not just request 101. It reloads the list that onCreate loaded.
         if (resultCode == Activity.RESULT_OK) {
             tabLayout.getTabAt(0).select();
             if (NetworkChecker.isNetworkAvailable(this)) {
-                loadClassResults();
+                if (!("TestAdmin".equalsIgnoreCase(activityFrom)) && !("teacherPerformance".equalsIgnoreCase(activityFrom))) {
+                    loadAllTests();
+                } else {
+                    loadClassResults();
+                }
             }
         }
     }
@@ -121,10 +125,9 @@ public class PerformanceTabActivity extends BaseActivity {
         tabLayout.addTab(tab);
         tabLayout.setVisibility(View.GONE);
 
-        // activityFrom must be set here, since it is compared without a null check. Admin and
-        // teacher origins fetch the whole class's results; every other origin fetches one
-        // student's tests.
-        if (!(activityFrom.equalsIgnoreCase("TestAdmin")) && !(activityFrom.equalsIgnoreCase("teacherPerformance"))) {
+        // Admin and teacher origins fetch the whole class's results; every other origin, or
+        // none, fetches one student's tests.
+        if (!("TestAdmin".equalsIgnoreCase(activityFrom)) && !("teacherPerformance".equalsIgnoreCase(activityFrom))) {
             if (NetworkChecker.isNetworkAvailable(this)) {
                 loadAllTests();
             } else {

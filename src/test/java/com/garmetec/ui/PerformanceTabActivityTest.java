@@ -83,23 +83,59 @@ public class PerformanceTabActivityTest extends AppTestBase {
     public void addTestOpensWithTheClassAndSubjectAndItsReturnReloadsTheResults() throws Exception {
         signIn("teacher1", "teacher123");
         PerformanceTabActivity activity = open(classPerformance());
-        RoboMenu menu = new RoboMenu();
-        activity.onCreateOptionsMenu(menu);
-        activity.onOptionsItemSelected(menu.findItem(1));
-        Intent add = shadowOf(activity).getNextStartedActivity();
+        Intent add = tapAdd(activity);
 
         assertEquals(AddTestActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("1", add.getStringExtra("GarmeTec.intent.extra.CLASS_ID"));
         assertEquals("1", add.getStringExtra("GarmeTec.intent.extra.SUBID"));
         assertEquals("English", add.getStringExtra("GarmeTec.intent.extra.SUBJECT"));
         // a test saved meanwhile shows once the add screen returns
-        server.table("Tests").add(JsonParser.parseString("{\"TestId\": 9, \"ClassId\": 1, \"SubjectId\": 1,"
-                + " \"TestName\": \"Spelling\", \"TestType\": \"Unit\", \"TestDate\": \"12/09/2026\", \"MaxMarks\": 10}"));
-        server.table("TestResults").add(JsonParser.parseString("{\"TestId\": 9, \"StudentId\": 102, \"Marks\": 7}"));
-        shadowOf(activity).receiveResult(add, Activity.RESULT_OK, null);
+        addTestAndReturn(activity, add, 102);
         idleUntil(() -> rows(activity).size() == 3);
 
         assertEquals("TestName: Spelling\nTestDate: 12/09/2026\nStudentName: Sara Khan\nMarks: 7\nMaxMarks: 10",
                 rows(activity).get(2));
+    }
+
+    /** Taps the add-test item and returns the Intent that it started. */
+    private static Intent tapAdd(PerformanceTabActivity activity) {
+        RoboMenu menu = new RoboMenu();
+        activity.onCreateOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.findItem(1));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The add screen saves a Spelling test with the student's mark of 7, then returns RESULT_OK. */
+    private void addTestAndReturn(PerformanceTabActivity activity, Intent add, int studentId) {
+        server.table("Tests").add(JsonParser.parseString("{\"TestId\": 9, \"ClassId\": 1, \"SubjectId\": 1,"
+                + " \"TestName\": \"Spelling\", \"TestType\": \"Unit\", \"TestDate\": \"12/09/2026\", \"MaxMarks\": 10}"));
+        server.table("TestResults").add(JsonParser.parseString("{\"TestId\": 9, \"StudentId\": " + studentId + ", \"Marks\": 7}"));
+        shadowOf(activity).receiveResult(add, Activity.RESULT_OK, null);
+    }
+
+    /** Rahul's English tests in class 1, opened by the school without the origin extra. */
+    private static Intent studentsTestsWithoutOrigin() {
+        Intent intent = classPerformance().putExtra("GarmeTec.intent.extra.STUDENT_ID", "101");
+        intent.removeExtra("extra_activity_from");
+        return intent;
+    }
+
+    @Test
+    public void withoutAnOriginTheStudentsTestsAreListed() throws Exception {
+        signIn("admin", "admin123");
+        PerformanceTabActivity activity = open(studentsTestsWithoutOrigin());
+
+        assertEquals(Arrays.asList("TestName: Unit Test 1\nTestDate: 11/10/2026\nMarks: 21\nMaxMarks: 25"), rows(activity));
+    }
+
+    @Test
+    public void aTestAddedFromAStudentsListReloadsThatStudentsTests() throws Exception {
+        signIn("admin", "admin123");
+        PerformanceTabActivity activity = open(studentsTestsWithoutOrigin());
+        addTestAndReturn(activity, tapAdd(activity), 101);
+        idleUntil(() -> rows(activity).toString().contains("Spelling"));
+
+        assertEquals(Arrays.asList("TestName: Unit Test 1\nTestDate: 11/10/2026\nMarks: 21\nMaxMarks: 25",
+                "TestName: Spelling\nTestDate: 12/09/2026\nMarks: 7\nMaxMarks: 10"), rows(activity));
     }
 }
