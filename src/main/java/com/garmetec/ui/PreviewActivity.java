@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -114,7 +115,7 @@ public class PreviewActivity extends BaseActivity {
         // With no extras nothing is bound, and every view keeps its layout default.
         if (bundle != null) {
             String mCallFrom = bundle.getString("GarmeTec.intent.extra.CALL_FROM");
-            mCallFrom.equalsIgnoreCase("Work");
+            "Work".equalsIgnoreCase(mCallFrom);
 
 
             bindNoticeDetails(bundle);
@@ -163,7 +164,7 @@ public class PreviewActivity extends BaseActivity {
         }
 
 
-        mTxtContent.setText(Html.fromHtml(bundle.getString("GarmeTec.intent.extra.DESCRIPTION")));
+        mTxtContent.setText(Html.fromHtml(bundle.getString("GarmeTec.intent.extra.DESCRIPTION", "")));
         // Needed for links in the HTML description to respond to taps.
         mTxtContent.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -277,12 +278,14 @@ public class PreviewActivity extends BaseActivity {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(PreviewActivity.this, "There is no application to show pdf file", Toast.LENGTH_SHORT).show();
                         }
 
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(PreviewActivity.this, "This document can't be opened.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -47,4 +47,13 @@ public class PreviewActivityTest extends AppTestBase {
         assertEquals("content://media/external/images/7", full.getStringExtra(AppUtils.EXTRA_IMAGE_URL));
         assertEquals("Image", image.getSupportActionBar().getTitle().toString());
     }
+
+    @Test
+    public void anEntryWithoutCallFromOrContentIsPreviewed() {
+        Intent intent = new Intent(context, PreviewActivity.class).putExtra(AppUtils.EXTRA_TITLE, "Sports day");
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+
+        assertEquals("Sports day", ((TextView) preview.findViewById(R.id.txtTitleDetail)).getText().toString());
+        assertEquals("", ((TextView) preview.findViewById(R.id.txtContent)).getText().toString());
+    }
 }
