@@ -346,9 +346,10 @@ public class ViewDetailsActivity extends BaseActivity {
             view1.findViewById(R.id.btnCross).setVisibility(View.GONE);
 
             // The view id is set to the attachment's position in the list, 0 to n-1. The click
-            // listener reads it back with attachments.get(view.getId()), and it is also sent as
-            // the current image index, so ids and list order must stay in step.
+            // listener reads it back with attachments.get(view.getId()), so ids and list order
+            // must stay in step. The current image sent is the place among the images alone.
             mImageView.setId(counter++);
+            final int imageIndex = imageUrls.size();
             // A click handler is attached only when the attachment has a file type or a URL. Types
             // other than image, pdf and m4a keep the layout's default drawable.
             if (!TextUtils.isEmpty(extension) || !TextUtils.isEmpty(url)) {
@@ -463,7 +464,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         } else {
                             startActivity(new Intent(ViewDetailsActivity.this, ImageSlideActivtiy.class)
                                     .putStringArrayListExtra("GarmeTec.intent.extra.IMAGES", imageUrls)
-                                    .putExtra(AppUtils.CURRENT_IMAGE, view.getId()));
+                                    .putExtra(AppUtils.CURRENT_IMAGE, imageIndex));
                         }
                     }
                 });
@@ -1306,7 +1307,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                     mTxtTime.setVisibility(View.GONE);
                                     mTxtlblTime.setVisibility(View.GONE);
                                 } else {
-                                    mTxtTime.setText(DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", homework.getDueDateTime(), "MMM dd, yyyy"));
+                                    mTxtTime.setText(DateUtils.convertDate("MM/dd/yyyy", homework.getDueDate(), "MMM dd, yyyy"));
                                 }
                             }
                             layoutFromDate.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import androidx.core.content.FileProvider;
 import com.garmetec.AppTestBase;
 import com.garmetec.R;
 import com.garmetec.utils.AppUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -145,6 +146,15 @@ public class ViewDetailsActivityTest extends AppTestBase {
         Intent submit = shadowOf(activity).getNextStartedActivity();
         assertEquals(SubmitHomeworkActivity.class.getName(), submit.getComponent().getClassName());
         assertEquals(1, submit.getIntExtra("GarmeTec.intent.extra.WORK_ID", 0));
+    }
+
+    @Test
+    public void aHomeworkWithADueDateButNoDueTimeShowsTheDate() throws Exception {
+        signIn("parent1", "parent123");
+        row("Works", 1).addProperty("DueDateTime", "");
+        openById("Work", 1);
+
+        assertEquals("Dec 02, 2026", text(R.id.txtTime));
     }
 
     @Test
@@ -339,6 +349,19 @@ public class ViewDetailsActivityTest extends AppTestBase {
         idleUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertTrue(ShadowToast.showedToast("File Downloaded"));
         assertEquals(served("WorkImages/GT01/essay-guide.pdf"), read("essay-guide.pdf"));
+    }
+
+    @Test
+    public void anImageAfterOtherFilesOpensItselfInTheGallery() throws Exception {
+        signIn("parent1", "parent123");
+        JsonArray files = row("Works", 1).getAsJsonArray("Attachments");
+        files.add(files.remove(0));
+        openById("Work", 1);
+
+        ((LinearLayout) activity.findViewById(R.id.linearImage)).getChildAt(2).findViewById(2).performClick();
+        Intent images = shadowOf(activity).getNextStartedActivity();
+        assertEquals(server.baseUrl() + "WorkImages/GT01/winter.jpg", images.getStringArrayListExtra("GarmeTec.intent.extra.IMAGES")
+                .get(images.getIntExtra(AppUtils.CURRENT_IMAGE, -1)));
     }
 
     @Test
