@@ -63,8 +63,8 @@ public class NotificationActivity extends BaseActivity {
      */
     private int categoryId = -1;
     /**
-     * Gate for endless scrolling. It is cleared before a page request and set again only when a
-     * full page arrives.
+     * Gate for endless scrolling. It is cleared before a page request and set again when a full
+     * page arrives, or when the request fails, so that the next scroll asks again.
      */
     private boolean hasMoreRecords = true;
     /**
@@ -349,6 +349,7 @@ public class NotificationActivity extends BaseActivity {
         // Without a network nothing is requested, and the cursor and list stay as they were.
         if (!NetworkChecker.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            hasMoreRecords = true;
             return;
         }
         progressDialog.show();
@@ -433,10 +434,12 @@ public class NotificationActivity extends BaseActivity {
                         // A status other than "Success" shows the server's Message, and the list
                         // and cursor are left untouched.
                         Toast.makeText(NotificationActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        hasMoreRecords = true;
                     }
 
                 } else {
                     Toast.makeText(NotificationActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                    hasMoreRecords = true;
                 }
 
                 // The dialog is dismissed on every response path, including errors.
@@ -448,6 +451,7 @@ public class NotificationActivity extends BaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(NotificationActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                hasMoreRecords = true;
 
                 if (progressDialog != null) {
                     progressDialog.dismissDialog(NotificationActivity.this);

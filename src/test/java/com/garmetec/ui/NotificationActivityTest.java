@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
@@ -55,8 +56,8 @@ public class NotificationActivityTest extends AppTestBase {
         assertTrue(bold(activity, 1));
     }
 
-    @Test
-    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+    /** Opens a first page of 20 of parent1's 27 unread notifications, in a list laid out to scroll. */
+    private NotificationActivity openTwoPages() throws Exception {
         for (int id = 100; id < 125; id++) {
             JsonObject row = server.table("Notifications").get(1).getAsJsonObject().deepCopy();
             row.addProperty("Id", id);
@@ -67,7 +68,29 @@ public class NotificationActivityTest extends AppTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 600);
-        list.scrollBy(0, 20000);
+        return activity;
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        NotificationActivity activity = openTwoPages();
+        list(activity).scrollBy(0, 20000);
+        idleUntil(() -> list(activity).getAdapter().getItemCount() > 20);
+
+        assertEquals(27, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNextPageRefusedByTheServerIsAskedForAgainOnTheNextScroll() throws Exception {
+        NotificationActivity activity = openTwoPages();
+        SharedPreferences prefs = context.getSharedPreferences(com.garmetec.utils.SessionPrefs.PREFS_NAME, 0);
+        String token = prefs.getString("Token", null);
+        prefs.edit().putString("Token", "expired").commit();
+        list(activity).scrollBy(0, 20000);
+        idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        prefs.edit().putString("Token", token).commit();
+        list(activity).scrollBy(0, -20000);
+        list(activity).scrollBy(0, 20000);
         idleUntil(() -> list(activity).getAdapter().getItemCount() > 20);
 
         assertEquals(27, list(activity).getAdapter().getItemCount());
