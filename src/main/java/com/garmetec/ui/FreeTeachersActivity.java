@@ -55,8 +55,8 @@ public class FreeTeachersActivity extends BaseActivity {
 
     private LoadingDialog loadingDialog;
     private FreeTeacherAdapter adapter;
-    // 1-based day sent to the server; stays 0 when today is not in the day list
-    private int selectedDay = 0;
+    // 1-based day sent to the server; stays 1, the list's first day, when today is not in it
+    private int selectedDay = 1;
 
 
     @Override
@@ -161,7 +161,7 @@ public class FreeTeachersActivity extends BaseActivity {
         }
         mRecyclerTeachers.setHasFixedSize(true);
         final String[] mDayArray = getResources().getStringArray(R.array.Days_array);
-        // Index i maps to server day i + 1. If no entry matches today, selectedDay stays 0.
+        // Index i maps to server day i + 1. If no entry matches today, selectedDay stays 1.
         for (int i = 0; i < mDayArray.length; i++) {
             if (mDayArray[i].equalsIgnoreCase(getCurrentDayName())) {
                 mSpnDays.setSelection(i);
@@ -174,7 +174,7 @@ public class FreeTeachersActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The spinner sends an initial onItemSelected for the preselected item, and this
                 // guard stops it reloading the day already requested. If today was not found,
-                // position 0 gives 1, which differs from 0, so day 1 loads as well.
+                // position 0 is day 1, the day already requested.
                 if (selectedDay != position + 1) {
                     selectedDay = position + 1;
                     loadFreeTeachers(selectedDay);
