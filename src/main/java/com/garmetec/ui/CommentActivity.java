@@ -616,10 +616,11 @@ public class CommentActivity extends BaseActivity {
     }
 
     /**
-     * This default is passed unchanged to setDistanceToTriggerSync.
+     * This default, SwipeRefreshLayout's own 64dp in pixels, is passed unchanged to
+     * setDistanceToTriggerSync.
      */
     protected int getSwipeTriggerDistance() {
-        return 0;
+        return (int) (64 * getResources().getDisplayMetrics().density);
     }
 
     protected int[] getSwipeColors() {
