@@ -1282,7 +1282,8 @@ public class ViewDetailsActivity extends BaseActivity {
                                 btnSubmitHomework.setVisibility(View.VISIBLE);
                             }
                             // The description is rendered as HTML, and LinkMovementMethod makes
-                            // its links tappable.
+                            // its links tappable. The hidden edit field holds it for Copy.
+                            mEdtContent.setText(homework.getDescription());
                             mTxtContent.setText(Html.fromHtml(homework.getDescription()));
                             mTxtContent.setMovementMethod(LinkMovementMethod.getInstance());
                             mTxtContent.setVisibility(View.VISIBLE);

@@ -204,6 +204,17 @@ public class ViewDetailsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void theTextOfAWorkOpenedByIdIsCopied() throws Exception {
+        signIn("parent1", "parent123");
+        openById("Work", 1);
+        activity.findViewById(R.id.img_copy).performClick();
+
+        assertEquals("Text copied.", ShadowToast.getTextOfLatestToast());
+        assertEquals(row("Works", 1).get("Description").getAsString(), ((ClipboardManager) context
+                .getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void aParentOpeningANoticeMarksItSeen() throws Exception {
         signIn("parent1", "parent123");
         openNotice(3);
