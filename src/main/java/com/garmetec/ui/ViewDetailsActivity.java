@@ -378,7 +378,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         if (obj.getFileType().contains("m4a")) {
                             progressDialog.show();
                             playAudio(obj.getFileName());
-                        } else if (obj.getFileType().contains("pdf") || obj.getFileType().contains("m4a")) {
+                        } else if (obj.getFileType().contains("pdf") || obj.getFileType().contains("doc")) {
                             String url = obj.getFileName();
                             if (contentType.equalsIgnoreCase("Notice")) {
                                 if (!URLUtil.isValidUrl(url))

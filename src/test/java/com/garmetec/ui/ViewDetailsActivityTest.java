@@ -376,6 +376,20 @@ public class ViewDetailsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aWordAttachmentOpensFromTheSchoolInAViewer() throws Exception {
+        signIn("parent1", "parent123");
+        JsonObject file = row("Works", 1).getAsJsonArray("Attachments").get(1).getAsJsonObject();
+        file.addProperty("FileName", "essay-guide.docx");
+        file.addProperty("FileType", "docx");
+        openById("Work", 1);
+
+        ((LinearLayout) activity.findViewById(R.id.linearImage)).getChildAt(1).findViewById(1).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(server.baseUrl() + "WorkImages/GT01/essay-guide.docx", viewer.getDataString());
+    }
+
+    @Test
     public void theSolutionIsDownloadedFromTheSchool() throws Exception {
         signIn("parent1", "parent123");
         openById("Work", 2);
