@@ -21,6 +21,7 @@ import androidx.core.content.FileProvider;
 import com.garmetec.AppTestBase;
 import com.garmetec.R;
 import com.garmetec.utils.AppUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -148,6 +149,15 @@ public class ViewDetailsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aHomeworkWithADueDateButNoDueTimeShowsTheDate() throws Exception {
+        signIn("parent1", "parent123");
+        row("Works", 1).addProperty("DueDateTime", "");
+        openById("Work", 1);
+
+        assertEquals("Dec 02, 2026", text(R.id.txtTime));
+    }
+
+    @Test
     public void aWorkOfAnotherClassShowsTheServersRefusal() throws Exception {
         signIn("parent2", "parent223");
         openById("Work", 1);
@@ -190,6 +200,17 @@ public class ViewDetailsActivityTest extends AppTestBase {
 
         assertEquals("Text copied.", ShadowToast.getTextOfLatestToast());
         assertEquals("Rahul: please return the library book.", ((ClipboardManager) context
+                .getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theTextOfAWorkOpenedByIdIsCopied() throws Exception {
+        signIn("parent1", "parent123");
+        openById("Work", 1);
+        activity.findViewById(R.id.img_copy).performClick();
+
+        assertEquals("Text copied.", ShadowToast.getTextOfLatestToast());
+        assertEquals(row("Works", 1).get("Description").getAsString(), ((ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
     }
 
@@ -339,6 +360,33 @@ public class ViewDetailsActivityTest extends AppTestBase {
         idleUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertTrue(ShadowToast.showedToast("File Downloaded"));
         assertEquals(served("WorkImages/GT01/essay-guide.pdf"), read("essay-guide.pdf"));
+    }
+
+    @Test
+    public void anImageAfterOtherFilesOpensItselfInTheGallery() throws Exception {
+        signIn("parent1", "parent123");
+        JsonArray files = row("Works", 1).getAsJsonArray("Attachments");
+        files.add(files.remove(0));
+        openById("Work", 1);
+
+        ((LinearLayout) activity.findViewById(R.id.linearImage)).getChildAt(2).findViewById(2).performClick();
+        Intent images = shadowOf(activity).getNextStartedActivity();
+        assertEquals(server.baseUrl() + "WorkImages/GT01/winter.jpg", images.getStringArrayListExtra("GarmeTec.intent.extra.IMAGES")
+                .get(images.getIntExtra(AppUtils.CURRENT_IMAGE, -1)));
+    }
+
+    @Test
+    public void aWordAttachmentOpensFromTheSchoolInAViewer() throws Exception {
+        signIn("parent1", "parent123");
+        JsonObject file = row("Works", 1).getAsJsonArray("Attachments").get(1).getAsJsonObject();
+        file.addProperty("FileName", "essay-guide.docx");
+        file.addProperty("FileType", "docx");
+        openById("Work", 1);
+
+        ((LinearLayout) activity.findViewById(R.id.linearImage)).getChildAt(1).findViewById(1).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(server.baseUrl() + "WorkImages/GT01/essay-guide.docx", viewer.getDataString());
     }
 
     @Test
