@@ -3,6 +3,7 @@ package com.garmetec;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 
@@ -52,13 +53,20 @@ public abstract class AppTestBase {
         SessionPrefs.save(context, answer.getAsJsonObject("UserInfo"));
     }
 
+    /** Keeps the given auth token in the session, e.g. "expired" to have requests refused; returns the one it replaced. */
+    protected String useToken(String token) {
+        SharedPreferences prefs = context.getSharedPreferences(SessionPrefs.PREFS_NAME, Context.MODE_PRIVATE);
+        String previous = prefs.getString("Token", null);
+        prefs.edit().putString("Token", token).commit();
+        return previous;
+    }
+
     /**
      * Starts the screen while the server holds its answers, leaves it, then lets the answers (here
      * refusals of an expired session) reach the left screen.
      */
     protected void leaveBeforeTheAnswer(ActivityController<?> screen, Runnable step) throws InterruptedException {
-        context.getSharedPreferences(SessionPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString("Token", "expired").commit();
+        useToken("expired");
         synchronized (server) {
             screen.setup();
             step.run();

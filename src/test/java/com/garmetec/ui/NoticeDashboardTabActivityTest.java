@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,12 +145,10 @@ public class NoticeDashboardTabActivityTest extends AppTestBase {
         View page = open("parent1", "parent123", 0);
         RecyclerView list = page.findViewById(R.id.recyclerPreviousWork);
         assertEquals(20, list.getAdapter().getItemCount());
-        SharedPreferences prefs = context.getSharedPreferences(SessionPrefs.PREFS_NAME, Context.MODE_PRIVATE);
-        String token = prefs.getString("Token", "");
-        prefs.edit().putString("Token", "expired").commit();
+        String token = useToken("expired");
         Lists.scrollDown(page);
         idleUntil(() -> ShadowToast.shownToastCount() > 0);
-        prefs.edit().putString("Token", token).commit();
+        useToken(token);
         Lists.scrollDown(page);
         idleUntil(() -> list.getAdapter().getItemCount() > 20);
 

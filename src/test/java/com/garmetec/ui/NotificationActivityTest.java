@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
@@ -83,12 +82,10 @@ public class NotificationActivityTest extends AppTestBase {
     @Test
     public void aNextPageRefusedByTheServerIsAskedForAgainOnTheNextScroll() throws Exception {
         NotificationActivity activity = openTwoPages();
-        SharedPreferences prefs = context.getSharedPreferences(com.garmetec.utils.SessionPrefs.PREFS_NAME, 0);
-        String token = prefs.getString("Token", null);
-        prefs.edit().putString("Token", "expired").commit();
+        String token = useToken("expired");
         list(activity).scrollBy(0, 20000);
         idleUntil(() -> ShadowToast.shownToastCount() > 0);
-        prefs.edit().putString("Token", token).commit();
+        useToken(token);
         list(activity).scrollBy(0, -20000);
         list(activity).scrollBy(0, 20000);
         idleUntil(() -> list(activity).getAdapter().getItemCount() > 20);
