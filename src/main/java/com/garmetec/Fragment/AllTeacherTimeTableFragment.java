@@ -142,7 +142,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                     // isCurrentDate must follow the label, because the homework and notice screens
                     // receive it as the DATE extra.
                     isCurrentDate = currentDate.equalsIgnoreCase(AllTeacherTimeTableFragment.this.date.getText().toString());
-                    TextView txtDate = (TextView) view.findViewById(R.id.txtDate);
+                    TextView txtDate = view.findViewById(R.id.txtDate);
                     txtDate.setTextColor(AppUtils.getColor(ctx,
                             android.R.color.white));
                     txtDate.setBackgroundColor(AppUtils.getColor(ctx,
@@ -239,12 +239,12 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         ClassTimetableDialog classTimetableDialog = new ClassTimetableDialog
                 (getActivity(),entry.isClassTeacher(),new ClassTimetableDialog.OnOptionSelectedListener() {
             @Override
-            public void onOptionSelected(int postion) {
+            public void onOptionSelected(int position) {
 
                 Intent intent = null;
                 Intent cardIntent;
                 Bundle bundle = null;
-                switch (postion) {
+                switch (position) {
 
                     case 1:
                         bundle = new Bundle();
@@ -306,8 +306,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                         bundle.putString("GarmeTec.intent.extra.CLASS_NAME", entry.getClassName());
                         bundle.putString("GarmeTec.intent.extra.SUBID",String.valueOf(entry.getSubjectId()));
                         // The DATE flag for attendance tells whether the label shows today.
-                        String toDayDate = currentDate;
-                        bundle.putBoolean("GarmeTec.intent.extra.DATE", toDayDate.equalsIgnoreCase(date.getText().toString()));
+                        bundle.putBoolean("GarmeTec.intent.extra.DATE", currentDate.equalsIgnoreCase(date.getText().toString()));
                         // Here "extra_activity_from" is a boolean, while other destinations get a
                         // String under the same key; each receiving screen reads the type it
                         // expects.
@@ -459,8 +458,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                         bundle.putString("GarmeTec.intent.extra.SELECTED_DATE", date.getText().toString());
                                         bundle.putString("GarmeTec.intent.extra.CLASS_NAME", entry.getClassName());
                                         bundle.putString("GarmeTec.intent.extra.SUBID",String.valueOf(entry.getSubjectId()));
-                                        String toDayDate = currentDate;
-                                        bundle.putBoolean("GarmeTec.intent.extra.DATE", toDayDate.equalsIgnoreCase(date.getText().toString()));
+                                        bundle.putBoolean("GarmeTec.intent.extra.DATE", currentDate.equalsIgnoreCase(date.getText().toString()));
                                         if (entry.isClassTeacher()) {
                                             bundle.putBoolean("extra_activity_from", true);
                                         } else {
@@ -588,8 +586,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                 final Gson gson = builder.create();
                                 if (array.size() > 0) {
                                     for (int i = 0; i < array.size(); i++) {
-                                        ClassInfo extendedClassInfo = gson.fromJson(array.get(i).getAsJsonObject(), ClassInfo.class);
-                                        classInfos.add(extendedClassInfo);
+                                        ClassInfo classInfo = gson.fromJson(array.get(i).getAsJsonObject(), ClassInfo.class);
+                                        classInfos.add(classInfo);
                                     }
                                 }
                                 if (loadingDialog != null) {
@@ -847,8 +845,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         fab = view.findViewById(R.id.fab);
         date = view.findViewById(R.id.date);
         emptyView = view.findViewById(android.R.id.empty);
-        timeRecycler = (RecyclerView) view.findViewById(R.id.recyclerTime);
-        previousWorkRecycler = (RecyclerView) view.findViewById(R.id.recyclerPreviousWork);
+        timeRecycler = view.findViewById(R.id.recyclerTime);
+        previousWorkRecycler = view.findViewById(R.id.recyclerPreviousWork);
         // The dialog is created before setupRecyclerViews, because both loads call show on it
         // without a null check.
         loadingDialog = new LoadingDialog(context, "Please wait...");
