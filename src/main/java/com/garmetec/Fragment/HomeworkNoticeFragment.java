@@ -135,9 +135,9 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             if (subjectArray.size() > 0) {
                                 subjects.add(new SubjectItem("-1", "All"));
                                 for (int i = 0; i < subjectArray.size(); i++) {
-                                    SubjectItem homework = gson.fromJson(subjectArray.get(i).getAsJsonObject(), SubjectItem.class);
-                                    homework.setSelected("0");
-                                    subjects.add(homework);
+                                    SubjectItem subject = gson.fromJson(subjectArray.get(i).getAsJsonObject(), SubjectItem.class);
+                                    subject.setSelected("0");
+                                    subjects.add(subject);
                                 }
                             }
                         }
@@ -202,7 +202,6 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 argBundle.putBoolean("GarmeTec.intent.extra.enable_comment", homework.isCommentEnabled());
                 argBundle.putBoolean("GarmeTec.intent.extra.is_solution", homework.isSolution());
                 argBundle.putString(AppUtils.KEY_ENTITY, homework.getEntity());
-                argBundle.putString(AppUtils.KEY_ID, homework.getId());
                 argBundle.putParcelableArrayList("GarmeTec.intent.extra.IMAGES", homework.getAttachments());
                 argBundle.putString("GarmeTec.intent.extra.TEACHER_ID", "");
                 argBundle.putBoolean("GarmeTec.intent.extra.is_admin", false);
@@ -251,7 +250,6 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 argBundle.putBoolean("GarmeTec.intent.extra.is_solution", false);
                 argBundle.putBoolean("GarmeTec.intent.extra.is_admin", false);
                 argBundle.putParcelableArrayList(AppUtils.EXTRA_ATTACHMENTS, notice.getAttachments());
-                argBundle.putString("extra_entity_for", notice.getEntityFor());
                 argBundle.putString("GarmeTec.intent.extra.TEACHER_ID", "");
                 argBundle.putInt("GarmeTec.intent.extra.WORK_ID", notice.getWorkId());
                 // For user type 3 an APPROVAL_STATUS flag is added to notice details. Other users
@@ -303,9 +301,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
     @SuppressLint("AlwaysShowAction")
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // Item id 1 is matched in onOptionsItemSelected. Flags 6 are SHOW_AS_ACTION_ALWAYS (2)
-        // plus SHOW_AS_ACTION_WITH_TEXT (4).
-        menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(6);
+        // Item id 1 is matched in onOptionsItemSelected.
+        menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
     }
 
@@ -328,14 +325,14 @@ public class HomeworkNoticeFragment extends BaseFragment {
         if (activityFrom.equalsIgnoreCase("Homework")) {
             // The drawable is mutated before tinting. Without this, the color filter would also
             // change every other user of the same drawable resource.
-            Drawable conn = ContextCompat.getDrawable(context, R.drawable.homework).getConstantState().newDrawable().mutate();
-            conn.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#aa6eab"), PorterDuff.Mode.MULTIPLY));
-            mImgHW.setBackground(conn);
+            Drawable icon = ContextCompat.getDrawable(context, R.drawable.homework).getConstantState().newDrawable().mutate();
+            icon.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#aa6eab"), PorterDuff.Mode.MULTIPLY));
+            mImgHW.setBackground(icon);
             mTxtEmpty.setText("Work not found.");
         } else {
-            Drawable conn = ContextCompat.getDrawable(context, R.drawable.notice).getConstantState().newDrawable().mutate();
-            conn.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#aa6eab"), PorterDuff.Mode.MULTIPLY));
-            mImgHW.setBackground(conn);
+            Drawable icon = ContextCompat.getDrawable(context, R.drawable.notice).getConstantState().newDrawable().mutate();
+            icon.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#aa6eab"), PorterDuff.Mode.MULTIPLY));
+            mImgHW.setBackground(icon);
             mTxtEmpty.setText("Notice not found.");
         }
         loadingDialog = new LoadingDialog(context, "Please wait...");
@@ -374,7 +371,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
     }
 
     @OnClick(R.id.fab)
-    public void OnClick(View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fab:
                 // The dialog opens only after loadSubjects has filled the list. Until then, or

@@ -16,7 +16,7 @@ import com.garmetec.R;
 
 /**
  * Binds the fragment's list, empty-state views and filter button, and sends the button's clicks to
- * its OnClick method. unbind() nulls the same fields and drops the listener.
+ * its onClick method. unbind() nulls the same fields and drops the listener.
  */
 public class HomeworkNoticeFragment_ViewBinding implements Unbinder {
     private HomeworkNoticeFragment target;
@@ -27,13 +27,13 @@ public class HomeworkNoticeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'onClick'");
         target.fab = Utils.castView(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
         viewFab = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.OnClick(clicked);
+                target.onClick(clicked);
             }
         });
         target.mImgHW = Utils.findRequiredViewAsType(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
