@@ -94,7 +94,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
         JsonObject data = new JsonObject();
 
-        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
         // Asks for the report of the day after today, formatted as "MMM dd, yyyy".
         calendar.add(Calendar.DAY_OF_YEAR, 1);
@@ -264,7 +264,7 @@ public class PreviousHomeworkFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Only user type 1 gets the add action (id 2). The info action (id 1) is always shown.
         if (SessionPrefs.getUserType(getActivity()) == 1) {
-            menu.add(0, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(2);
+            menu.add(0, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
     }
@@ -319,7 +319,6 @@ public class PreviousHomeworkFragment extends Fragment {
                 bundle.putBoolean("GarmeTec.intent.extra.enable_comment", homework.isCommentEnabled());
                 bundle.putBoolean("GarmeTec.intent.extra.is_solution", homework.isSolution());
                 bundle.putString(AppUtils.EXTRA_TITLE, homework.getTitle());
-                bundle.putString(AppUtils.EXTRA_REMARKS, homework.getRemarks());
                 // String.valueOf passes a null teacherId as the text "null".
                 bundle.putString("GarmeTec.intent.extra.TEACHER_ID", String.valueOf(teacherId));
                 bundle.putBoolean("GarmeTec.intent.extra.is_admin", isAdmin);
@@ -436,19 +435,19 @@ public class PreviousHomeworkFragment extends Fragment {
             case 1: {
 
                 final FragmentManager fm = getActivity().getSupportFragmentManager();
-                ArrayList<OptionItem> item2 = new ArrayList<>();
-                item2.add(new OptionItem(R.drawable.ic_homework, "Homework", ""));
-                item2.add(new OptionItem(R.drawable.ic_test_color, "Test", ""));
-                item2.add(new OptionItem(R.drawable.ic_assignment, "Assignment", ""));
-                item2.add(new OptionItem(R.drawable.add_event, "Save to Calender", ""));
+                ArrayList<OptionItem> options = new ArrayList<>();
+                options.add(new OptionItem(R.drawable.ic_homework, "Homework", ""));
+                options.add(new OptionItem(R.drawable.ic_test_color, "Test", ""));
+                options.add(new OptionItem(R.drawable.ic_assignment, "Assignment", ""));
+                options.add(new OptionItem(R.drawable.add_event, "Save to Calender", ""));
                 // User type 2 gets no approval-status options.
                 if (SessionPrefs.getUserType(getActivity()) != 2) {
-                    item2.add(new OptionItem(R.drawable.ic_waiting, "Pending for approval", ""));
-                    item2.add(new OptionItem(R.drawable.ic_approved, "Approved", ""));
-                    item2.add(new OptionItem(R.drawable.ic_not_approved, "Not Approved", ""));
+                    options.add(new OptionItem(R.drawable.ic_waiting, "Pending for approval", ""));
+                    options.add(new OptionItem(R.drawable.ic_approved, "Approved", ""));
+                    options.add(new OptionItem(R.drawable.ic_not_approved, "Not Approved", ""));
                 }
 
-                new MenuBottomSheet(getActivity(), item2).show(fm, "");
+                new MenuBottomSheet(getActivity(), options).show(fm, "");
 
             }
             break;
