@@ -152,8 +152,8 @@ public class PreviousNoticeFragment extends BaseFragment {
                                 ArrayList<Notice> noticeList = new ArrayList<Notice>();
                                 if (notices.size() > 0) {
                                     for (int i = 0; i < notices.size(); i++) {
-                                        Notice obj = parser.fromJson(notices.get(i).getAsJsonObject(), Notice.class);
-                                        noticeList.add(obj);
+                                        Notice notice = parser.fromJson(notices.get(i).getAsJsonObject(), Notice.class);
+                                        noticeList.add(notice);
                                         // Paging stops on the first page only when it holds fewer
                                         // than 10 notices. After the first page, any non-empty
                                         // response keeps paging on, and only an empty one stops
@@ -170,7 +170,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                                         // request. A page ending with WorkId 345 sends ChunkStart
                                         // 345 next time.
                                         if (i == (notices.size() - 1))
-                                            chunkStart = obj.getWorkId();
+                                            chunkStart = notice.getWorkId();
                                     }
                                     adapter.setItems(noticeList);
                                     adapter.notifyDataSetChanged();
@@ -243,8 +243,8 @@ public class PreviousNoticeFragment extends BaseFragment {
                             ArrayList<Notice> noticeList = new ArrayList<Notice>();
                             if (notices.size() > 0) {
                                 for (int i = 0; i < notices.size(); i++) {
-                                    Notice obj = parser.fromJson(notices.get(i).getAsJsonObject(), Notice.class);
-                                    noticeList.add(obj);
+                                    Notice notice = parser.fromJson(notices.get(i).getAsJsonObject(), Notice.class);
+                                    noticeList.add(notice);
                                     // Same paging rule as the other loaders: only a first page
                                     // under 10 notices stops paging.
                                     if (chunkStart == -1 && notices.size() < 10)
@@ -253,7 +253,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                                         hasMoreChunks = true;
 
                                     if (i == (notices.size() - 1))
-                                        chunkStart = obj.getWorkId();
+                                        chunkStart = notice.getWorkId();
                                 }
 
                                 if (chunkStart == -1)
@@ -329,15 +329,15 @@ public class PreviousNoticeFragment extends BaseFragment {
                                 ArrayList<Notice> noticeList = new ArrayList<Notice>();
                                 if (notices.size() > 0) {
                                     for (int i = 0; i < notices.size(); i++) {
-                                        Notice obj = parser.fromJson(notices.get(i).getAsJsonObject(), Notice.class);
-                                        noticeList.add(obj);
+                                        Notice notice = parser.fromJson(notices.get(i).getAsJsonObject(), Notice.class);
+                                        noticeList.add(notice);
                                         if (chunkStart == -1 && notices.size() < 10)
                                             hasMoreChunks = false;
                                         else
                                             hasMoreChunks = true;
 
                                         if (i == (notices.size() - 1))
-                                            chunkStart = obj.getWorkId();
+                                            chunkStart = notice.getWorkId();
                                     }
                                     adapter.setItems(noticeList);
                                     adapter.notifyDataSetChanged();
@@ -409,7 +409,6 @@ public class PreviousNoticeFragment extends BaseFragment {
                 b.putBoolean("GarmeTec.intent.extra.is_solution", false);
                 b.putBoolean("GarmeTec.intent.extra.is_admin", isAdmin);
                 b.putParcelableArrayList(AppUtils.EXTRA_ATTACHMENTS, notice.getAttachments());
-                b.putString("extra_entity_for", notice.getEntityFor());
                 b.putString("GarmeTec.intent.extra.TEACHER_ID", teacherId);
                 b.putBoolean("GarmeTec.intent.extra.is_delete", true);
                 b.putInt("GarmeTec.intent.extra.WORK_ID", notice.getWorkId());
