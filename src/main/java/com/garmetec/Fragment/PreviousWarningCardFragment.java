@@ -224,13 +224,13 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
         // 1 is the id given to the add item in onCreateOptionsMenu. Request code 102 reloads the
         // list on RESULT_OK.
         if (id == 1) {
-            Intent toCardDetail = new Intent(getActivity(), FragmentHolderActivity.class);
-            toCardDetail.putExtra("GarmeTec.intent.extra.frag_tag", NewWarningCardFragment.TAG);
-            toCardDetail.putExtra("GarmeTec.intent.extra.CALL_FROM", callFrom);
-            toCardDetail.putExtra("GarmeTec.intent.extra.card_type", cardType);
-            toCardDetail.putExtra("GarmeTec.intent.extra.STUDENT_ID", studentId);
-            toCardDetail.putExtra("GarmeTec.intent.extra.IS_FINISH", true);
-            startActivityForResult(toCardDetail, 102);
+            Intent newCardIntent = new Intent(getActivity(), FragmentHolderActivity.class);
+            newCardIntent.putExtra("GarmeTec.intent.extra.frag_tag", NewWarningCardFragment.TAG);
+            newCardIntent.putExtra("GarmeTec.intent.extra.CALL_FROM", callFrom);
+            newCardIntent.putExtra("GarmeTec.intent.extra.card_type", cardType);
+            newCardIntent.putExtra("GarmeTec.intent.extra.STUDENT_ID", studentId);
+            newCardIntent.putExtra("GarmeTec.intent.extra.IS_FINISH", true);
+            startActivityForResult(newCardIntent, 102);
         }
 
         return super.onOptionsItemSelected(item);
@@ -244,8 +244,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
         }
         loadingDialog.show();
         JsonObject jsonObject = new JsonObject();
-        final String signature = SessionPrefs.getDbCon(context);
-        String dbCon = signature;
+        String dbCon = SessionPrefs.getDbCon(context);
         // An absent dbConnection, or "-1", keeps the session DbCon. Any other value is resolved
         // through DbConfigResolver.
         if (dbConnection != null && !dbConnection.equalsIgnoreCase("-1")) {
@@ -346,7 +345,6 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
 
     @Override
