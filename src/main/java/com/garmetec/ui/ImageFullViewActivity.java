@@ -19,7 +19,7 @@ public class ImageFullViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_full_view);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
         // The toolbar is optional. Without it, no action bar title or up icon is set.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -31,9 +31,6 @@ public class ImageFullViewActivity extends AppCompatActivity {
         ImageView imgPhoto = findViewById(R.id.imgFullView);
         // Without extras, nothing is loaded and the ImageView keeps its layout content.
         if (getIntent().getExtras() != null) {
-            String imageUrl = getIntent().getExtras().getString(AppUtils.EXTRA_IMAGE_URL);
-
-            boolean isDoc = getIntent().getExtras().containsKey(AppUtils.EXTRA_IMAGE_URL);
             com.bumptech.glide.Glide.with(this).load(getIntent().getExtras().getString(AppUtils.EXTRA_IMAGE_URL)).into(imgPhoto);
 
         }
