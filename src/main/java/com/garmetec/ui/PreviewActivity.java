@@ -114,10 +114,6 @@ public class PreviewActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         // With no extras nothing is bound, and every view keeps its layout default.
         if (bundle != null) {
-            String mCallFrom = bundle.getString("GarmeTec.intent.extra.CALL_FROM");
-            "Work".equalsIgnoreCase(mCallFrom);
-
-
             bindNoticeDetails(bundle);
 
         }
@@ -195,7 +191,6 @@ public class PreviewActivity extends BaseActivity {
 
         // Clearing first keeps a second call from duplicating tiles.
         mLinearImage.removeAllViews();
-        ArrayList<View> viewArrayList = new ArrayList<>();
 
         if (list != null) {
             int id = 0;
@@ -224,7 +219,6 @@ public class PreviewActivity extends BaseActivity {
                         public void onClick(View view) {
                             //Click on image
 
-                            String mUri = String.valueOf(list.get(finalI));
                             Intent i = new Intent(PreviewActivity.this, ImageFullViewActivity.class);
                             i.putExtra(AppUtils.EXTRA_IMAGE_URL, String.valueOf(list.get(finalI)));
                             startActivity(i);
@@ -242,8 +236,6 @@ public class PreviewActivity extends BaseActivity {
      * viewer.
      */
     private void addPdfView(final String mUri) {
-
-        ArrayList<View> viewArrayList = new ArrayList<>();
 
 
         // Shows the attachments header even when there are no images.
