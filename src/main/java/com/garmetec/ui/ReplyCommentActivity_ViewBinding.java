@@ -34,7 +34,7 @@ public class ReplyCommentActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btnReply, "field 'btnReplyUpdate' and method 'onClick'");
         target.btnReplyUpdate = Utils.castView(view, R.id.btnReply, "field 'btnReplyUpdate'", Button.class);
         // kept so unbind() can remove the click listener after the target fields are cleared.
-        view2 = view;
+        btnReplyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -44,7 +44,7 @@ public class ReplyCommentActivity_ViewBinding implements Unbinder {
         target.chkIsPublic = Utils.findRequiredViewAsType(source, R.id.chkIsPublic, "field 'chkIsPublic'", CheckBox.class);
     }
 
-    private View view2;
+    private View btnReplyView;
 
     @Override
     public void unbind() {
@@ -63,7 +63,7 @@ public class ReplyCommentActivity_ViewBinding implements Unbinder {
         target.btnReplyUpdate = null;
         target.chkIsPublic = null;
 
-        view2.setOnClickListener(null);
-        view2 = null;
+        btnReplyView.setOnClickListener(null);
+        btnReplyView = null;
     }
 }
