@@ -461,7 +461,7 @@ public class NotificationActivity extends BaseActivity {
     }
 
     @OnClick({R.id.fab})
-    public void OnClick(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fab:
                 FragmentManager fragmentManager = getSupportFragmentManager();

@@ -26,14 +26,14 @@ public class NotificationActivity_ViewBinding implements Unbinder {
     // Required lookups throw if the layout lacks any of these ids.
     target.mLayoutNoRecord = Utils.findRequiredViewAsType(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
     target.mRecyclerNotification = Utils.findRequiredViewAsType(source, R.id.recyclerNotification, "field 'mRecyclerNotification'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.fab, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.fab, "method 'onClick'");
     fabView = view;
     // DebouncingOnClickListener drops further clicks until the next frame, so a double tap opens
     // one filter dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
