@@ -131,13 +131,13 @@ public class CommentActivity extends BaseActivity {
             jsonObject.addProperty("SchoolId", SessionPrefs.getSchoolId(this));
             jsonObject.addProperty("StudentId", SessionPrefs.getStudentId(this));
 
-            Call<JsonObject> addWorkCall = ApiClient.getInstance(this)
+            Call<JsonObject> addCommentCall = ApiClient.getInstance(this)
                     .getApiService()
                     .addComment(AppUtils.getAuthToken(this), jsonObject);
 
-            addWorkCall.enqueue(new Callback<JsonObject>() {
+            addCommentCall.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(@NonNull Call<JsonObject> addWorkCall, @NonNull Response<JsonObject> response) {
+                public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                     if (response.isSuccessful()) {
                         JsonObject jsonObject1 = response.body();
 
@@ -175,7 +175,7 @@ public class CommentActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(@NonNull Call<JsonObject> addWorkCall, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                     if (loadingDialog!=null)
                         loadingDialog.dismissDialog(CommentActivity.this);
 
@@ -203,13 +203,13 @@ public class CommentActivity extends BaseActivity {
         jsonObject.addProperty("LoggedInId", SessionPrefs.getUserType(this) == 2 ? SessionPrefs.getParentLoginId(this) : SessionPrefs.getStaffLoginId(this));
         jsonObject.addProperty("UserTypeId", SessionPrefs.getUserType(this));
 
-        Call<JsonObject> addWorkCall = ApiClient.getInstance(this)
+        Call<JsonObject> deleteCommentCall = ApiClient.getInstance(this)
                 .getApiService()
                 .deleteComment(AppUtils.getAuthToken(this), jsonObject);
 
-        addWorkCall.enqueue(new Callback<JsonObject>() {
+        deleteCommentCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull Call<JsonObject> addWorkCall, @NonNull Response<JsonObject> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (response.isSuccessful()) {
                     JsonObject jsonObject1 = response.body();
 
@@ -237,7 +237,7 @@ public class CommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(@NonNull Call<JsonObject> addWorkCall, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 if (loadingDialog != null) loadingDialog.dismissDialog(CommentActivity.this);
 
                 Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -257,13 +257,13 @@ public class CommentActivity extends BaseActivity {
         jsonObject.addProperty("UserTypeId", SessionPrefs.getUserType(this));
 
 
-        Call<JsonObject> addWorkCall = ApiClient.getInstance(this)
+        Call<JsonObject> deleteSubCommentCall = ApiClient.getInstance(this)
                 .getApiService()
                 .deleteSubComment(AppUtils.getAuthToken(this), jsonObject);
 
-        addWorkCall.enqueue(new Callback<JsonObject>() {
+        deleteSubCommentCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull Call<JsonObject> addWorkCall, @NonNull Response<JsonObject> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (response.isSuccessful()) {
                     JsonObject jsonObject1 = response.body();
 
@@ -291,7 +291,7 @@ public class CommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(@NonNull Call<JsonObject> addWorkCall, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 if (loadingDialog != null) loadingDialog.dismissDialog(CommentActivity.this);
 
                 Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -316,13 +316,13 @@ public class CommentActivity extends BaseActivity {
             jsonObject.addProperty("LoggedInId", SessionPrefs.getUserType(this) == 3 ? SessionPrefs.getStaffLoginId(this) : SessionPrefs.getParentLoginId(this));
             jsonObject.addProperty("UserTypeId", SessionPrefs.getUserType(this));
 
-            Call<JsonObject> addWorkCall = ApiClient.getInstance(this)
+            Call<JsonObject> loadCommentsCall = ApiClient.getInstance(this)
                     .getApiService()
                     .getComments(AppUtils.getAuthToken(this), jsonObject);
 
-            addWorkCall.enqueue(new Callback<JsonObject>() {
+            loadCommentsCall.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(@NonNull Call<JsonObject> addWorkCall, @NonNull Response<JsonObject> response) {
+                public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                     if (response.isSuccessful()) {
                         JsonObject jsonObject1 = response.body();
 
@@ -406,7 +406,7 @@ public class CommentActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(@NonNull Call<JsonObject> addWorkCall, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                     if (loadingDialog != null) loadingDialog.dismissDialog(CommentActivity.this);
                     mSwipeLayout.setRefreshing(false);
                     Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
