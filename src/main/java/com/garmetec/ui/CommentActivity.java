@@ -448,7 +448,7 @@ public class CommentActivity extends BaseActivity {
 
         // setBackground exists only from API 16. Older versions get the same drawable as the image
         // instead.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mImgHW.setBackground(drawable);
         } else {
             mImgHW.setImageDrawable(drawable);
@@ -552,7 +552,7 @@ public class CommentActivity extends BaseActivity {
                     refreshComments();
                 }
             });
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 mSwipeLayout.setProgressViewOffset(false, 0, 200);
             mSwipeLayout.setColorSchemeResources(getSwipeColors());
             // The value comes from getSwipeTriggerDistance(), which subclasses can override.
