@@ -96,7 +96,7 @@ public class RequestAppointmentActivity extends BaseActivity {
     }
 
     @OnClick
-    public void OnClick(View view) {
+    public void onClick(View view) {
         // the three bound views all route here, so each case must match an id wired in the
         // binding.
         switch (view.getId()) {
