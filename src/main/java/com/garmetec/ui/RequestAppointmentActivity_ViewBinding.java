@@ -27,7 +27,7 @@ public class RequestAppointmentActivity_ViewBinding implements Unbinder {
         target.mTxtRequestDate = Utils.castView(view, R.id.txtRequestDate, "field 'mTxtRequestDate'", TextView.class);
         // each clickable view is kept in its own field so unbind() can detach exactly the listeners set
         // here.
-        view1 = view;
+        txtRequestDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -39,7 +39,7 @@ public class RequestAppointmentActivity_ViewBinding implements Unbinder {
         target.mRadioButtonAfterNoon = Utils.findRequiredViewAsType(source, R.id.radioButtonAfterNoon, "field 'mRadioButtonAfterNoon'", RadioButton.class);
         view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'onClick'");
         target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
-        view2 = view;
+        btnSubmitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -48,7 +48,7 @@ public class RequestAppointmentActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btnCancel, "field 'btnCancel' and method 'onClick'");
         target.btnCancel = Utils.castView(view, R.id.btnCancel, "field 'btnCancel'", Button.class);
-        view3 = view;
+        btnCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -57,9 +57,9 @@ public class RequestAppointmentActivity_ViewBinding implements Unbinder {
         });
     }
 
-    private View view1;
-    private View view2;
-    private View view3;
+    private View txtRequestDateView;
+    private View btnSubmitView;
+    private View btnCancelView;
 
     @Override
     public void unbind() {
@@ -79,11 +79,11 @@ public class RequestAppointmentActivity_ViewBinding implements Unbinder {
 
         // listeners are removed after the target's fields are nulled. These view fields, not
         // target, still reach the views.
-        view1.setOnClickListener(null);
-        view1 = null;
-        view2.setOnClickListener(null);
-        view2 = null;
-        view3.setOnClickListener(null);
-        view3 = null;
+        txtRequestDateView.setOnClickListener(null);
+        txtRequestDateView = null;
+        btnSubmitView.setOnClickListener(null);
+        btnSubmitView = null;
+        btnCancelView.setOnClickListener(null);
+        btnCancelView = null;
     }
 }
