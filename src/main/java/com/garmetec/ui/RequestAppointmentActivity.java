@@ -76,11 +76,6 @@ public class RequestAppointmentActivity extends BaseActivity {
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.set(Calendar.YEAR, year);
-                calendar1.set(Calendar.MONTH, monthOfYear);
-                calendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-
                 // only the shared calendar and the label change. RequestDate is later read back
                 // from the label text, not from calendar.
                 calendar.set(Calendar.YEAR, year);
