@@ -60,7 +60,7 @@ public class RequestAppointmentActivity extends BaseActivity {
      * message.
      */
     private boolean isReasonFilled() {
-        return TextUtils.isEmpty(mEdtReason.getText().toString()) ? false : true;
+        return !TextUtils.isEmpty(mEdtReason.getText().toString());
     }
 
     private void showDatePicker() {
