@@ -149,7 +149,7 @@ public class SearchStudentActivity extends BaseActivity {
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
-                if (actionId == 2)
+                if (actionId == EditorInfo.IME_ACTION_GO)
                     searchStudents();
                 return true;
             }
