@@ -437,7 +437,7 @@ public class SearchStudentActivity extends BaseActivity {
                         }
 
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                            JsonObject json2;
+                            JsonObject studentJson;
                             if (!response.body().get("Students").isJsonNull()) {
                                 JsonArray StudentsArray = response.body().getAsJsonArray("Students");
                                 ArrayList<Student> arrayList = new ArrayList<>();
@@ -447,10 +447,10 @@ public class SearchStudentActivity extends BaseActivity {
                                     // Registers BooleanTypeAdapter so that boolean fields in each
                                     // student object are parsed through it.
                                     gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
-                                    Gson gSon = gsonBuilder.create();
+                                    Gson gson = gsonBuilder.create();
                                     for (int i = 0; i < StudentsArray.size(); i++) {
-                                        json2 = StudentsArray.get(i).getAsJsonObject();
-                                        Student student = gSon.fromJson(json2, Student.class);
+                                        studentJson = StudentsArray.get(i).getAsJsonObject();
+                                        Student student = gson.fromJson(studentJson, Student.class);
                                         arrayList.add(student);
                                     }
                                     studentAdapter.addItems(arrayList);
