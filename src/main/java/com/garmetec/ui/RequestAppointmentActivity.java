@@ -60,7 +60,7 @@ public class RequestAppointmentActivity extends BaseActivity {
      * message.
      */
     private boolean isReasonFilled() {
-        return TextUtils.isEmpty(mEdtReason.getText().toString()) ? false : true;
+        return !TextUtils.isEmpty(mEdtReason.getText().toString());
     }
 
     private void showDatePicker() {
@@ -76,11 +76,6 @@ public class RequestAppointmentActivity extends BaseActivity {
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.set(Calendar.YEAR, year);
-                calendar1.set(Calendar.MONTH, monthOfYear);
-                calendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-
                 // only the shared calendar and the label change. RequestDate is later read back
                 // from the label text, not from calendar.
                 calendar.set(Calendar.YEAR, year);
@@ -96,7 +91,7 @@ public class RequestAppointmentActivity extends BaseActivity {
     }
 
     @OnClick
-    public void OnClick(View view) {
+    public void onClick(View view) {
         // the three bound views all route here, so each case must match an id wired in the
         // binding.
         switch (view.getId()) {

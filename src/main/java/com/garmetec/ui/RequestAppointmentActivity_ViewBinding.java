@@ -14,7 +14,7 @@ import com.garmetec.R;
 
 /**
  * Binds the form fields and sends clicks on the date label, Submit and Cancel to the same
- * OnClick(View), which tells them apart by id.
+ * onClick(View), which tells them apart by id.
  */
 public class RequestAppointmentActivity_ViewBinding implements Unbinder {
     private RequestAppointmentActivity target;
@@ -23,43 +23,43 @@ public class RequestAppointmentActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.txtRequestDate, "field 'mTxtRequestDate' and method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.txtRequestDate, "field 'mTxtRequestDate' and method 'onClick'");
         target.mTxtRequestDate = Utils.castView(view, R.id.txtRequestDate, "field 'mTxtRequestDate'", TextView.class);
         // each clickable view is kept in its own field so unbind() can detach exactly the listeners set
         // here.
-        view1 = view;
+        txtRequestDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.OnClick(v);
+                target.onClick(v);
             }
         });
         target.mEdtReason = Utils.findRequiredViewAsType(source, R.id.edtReason, "field 'mEdtReason'", EditText.class);
         target.mRadioButtonMorning = Utils.findRequiredViewAsType(source, R.id.radioButtonMorning, "field 'mRadioButtonMorning'", RadioButton.class);
         target.mRadioButtonAfterNoon = Utils.findRequiredViewAsType(source, R.id.radioButtonAfterNoon, "field 'mRadioButtonAfterNoon'", RadioButton.class);
-        view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'onClick'");
         target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
-        view2 = view;
+        btnSubmitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.OnClick(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btnCancel, "field 'btnCancel' and method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.btnCancel, "field 'btnCancel' and method 'onClick'");
         target.btnCancel = Utils.castView(view, R.id.btnCancel, "field 'btnCancel'", Button.class);
-        view3 = view;
+        btnCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.OnClick(v);
+                target.onClick(v);
             }
         });
     }
 
-    private View view1;
-    private View view2;
-    private View view3;
+    private View txtRequestDateView;
+    private View btnSubmitView;
+    private View btnCancelView;
 
     @Override
     public void unbind() {
@@ -79,11 +79,11 @@ public class RequestAppointmentActivity_ViewBinding implements Unbinder {
 
         // listeners are removed after the target's fields are nulled. These view fields, not
         // target, still reach the views.
-        view1.setOnClickListener(null);
-        view1 = null;
-        view2.setOnClickListener(null);
-        view2 = null;
-        view3.setOnClickListener(null);
-        view3 = null;
+        txtRequestDateView.setOnClickListener(null);
+        txtRequestDateView = null;
+        btnSubmitView.setOnClickListener(null);
+        btnSubmitView = null;
+        btnCancelView.setOnClickListener(null);
+        btnCancelView = null;
     }
 }
