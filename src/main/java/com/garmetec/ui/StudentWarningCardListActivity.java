@@ -82,7 +82,7 @@ public class StudentWarningCardListActivity extends BaseActivity {
       R.id.btnCancel,
       R.id.btnProceed
   })
-  public void OnClick(View view) {
+  public void onClick(View view) {
     switch (view.getId()) {
       case R.id.btnCancel:
         // Cancel drops every selection and clears the adapter's checked state. It then rebinds the

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.garmetec.R;
 
 /**
- * Binds the activity's views and sends both button clicks to its OnClick method. Each required
+ * Binds the activity's views and sends both button clicks to its onClick method. Each required
  * lookup throws if the id is missing from the layout.
  */
 public class StudentWarningCardListActivity_ViewBinding implements Unbinder {
@@ -30,23 +30,23 @@ public class StudentWarningCardListActivity_ViewBinding implements Unbinder {
     View view;
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerStudent, "field 'mRecyclerView'", RecyclerView.class);
     target.mLayoutButtons = Utils.findRequiredViewAsType(source, R.id.layoutButtons, "field 'mLayoutButtons'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.btnCancel, "field 'mBtnCancel' and method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.btnCancel, "field 'mBtnCancel' and method 'onClick'");
     target.mBtnCancel = Utils.castView(view, R.id.btnCancel, "field 'mBtnCancel'", Button.class);
     viewBtnCancel = view;
     // The debouncing listener ignores a repeat click that arrives before the first one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.OnClick(clicked);
+        target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnProceed, "field 'mBtnProceed' and method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.btnProceed, "field 'mBtnProceed' and method 'onClick'");
     target.mBtnProceed = Utils.castView(view, R.id.btnProceed, "field 'mBtnProceed'", Button.class);
     viewBtnProceed = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.OnClick(clicked);
+        target.onClick(clicked);
       }
     });
   }
