@@ -140,14 +140,14 @@ public class StudentWarningCardListActivity extends BaseActivity {
               builder.setLenient();
               builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
               Gson mGson = builder.create();
-              StudentInfo objInfo;
+              StudentInfo student;
               // students is replaced before the size check. An empty array therefore empties
               // students without calling setItems, so the adapter keeps its earlier rows.
               students = new ArrayList<>();
               if (mArray != null && mArray.size() > 0) {
                 for (int i = 0; i < mArray.size(); i++) {
-                  objInfo = mGson.fromJson(mArray.get(i).getAsJsonObject(), StudentInfo.class);
-                  students.add(objInfo);
+                  student = mGson.fromJson(mArray.get(i).getAsJsonObject(), StudentInfo.class);
+                  students.add(student);
                 }
                 adapter.setItems(students);
               }
