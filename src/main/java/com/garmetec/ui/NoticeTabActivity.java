@@ -66,7 +66,7 @@ LinearLayout mPager;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.pagerNew, fragment);
         fragment.setArguments(fragmentArgs);
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();
     }
 
@@ -75,7 +75,7 @@ LinearLayout mPager;
         // Each BaseFragment is asked in list order and the first one that returns true stops the
         // loop. Fragments of other types are skipped. The activity's default back runs only when
         // no fragment handled it.
-        List<androidx.fragment.app.Fragment> fragmentList = getSupportFragmentManager().getFragments();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         boolean handled = false;
         for (Object f : fragmentList) {
             if (f instanceof BaseFragment) {
@@ -119,8 +119,7 @@ LinearLayout mPager;
         }
 
 
-        // Both arguments are opaque black: 0xFF000000 equals Color.BLACK.
-        tabLayout.setTabTextColors(0xFF000000, Color.BLACK);
+        tabLayout.setTabTextColors(Color.BLACK, Color.BLACK);
 
         if (getIntent().getExtras() != null) {
 
