@@ -151,8 +151,6 @@ LinearLayout mPager;
                 }
                 fragmentArgs.putString("GarmeTec.intent.extra.CLASS_NAME", getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
 
-                fragmentArgs.putBoolean("GarmeTec.intent.extra.DATE", getIntent().getBooleanExtra("GarmeTec.intent.extra.DATE", false));
-
                 fragmentArgs.putBoolean("GarmeTec.intent.extra.is_admin", true);
 
                 // Teacher ids are forwarded only when a recognised activityFrom was received. The
@@ -237,7 +235,6 @@ LinearLayout mPager;
                     fragmentArgs.putInt("GarmeTec.intent.extra.CLASS_ID", getIntent().getIntExtra("GarmeTec.intent.extra.CLASS_ID", -1));
                 }
                 fragmentArgs.putString("GarmeTec.intent.extra.CLASS_NAME", getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
-                fragmentArgs.putBoolean("GarmeTec.intent.extra.DATE", getIntent().getBooleanExtra("GarmeTec.intent.extra.DATE", false));
 
                 fragmentArgs.putBoolean("GarmeTec.intent.extra.is_admin", true);
 
@@ -364,7 +361,6 @@ LinearLayout mPager;
                         bundle.putInt("GarmeTec.intent.extra.CLASS_ID", getIntent().getIntExtra("GarmeTec.intent.extra.CLASS_ID", -1));
                     }
                     bundle.putString("GarmeTec.intent.extra.CLASS_NAME", getIntent().getExtras().getString("GarmeTec.intent.extra.CLASS_NAME"));
-                    bundle.putBoolean("GarmeTec.intent.extra.DATE", getIntent().getBooleanExtra("GarmeTec.intent.extra.DATE", false));
 
                     bundle.putBoolean("GarmeTec.intent.extra.is_admin", true);
 
