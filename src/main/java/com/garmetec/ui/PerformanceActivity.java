@@ -126,7 +126,7 @@ public class PerformanceActivity extends BaseActivity {
 
         adapter = new SyllabusCoveredAdapter(new SyllabusCoveredAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, SubjectItem course, int po) {
+            public void onItemClick(View view, SubjectItem course, int position) {
                 Intent intent = new Intent(PerformanceActivity.this, PerformanceTabActivity.class);
                 intent.putExtra("GarmeTec.intent.extra.SUBJECT", course.getSubjectName());
                 intent.putExtra("GarmeTec.intent.extra.CLASS_NAME", className);
@@ -206,17 +206,17 @@ public class PerformanceActivity extends BaseActivity {
                     if (response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (!response.body().get("Subjects").isJsonNull()) {
-                                JsonArray jsonarr = response.body().getAsJsonArray("Subjects");
+                                JsonArray subjectArray = response.body().getAsJsonArray("Subjects");
                                 GsonBuilder gsonBuilder = new GsonBuilder();
                                 gsonBuilder.setLenient();
                                 gsonBuilder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
                                 Gson gson = gsonBuilder.create();
 
                                 ArrayList<SubjectItem> items = new ArrayList<>();
-                                if (jsonarr.size() > 0) {
-                                    for (int i = 0; i < jsonarr.size(); i++) {
-                                        SubjectItem studentTaskList = gson.fromJson(jsonarr.get(i).getAsJsonObject(), SubjectItem.class);
-                                        items.add(studentTaskList);
+                                if (subjectArray.size() > 0) {
+                                    for (int i = 0; i < subjectArray.size(); i++) {
+                                        SubjectItem subject = gson.fromJson(subjectArray.get(i).getAsJsonObject(), SubjectItem.class);
+                                        items.add(subject);
                                     }
                                     // The adapter is attached only once a non-empty list arrives,
                                     // so until then the grid has no adapter. An empty list shows
@@ -275,20 +275,20 @@ public class PerformanceActivity extends BaseActivity {
                     if (response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (!response.body().get("Subjects").isJsonNull()) {
-                                JsonArray jsonarr = response.body().getAsJsonArray("Subjects");
+                                JsonArray subjectArray = response.body().getAsJsonArray("Subjects");
                                 GsonBuilder gsonBuilder = new GsonBuilder();
                                 gsonBuilder.setLenient();
                                 gsonBuilder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
                                 Gson gson = gsonBuilder.create();
 
-                                ArrayList<SubjectItem> images = new ArrayList<>();
-                                if (jsonarr.size() > 0) {
-                                    for (int i = 0; i < jsonarr.size(); i++) {
-                                        SubjectItem studentTaskList = gson.fromJson(jsonarr.get(i).getAsJsonObject(), SubjectItem.class);
-                                        images.add(studentTaskList);
+                                ArrayList<SubjectItem> subjects = new ArrayList<>();
+                                if (subjectArray.size() > 0) {
+                                    for (int i = 0; i < subjectArray.size(); i++) {
+                                        SubjectItem subject = gson.fromJson(subjectArray.get(i).getAsJsonObject(), SubjectItem.class);
+                                        subjects.add(subject);
                                     }
                                     mRecyclerView.setAdapter(adapter);
-                                    adapter.setItems(images);
+                                    adapter.setItems(subjects);
                                     adapter.notifyDataSetChanged();
                                     mLayoutNoRecord.setVisibility(View.GONE);
                                 } else {
