@@ -441,7 +441,6 @@ public class TimeTableActivity extends BaseActivity {
                         bundle.putString("extra_activity_from", "AdminTeacher");
                         bundle.putString("extra_activity_from", "AdminTeacherNotice");
                         bundle.putBoolean("GarmeTec.intent.extra.DATE", isDateAllowed);
-                        bundle.putBoolean("GarmeTec.intent.extra.DATE", isDateAllowed);
                         break;
                     case 2:
                         takeAttendance = new Intent(TimeTableActivity.this, HomeworkTabActivity.class);
