@@ -516,10 +516,6 @@ public class TimeTableActivity extends BaseActivity {
             @Override
             public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear,
                                   int dayOfMonth) {
-                Calendar tempCal = Calendar.getInstance();
-                tempCal.set(Calendar.YEAR, year);
-                tempCal.set(Calendar.MONTH, monthOfYear);
-                tempCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 // The calendar is updated before the session check, so a rejected date still
                 // becomes the date the next picker opens on.
                 calendar.set(Calendar.YEAR, year);
