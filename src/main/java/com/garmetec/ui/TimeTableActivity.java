@@ -523,12 +523,12 @@ public class TimeTableActivity extends BaseActivity {
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 // Formatting and then parsing with a pattern that has no time field makes this
                 // date comparable with todayDate at day precision.
-                String tempMillis = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
-                Date date = DateUtils.parseDate("MMM dd, yyyy", tempMillis);
+                String dateText = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
+                Date date = DateUtils.parseDate("MMM dd, yyyy", dateText);
                 // A date outside the session leaves the shown date, the strip and the list
                 // unchanged.
                 if (AppUtils.isDateInSession(date, TimeTableActivity.this)) {
-                    mTxtDate.setText(tempMillis);
+                    mTxtDate.setText(dateText);
 
                     isDateAllowed = todayString.equalsIgnoreCase(mTxtDate.getText().toString());
 
@@ -568,10 +568,10 @@ public class TimeTableActivity extends BaseActivity {
             Date currentDate = c.getTime();
             CharSequence dayOfWeek = DateFormat.format("EEE", currentDate);
             CharSequence dayOfMonth = DateFormat.format("dd", currentDate);
-            CharSequence dayOfMonth2 = DateFormat.format("dd", date);
+            CharSequence selectedDayOfMonth = DateFormat.format("dd", date);
             // The third value is the day of month of the selected date, and it is the same for all
             // seven items.
-            item = new DayItem(String.valueOf(dayOfWeek), String.valueOf(dayOfMonth), String.valueOf(dayOfMonth2), c.getTimeInMillis());
+            item = new DayItem(String.valueOf(dayOfWeek), String.valueOf(dayOfMonth), String.valueOf(selectedDayOfMonth), c.getTimeInMillis());
             dayItemList.add(item);
         }
         // "EEE" is formatted in the device locale, so filtering only finds periods whose server
