@@ -149,7 +149,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 fragment.setArguments(args);
                 // This branch makes its own closing calls on ft and returns. Branches without a
                 // return fall through to the shared tail at the end instead.
-                ft.setTransition(0);
+                ft.setTransition(FragmentTransaction.TRANSIT_NONE);
                 ft.commit();
                 return;
             } else if (fragmentName.equalsIgnoreCase(AllTeacherTimeTableFragment.logTag)) {
@@ -171,7 +171,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 fragment.setArguments(args);
                 ft = getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.contentFrame, fragment, AllTeacherTimeTableFragment.logTag);
-                ft.setTransition(0);
+                ft.setTransition(FragmentTransaction.TRANSIT_NONE);
                 ft.commit();
                 return;
             }
@@ -205,7 +205,7 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment.setArguments(args);
                     ft = getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.contentFrame, fragment, NewNoticeFragment.TAG);
-                    ft.setTransition(0);
+                    ft.setTransition(FragmentTransaction.TRANSIT_NONE);
                     ft.commit();
                     return;
                 } else if (fragmentName.equalsIgnoreCase("CreateDiaryFragment")) {
@@ -274,7 +274,7 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment.setArguments(args);
                     ft = getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.contentFrame, fragment, NewHomeworkFragment.TAG);
-                    ft.setTransition(0);
+                    ft.setTransition(FragmentTransaction.TRANSIT_NONE);
                     ft.commit();
                     return;
                 } else if (fragmentName.equalsIgnoreCase(NewNoticeFragmentCoordinator.TAG)) {
@@ -302,7 +302,7 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment.setArguments(args);
                     ft = getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.contentFrame, fragment, NewNoticeFragmentCoordinator.TAG);
-                    ft.setTransition(0);
+                    ft.setTransition(FragmentTransaction.TRANSIT_NONE);
                     ft.commit();
                     return;
                 } else if (fragmentName.equalsIgnoreCase(PreviousWarningCardFragment.TAG)) {
@@ -358,7 +358,7 @@ public class FragmentHolderActivity extends BaseActivity {
                     return;
                 }
                 // Shared tail for the branches that did not return early.
-                ft.setTransition(0);
+                ft.setTransition(FragmentTransaction.TRANSIT_NONE);
                 ft.commit();
             }
         }
