@@ -49,14 +49,14 @@ public class FragmentHolderActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The first fragment that handles the back press consumes it
-        boolean flag = false;
+        boolean handled = false;
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             // Fragments that are not BaseFragment are never asked.
-            if (((fragment instanceof BaseFragment)) && (!flag)) {
-                flag = ((BaseFragment) fragment).onBackPressed();
+            if (fragment instanceof BaseFragment && !handled) {
+                handled = ((BaseFragment) fragment).onBackPressed();
             }
         }
-        if (!flag) {
+        if (!handled) {
             super.onBackPressed();
         }
     }
