@@ -66,18 +66,18 @@ public class HomeworkTabActivity extends BaseActivity {
     public void onBackPressed() {
         // Stays false unless some BaseFragment consumes the press. The loop stops at the first one
         // that does. If none does, default back handling runs.
-        boolean temp = false;
+        boolean handled = false;
 
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BaseFragment) {
-                temp = ((BaseFragment) fragment).onBackPressed();
+                handled = ((BaseFragment) fragment).onBackPressed();
 
-                if (temp)
+                if (handled)
                     break;
             }
         }
 
-        if (!temp)
+        if (!handled)
             super.onBackPressed();
     }
 
@@ -174,9 +174,9 @@ public class HomeworkTabActivity extends BaseActivity {
 
         int count;
 
-        public TabPagerAdapter(FragmentManager fm, int NumOfTabs) {
+        public TabPagerAdapter(FragmentManager fm, int numOfTabs) {
             super(fm);
-            this.count = NumOfTabs;
+            this.count = numOfTabs;
         }
 
         @Override
