@@ -32,6 +32,7 @@ import com.garmetec.R;
 import com.garmetec.adapter.BooleanTypeAdapter;
 import com.garmetec.adapter.BusAdapterNew;
 import com.garmetec.api.ApiClient;
+import com.garmetec.model.BusInfo;
 import com.garmetec.model.BusRow;
 import com.garmetec.model.RouteInfo;
 import com.garmetec.utils.AppUtils;
@@ -137,7 +138,7 @@ public class BusesActivity extends BaseActivity {
 
                                         for (int i = 0; i < busesCount; i++) {
                                             JsonObject busObject = buses.get(i).getAsJsonObject();
-                                            com.garmetec.model.BusInfo bus = gson.fromJson(busObject, com.garmetec.model.BusInfo.class);
+                                            BusInfo bus = gson.fromJson(busObject, BusInfo.class);
 
                                             JsonArray routes = busObject.get("Routes").getAsJsonArray();
                                             // row type 0 is the bus itself, 1 is one of its routes
