@@ -147,7 +147,7 @@ public class PerformanceTabActivity extends BaseActivity {
             }
         }
 
-        // The listener at 474 moves the tabs with the pager, and the tab listener below moves the
+        // The page listener moves the tabs with the pager, and the tab listener below moves the
         // pager with the tabs.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
