@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -325,7 +326,7 @@ public class PerformanceTabActivity extends BaseActivity {
     /**
      * This is an inner class, so it reads the activity's current fields whenever a page is built.
      */
-    public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         int pageCount;
 
         public TabPagerAdapter(FragmentManager fm, int pageCount) {
