@@ -71,9 +71,8 @@ public class FreeTeachersActivity extends BaseActivity {
 
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();
-        String strDayName = sdf.format(date);
 
-        return strDayName;
+        return sdf.format(date);
     }
 
     /**
