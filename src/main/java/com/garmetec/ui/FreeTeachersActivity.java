@@ -104,7 +104,7 @@ public class FreeTeachersActivity extends BaseActivity {
                             final JsonArray list = response.body().get("FreeTeachersInfo").getAsJsonArray();
                             // An empty array shows the no-record layout instead of the list.
                             if (list != null && list.size() > 0) {
-                                final ArrayList<FreeTeacher> tempList = new ArrayList<>();
+                                final ArrayList<FreeTeacher> teachers = new ArrayList<>();
                                 final GsonBuilder gsonBuilder = new GsonBuilder();
                                 gsonBuilder.setLenient();
                                 // This adapter is registered for primitive boolean fields of
@@ -113,10 +113,10 @@ public class FreeTeachersActivity extends BaseActivity {
 
                                 final Gson gson = gsonBuilder.create();
                                 for (int i = 0; i < list.size(); i++) {
-                                    tempList.add(gson.fromJson(response.body().get("FreeTeachersInfo")
+                                    teachers.add(gson.fromJson(response.body().get("FreeTeachersInfo")
                                             .getAsJsonArray().get(i).getAsJsonObject(), FreeTeacher.class));
                                 }
-                                adapter.addAll(tempList);
+                                adapter.addAll(teachers);
                                 mLayoutNoRecord.setVisibility(View.GONE);
                                 mRecyclerTeachers.setVisibility(View.VISIBLE);
                             } else {
@@ -189,7 +189,7 @@ public class FreeTeachersActivity extends BaseActivity {
         // Clicking a teacher does nothing.
         adapter = new FreeTeacherAdapter(new FreeTeacherAdapter.OnTeacherClickListener() {
             @Override
-            public void onTeacherClick(View v, FreeTeacher freeTeachers) {
+            public void onTeacherClick(View v, FreeTeacher freeTeacher) {
 
             }
         });
