@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -147,7 +148,7 @@ public class PerformanceTabActivity extends BaseActivity {
             }
         }
 
-        // The listener at 474 moves the tabs with the pager, and the tab listener below moves the
+        // The page listener moves the tabs with the pager, and the tab listener below moves the
         // pager with the tabs.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -325,7 +326,7 @@ public class PerformanceTabActivity extends BaseActivity {
     /**
      * This is an inner class, so it reads the activity's current fields whenever a page is built.
      */
-    public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         int pageCount;
 
         public TabPagerAdapter(FragmentManager fm, int pageCount) {

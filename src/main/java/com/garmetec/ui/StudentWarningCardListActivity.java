@@ -82,7 +82,7 @@ public class StudentWarningCardListActivity extends BaseActivity {
       R.id.btnCancel,
       R.id.btnProceed
   })
-  public void OnClick(View view) {
+  public void onClick(View view) {
     switch (view.getId()) {
       case R.id.btnCancel:
         // Cancel drops every selection and clears the adapter's checked state. It then rebinds the
@@ -140,14 +140,14 @@ public class StudentWarningCardListActivity extends BaseActivity {
               builder.setLenient();
               builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
               Gson mGson = builder.create();
-              StudentInfo objInfo;
+              StudentInfo student;
               // students is replaced before the size check. An empty array therefore empties
               // students without calling setItems, so the adapter keeps its earlier rows.
               students = new ArrayList<>();
               if (mArray != null && mArray.size() > 0) {
                 for (int i = 0; i < mArray.size(); i++) {
-                  objInfo = mGson.fromJson(mArray.get(i).getAsJsonObject(), StudentInfo.class);
-                  students.add(objInfo);
+                  student = mGson.fromJson(mArray.get(i).getAsJsonObject(), StudentInfo.class);
+                  students.add(student);
                 }
                 adapter.setItems(students);
               }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -441,7 +442,6 @@ public class TimeTableActivity extends BaseActivity {
                         bundle.putString("extra_activity_from", "AdminTeacher");
                         bundle.putString("extra_activity_from", "AdminTeacherNotice");
                         bundle.putBoolean("GarmeTec.intent.extra.DATE", isDateAllowed);
-                        bundle.putBoolean("GarmeTec.intent.extra.DATE", isDateAllowed);
                         break;
                     case 2:
                         takeAttendance = new Intent(TimeTableActivity.this, HomeworkTabActivity.class);
@@ -508,7 +508,7 @@ public class TimeTableActivity extends BaseActivity {
      */
     private void showDatePicker() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        androidx.fragment.app.Fragment prev = getSupportFragmentManager().findFragmentByTag("date_dialog");
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("date_dialog");
         if (prev != null) {
             ft.remove(prev);
         }
@@ -517,10 +517,6 @@ public class TimeTableActivity extends BaseActivity {
             @Override
             public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear,
                                   int dayOfMonth) {
-                Calendar tempCal = Calendar.getInstance();
-                tempCal.set(Calendar.YEAR, year);
-                tempCal.set(Calendar.MONTH, monthOfYear);
-                tempCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 // The calendar is updated before the session check, so a rejected date still
                 // becomes the date the next picker opens on.
                 calendar.set(Calendar.YEAR, year);
@@ -528,12 +524,12 @@ public class TimeTableActivity extends BaseActivity {
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 // Formatting and then parsing with a pattern that has no time field makes this
                 // date comparable with todayDate at day precision.
-                String tempMillis = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
-                Date date = DateUtils.parseDate("MMM dd, yyyy", tempMillis);
+                String dateText = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
+                Date date = DateUtils.parseDate("MMM dd, yyyy", dateText);
                 // A date outside the session leaves the shown date, the strip and the list
                 // unchanged.
                 if (AppUtils.isDateInSession(date, TimeTableActivity.this)) {
-                    mTxtDate.setText(tempMillis);
+                    mTxtDate.setText(dateText);
 
                     isDateAllowed = todayString.equalsIgnoreCase(mTxtDate.getText().toString());
 
@@ -573,10 +569,10 @@ public class TimeTableActivity extends BaseActivity {
             Date currentDate = c.getTime();
             CharSequence dayOfWeek = DateFormat.format("EEE", currentDate);
             CharSequence dayOfMonth = DateFormat.format("dd", currentDate);
-            CharSequence dayOfMonth2 = DateFormat.format("dd", date);
+            CharSequence selectedDayOfMonth = DateFormat.format("dd", date);
             // The third value is the day of month of the selected date, and it is the same for all
             // seven items.
-            item = new DayItem(String.valueOf(dayOfWeek), String.valueOf(dayOfMonth), String.valueOf(dayOfMonth2), c.getTimeInMillis());
+            item = new DayItem(String.valueOf(dayOfWeek), String.valueOf(dayOfMonth), String.valueOf(selectedDayOfMonth), c.getTimeInMillis());
             dayItemList.add(item);
         }
         // "EEE" is formatted in the device locale, so filtering only finds periods whose server
