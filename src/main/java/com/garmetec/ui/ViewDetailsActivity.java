@@ -325,8 +325,8 @@ public class ViewDetailsActivity extends BaseActivity {
         txtNote.setVisibility(View.VISIBLE);
 
         for (int j = 0; j < attachments.size(); j++) {
-            final Attachment obj = attachments.get(j);
-            url = obj.getFileName();
+            final Attachment attachment = attachments.get(j);
+            url = attachment.getFileName();
 
             if (contentType.equalsIgnoreCase("Notice")) {
                 // Relative names are resolved against the server folder for the content type. For
@@ -338,7 +338,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 if (!URLUtil.isValidUrl(url))
                     url = SessionPrefs.getBaseUrl(this) + "WorkImages/" + SessionPrefs.getSchoolCode(this) + "/" + url;
             }
-            extension = obj.getFileType();
+            extension = attachment.getFileType();
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view1 = inflater.inflate(R.layout.image_view_home_work, null);
@@ -371,15 +371,15 @@ public class ViewDetailsActivity extends BaseActivity {
                 mImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final Attachment obj = attachments.get(view.getId());
+                        final Attachment attachment = attachments.get(view.getId());
                         // Audio is not downloaded. The server resolves a playable URL and the
                         // device's player opens it. The dialog shown here is dismissed in
                         // playAudio's callbacks.
-                        if (obj.getFileType().contains("m4a")) {
+                        if (attachment.getFileType().contains("m4a")) {
                             progressDialog.show();
-                            playAudio(obj.getFileName());
-                        } else if (obj.getFileType().contains("pdf") || obj.getFileType().contains("doc")) {
-                            String url = obj.getFileName();
+                            playAudio(attachment.getFileName());
+                        } else if (attachment.getFileType().contains("pdf") || attachment.getFileType().contains("doc")) {
+                            String url = attachment.getFileName();
                             if (contentType.equalsIgnoreCase("Notice")) {
                                 if (!URLUtil.isValidUrl(url))
                                     url = SessionPrefs.getBaseUrl(ViewDetailsActivity.this) + "NoticeImages/" + SessionPrefs.getSchoolCode(ViewDetailsActivity.this) + "/" + url;
@@ -393,7 +393,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                     // external storage by their raw file name. An existing file is
                                     // opened directly, and the network is only used when it is
                                     // missing.
-                                    File file = new File(Environment.getExternalStorageDirectory() + "/GarmeTec/" + obj.getFileName());
+                                    File file = new File(Environment.getExternalStorageDirectory() + "/GarmeTec/" + attachment.getFileName());
                                     if (file.exists()) {
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         if (url.contains("pdf")) {
@@ -437,9 +437,9 @@ public class ViewDetailsActivity extends BaseActivity {
                                         // the outer check already required ".pdf".
                                         if (NetworkChecker.isNetworkAvailable(ViewDetailsActivity.this)) {
                                             if (url.contains(".pdf")) {
-                                                new DownloadAttachmentTask().execute(url, obj.getFileName());
+                                                new DownloadAttachmentTask().execute(url, attachment.getFileName());
                                             } else if (url.contains(".doc")) {
-                                                new DownloadAttachmentTask().execute(url, obj.getFileName());
+                                                new DownloadAttachmentTask().execute(url, attachment.getFileName());
                                             }
                                         } else {
                                             Toast.makeText(ViewDetailsActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
