@@ -341,14 +341,14 @@ public class ViewDetailsActivity extends BaseActivity {
             extension = attachment.getFileType();
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view1 = inflater.inflate(R.layout.image_view_home_work, null);
-            final ImageView mImageView = (ImageView) view1.findViewById(R.id.imageviewMain);
-            view1.findViewById(R.id.btnCross).setVisibility(View.GONE);
+            View attachmentView = inflater.inflate(R.layout.image_view_home_work, null);
+            final ImageView imageView = (ImageView) attachmentView.findViewById(R.id.imageviewMain);
+            attachmentView.findViewById(R.id.btnCross).setVisibility(View.GONE);
 
             // The view id is set to the attachment's position in the list, 0 to n-1. The click
             // listener reads it back with attachments.get(view.getId()), so ids and list order
             // must stay in step. The current image sent is the place among the images alone.
-            mImageView.setId(counter++);
+            imageView.setId(counter++);
             final int imageIndex = imageUrls.size();
             // A click handler is attached only when the attachment has a file type or a URL. Types
             // other than image, pdf and m4a keep the layout's default drawable.
@@ -358,17 +358,17 @@ public class ViewDetailsActivity extends BaseActivity {
                     // Only image attachments go into imageUrls, which becomes the gallery list for
                     // the slide screen.
                     imageUrls.add(url);
-                    mImageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.gallery_info));
+                    imageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.gallery_info));
                     // Spaces in file names are encoded as %20 so the image request is a valid URL.
                     Glide.with(this)
-                            .load(url.replace(" ", "%20")).into(mImageView);
+                            .load(url.replace(" ", "%20")).into(imageView);
                 } else if (extension.equalsIgnoreCase("pdf")) {
-                    mImageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.pdf));
+                    imageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.pdf));
                 } else if (extension.equalsIgnoreCase("m4a")) {
-                    mImageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.ic_speaker));
+                    imageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.ic_speaker));
                 }
 
-                mImageView.setOnClickListener(new View.OnClickListener() {
+                imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         final Attachment attachment = attachments.get(view.getId());
@@ -470,7 +470,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 });
             }
 
-            mLinearImage.addView(view1);
+            mLinearImage.addView(attachmentView);
         }
 
     }
