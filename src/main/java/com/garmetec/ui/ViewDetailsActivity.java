@@ -342,7 +342,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View attachmentView = inflater.inflate(R.layout.image_view_home_work, null);
-            final ImageView imageView = (ImageView) attachmentView.findViewById(R.id.imageviewMain);
+            final ImageView imageView = attachmentView.findViewById(R.id.imageviewMain);
             attachmentView.findViewById(R.id.btnCross).setVisibility(View.GONE);
 
             // The view id is set to the attachment's position in the list, 0 to n-1. The click
@@ -1660,10 +1660,10 @@ public class ViewDetailsActivity extends BaseActivity {
                 Recipient recipient = list.get(i);
                 LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View rowView = inflater.inflate(R.layout.layout_send_to, null);
-                TextView textView = (TextView) rowView.findViewById(R.id.txt_titile);
-                TextView textMain = (TextView) rowView.findViewById(R.id.txt_main);
+                TextView textView = rowView.findViewById(R.id.txt_titile);
+                TextView textMain = rowView.findViewById(R.id.txt_main);
                 textMain.setVisibility(View.GONE);
-                CircleImageView imageView = (CircleImageView) rowView.findViewById(R.id.imgKid);
+                CircleImageView imageView = rowView.findViewById(R.id.imgKid);
                 textView.setText(recipient.getName());
                 if (!TextUtils.isEmpty(recipient.getImage())) {
 
