@@ -671,7 +671,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     String url = response.body().get("Message").getAsString();
                     Intent intent = new Intent();
-                    intent.setAction(android.content.Intent.ACTION_VIEW);
+                    intent.setAction(Intent.ACTION_VIEW);
                     // NEW_TASK starts the player in its own task.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setDataAndType(Uri.parse(url), "audio/*");
@@ -807,7 +807,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 break;
 
             case R.id.img_copy:
-                ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // The copied text doubles as the clip label.
                 ClipData clip = ClipData.newPlainText(mEdtContent.getText().toString(), mEdtContent.getText().toString());
                 clipboard.setPrimaryClip(clip);
