@@ -1243,8 +1243,6 @@ public class ViewDetailsActivity extends BaseActivity {
 
         JsonObject jsonObject = new JsonObject();
 
-        Calendar c = Calendar.getInstance();
-
         jsonObject.addProperty("WorkId", itemId);
         jsonObject.addProperty("StudentId", SessionPrefs.getStudentId(this));
         jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
