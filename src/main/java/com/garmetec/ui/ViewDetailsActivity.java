@@ -938,8 +938,8 @@ public class ViewDetailsActivity extends BaseActivity {
                     if (bundle.getBoolean("GarmeTec.intent.extra.is_solution")) {
                         mTxtDownloadSolution.setVisibility(View.VISIBLE);
                         solutionFile = bundle.getString(AppUtils.SOLUTION_FILE);
-                        File fileName = new File(Environment.getExternalStorageDirectory() + "/GarmeTec/" + solutionFile);
-                        if (fileName.exists()) {
+                        File solution = new File(Environment.getExternalStorageDirectory() + "/GarmeTec/" + solutionFile);
+                        if (solution.exists()) {
                             mTxtDownloadSolution.setText("Click here to view solution");
                         } else {
                             mTxtDownloadSolution.setText("Click here to download solution");
@@ -1320,8 +1320,8 @@ public class ViewDetailsActivity extends BaseActivity {
                             if (homework.isSolution()) {
                                 mTxtDownloadSolution.setVisibility(View.VISIBLE);
                                 solutionFile = homework.getSolutionFile();
-                                File fileName = new File(Environment.getExternalStorageDirectory() + "/GarmeTec/" + solutionFile);
-                                if (fileName.exists()) {
+                                File solution = new File(Environment.getExternalStorageDirectory() + "/GarmeTec/" + solutionFile);
+                                if (solution.exists()) {
                                     mTxtDownloadSolution.setText("Click here to view solution");
                                 } else {
                                     mTxtDownloadSolution.setText("Click here to download solution");
