@@ -1367,11 +1367,11 @@ public class ViewDetailsActivity extends BaseActivity {
     @SuppressLint("StaticFieldLeak")
     private class DownloadSolutionTask extends AsyncTask<String, Void, String> {
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             String status = "";
             try {
-                String fileUrl = arg0[0];
-                String fileName = arg0[1];
+                String fileUrl = params[0];
+                String fileName = params[1];
                 String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
                 File folder = new File(extStorageDirectory, "GarmeTec");
                 // The result of mkdir is ignored, and it creates only the last folder level.
@@ -1464,11 +1464,11 @@ public class ViewDetailsActivity extends BaseActivity {
         String fileName = "";
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             String status = "";
             try {
-                String fileUrl = arg0[0];
-                fileName = arg0[1];
+                String fileUrl = params[0];
+                fileName = params[1];
                 String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
                 File folder = new File(extStorageDirectory, "GarmeTec");
                 folder.mkdir();
