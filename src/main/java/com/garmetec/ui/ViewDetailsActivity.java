@@ -183,8 +183,8 @@ public class ViewDetailsActivity extends BaseActivity {
         jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
         jsonObject.addProperty("NoticeId", itemId);
         jsonObject.addProperty("Entity", SessionPrefs.getEntity(this));
-        int entity = SessionPrefs.getEntityType(ViewDetailsActivity.this);
-        jsonObject.addProperty("Id", entity == 2 ? SessionPrefs.getStudentId(this) : SessionPrefs.getUserId(this));
+        int entityType = SessionPrefs.getEntityType(ViewDetailsActivity.this);
+        jsonObject.addProperty("Id", entityType == 2 ? SessionPrefs.getStudentId(this) : SessionPrefs.getUserId(this));
 
         ApiClient.getInstance(ViewDetailsActivity.this).getApiService().markNoticeSeen(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
