@@ -183,8 +183,8 @@ public class ViewDetailsActivity extends BaseActivity {
         jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
         jsonObject.addProperty("NoticeId", itemId);
         jsonObject.addProperty("Entity", SessionPrefs.getEntity(this));
-        int entity = SessionPrefs.getEntityType(ViewDetailsActivity.this);
-        jsonObject.addProperty("Id", entity == 2 ? SessionPrefs.getStudentId(this) : SessionPrefs.getUserId(this));
+        int entityType = SessionPrefs.getEntityType(ViewDetailsActivity.this);
+        jsonObject.addProperty("Id", entityType == 2 ? SessionPrefs.getStudentId(this) : SessionPrefs.getUserId(this));
 
         ApiClient.getInstance(ViewDetailsActivity.this).getApiService().markNoticeSeen(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
@@ -325,8 +325,8 @@ public class ViewDetailsActivity extends BaseActivity {
         txtNote.setVisibility(View.VISIBLE);
 
         for (int j = 0; j < attachments.size(); j++) {
-            final Attachment obj = attachments.get(j);
-            url = obj.getFileName();
+            final Attachment attachment = attachments.get(j);
+            url = attachment.getFileName();
 
             if (contentType.equalsIgnoreCase("Notice")) {
                 // Relative names are resolved against the server folder for the content type. For
@@ -338,17 +338,17 @@ public class ViewDetailsActivity extends BaseActivity {
                 if (!URLUtil.isValidUrl(url))
                     url = SessionPrefs.getBaseUrl(this) + "WorkImages/" + SessionPrefs.getSchoolCode(this) + "/" + url;
             }
-            extension = obj.getFileType();
+            extension = attachment.getFileType();
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view1 = inflater.inflate(R.layout.image_view_home_work, null);
-            final ImageView mImageView = (ImageView) view1.findViewById(R.id.imageviewMain);
-            view1.findViewById(R.id.btnCross).setVisibility(View.GONE);
+            View attachmentView = inflater.inflate(R.layout.image_view_home_work, null);
+            final ImageView imageView = attachmentView.findViewById(R.id.imageviewMain);
+            attachmentView.findViewById(R.id.btnCross).setVisibility(View.GONE);
 
             // The view id is set to the attachment's position in the list, 0 to n-1. The click
             // listener reads it back with attachments.get(view.getId()), so ids and list order
             // must stay in step. The current image sent is the place among the images alone.
-            mImageView.setId(counter++);
+            imageView.setId(counter++);
             final int imageIndex = imageUrls.size();
             // A click handler is attached only when the attachment has a file type or a URL. Types
             // other than image, pdf and m4a keep the layout's default drawable.
@@ -358,28 +358,28 @@ public class ViewDetailsActivity extends BaseActivity {
                     // Only image attachments go into imageUrls, which becomes the gallery list for
                     // the slide screen.
                     imageUrls.add(url);
-                    mImageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.gallery_info));
+                    imageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.gallery_info));
                     // Spaces in file names are encoded as %20 so the image request is a valid URL.
                     Glide.with(this)
-                            .load(url.replace(" ", "%20")).into(mImageView);
+                            .load(url.replace(" ", "%20")).into(imageView);
                 } else if (extension.equalsIgnoreCase("pdf")) {
-                    mImageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.pdf));
+                    imageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.pdf));
                 } else if (extension.equalsIgnoreCase("m4a")) {
-                    mImageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.ic_speaker));
+                    imageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.ic_speaker));
                 }
 
-                mImageView.setOnClickListener(new View.OnClickListener() {
+                imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final Attachment obj = attachments.get(view.getId());
+                        final Attachment attachment = attachments.get(view.getId());
                         // Audio is not downloaded. The server resolves a playable URL and the
                         // device's player opens it. The dialog shown here is dismissed in
                         // playAudio's callbacks.
-                        if (obj.getFileType().contains("m4a")) {
+                        if (attachment.getFileType().contains("m4a")) {
                             progressDialog.show();
-                            playAudio(obj.getFileName());
-                        } else if (obj.getFileType().contains("pdf") || obj.getFileType().contains("doc")) {
-                            String url = obj.getFileName();
+                            playAudio(attachment.getFileName());
+                        } else if (attachment.getFileType().contains("pdf") || attachment.getFileType().contains("doc")) {
+                            String url = attachment.getFileName();
                             if (contentType.equalsIgnoreCase("Notice")) {
                                 if (!URLUtil.isValidUrl(url))
                                     url = SessionPrefs.getBaseUrl(ViewDetailsActivity.this) + "NoticeImages/" + SessionPrefs.getSchoolCode(ViewDetailsActivity.this) + "/" + url;
@@ -393,7 +393,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                     // external storage by their raw file name. An existing file is
                                     // opened directly, and the network is only used when it is
                                     // missing.
-                                    File file = new File(Environment.getExternalStorageDirectory() + "/GarmeTec/" + obj.getFileName());
+                                    File file = new File(Environment.getExternalStorageDirectory() + "/GarmeTec/" + attachment.getFileName());
                                     if (file.exists()) {
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         if (url.contains("pdf")) {
@@ -437,9 +437,9 @@ public class ViewDetailsActivity extends BaseActivity {
                                         // the outer check already required ".pdf".
                                         if (NetworkChecker.isNetworkAvailable(ViewDetailsActivity.this)) {
                                             if (url.contains(".pdf")) {
-                                                new DownloadAttachmentTask().execute(url, obj.getFileName());
+                                                new DownloadAttachmentTask().execute(url, attachment.getFileName());
                                             } else if (url.contains(".doc")) {
-                                                new DownloadAttachmentTask().execute(url, obj.getFileName());
+                                                new DownloadAttachmentTask().execute(url, attachment.getFileName());
                                             }
                                         } else {
                                             Toast.makeText(ViewDetailsActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -470,7 +470,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 });
             }
 
-            mLinearImage.addView(view1);
+            mLinearImage.addView(attachmentView);
         }
 
     }
@@ -671,7 +671,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     String url = response.body().get("Message").getAsString();
                     Intent intent = new Intent();
-                    intent.setAction(android.content.Intent.ACTION_VIEW);
+                    intent.setAction(Intent.ACTION_VIEW);
                     // NEW_TASK starts the player in its own task.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setDataAndType(Uri.parse(url), "audio/*");
@@ -807,7 +807,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 break;
 
             case R.id.img_copy:
-                ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // The copied text doubles as the clip label.
                 ClipData clip = ClipData.newPlainText(mEdtContent.getText().toString(), mEdtContent.getText().toString());
                 clipboard.setPrimaryClip(clip);
@@ -938,8 +938,8 @@ public class ViewDetailsActivity extends BaseActivity {
                     if (bundle.getBoolean("GarmeTec.intent.extra.is_solution")) {
                         mTxtDownloadSolution.setVisibility(View.VISIBLE);
                         solutionFile = bundle.getString(AppUtils.SOLUTION_FILE);
-                        File fileName = new File(Environment.getExternalStorageDirectory() + "/GarmeTec/" + solutionFile);
-                        if (fileName.exists()) {
+                        File solution = new File(Environment.getExternalStorageDirectory() + "/GarmeTec/" + solutionFile);
+                        if (solution.exists()) {
                             mTxtDownloadSolution.setText("Click here to view solution");
                         } else {
                             mTxtDownloadSolution.setText("Click here to download solution");
@@ -1243,8 +1243,6 @@ public class ViewDetailsActivity extends BaseActivity {
 
         JsonObject jsonObject = new JsonObject();
 
-        Calendar c = Calendar.getInstance();
-
         jsonObject.addProperty("WorkId", itemId);
         jsonObject.addProperty("StudentId", SessionPrefs.getStudentId(this));
         jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
@@ -1322,8 +1320,8 @@ public class ViewDetailsActivity extends BaseActivity {
                             if (homework.isSolution()) {
                                 mTxtDownloadSolution.setVisibility(View.VISIBLE);
                                 solutionFile = homework.getSolutionFile();
-                                File fileName = new File(Environment.getExternalStorageDirectory() + "/GarmeTec/" + solutionFile);
-                                if (fileName.exists()) {
+                                File solution = new File(Environment.getExternalStorageDirectory() + "/GarmeTec/" + solutionFile);
+                                if (solution.exists()) {
                                     mTxtDownloadSolution.setText("Click here to view solution");
                                 } else {
                                     mTxtDownloadSolution.setText("Click here to download solution");
@@ -1369,11 +1367,11 @@ public class ViewDetailsActivity extends BaseActivity {
     @SuppressLint("StaticFieldLeak")
     private class DownloadSolutionTask extends AsyncTask<String, Void, String> {
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             String status = "";
             try {
-                String fileUrl = arg0[0];
-                String fileName = arg0[1];
+                String fileUrl = params[0];
+                String fileName = params[1];
                 String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
                 File folder = new File(extStorageDirectory, "GarmeTec");
                 // The result of mkdir is ignored, and it creates only the last folder level.
@@ -1466,11 +1464,11 @@ public class ViewDetailsActivity extends BaseActivity {
         String fileName = "";
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             String status = "";
             try {
-                String fileUrl = arg0[0];
-                fileName = arg0[1];
+                String fileUrl = params[0];
+                fileName = params[1];
                 String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
                 File folder = new File(extStorageDirectory, "GarmeTec");
                 folder.mkdir();
@@ -1660,10 +1658,10 @@ public class ViewDetailsActivity extends BaseActivity {
                 Recipient recipient = list.get(i);
                 LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View rowView = inflater.inflate(R.layout.layout_send_to, null);
-                TextView textView = (TextView) rowView.findViewById(R.id.txt_titile);
-                TextView textMain = (TextView) rowView.findViewById(R.id.txt_main);
+                TextView textView = rowView.findViewById(R.id.txt_titile);
+                TextView textMain = rowView.findViewById(R.id.txt_main);
                 textMain.setVisibility(View.GONE);
-                CircleImageView imageView = (CircleImageView) rowView.findViewById(R.id.imgKid);
+                CircleImageView imageView = rowView.findViewById(R.id.imgKid);
                 textView.setText(recipient.getName());
                 if (!TextUtils.isEmpty(recipient.getImage())) {
 
